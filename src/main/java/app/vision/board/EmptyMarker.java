@@ -1,0 +1,6 @@
+package app.vision.board;
+
+/**
+ * Declares no members.
+ */
+class EmptyMarker {}

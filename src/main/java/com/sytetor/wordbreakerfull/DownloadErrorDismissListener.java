@@ -1,0 +1,17 @@
+package com.sytetor.wordbreakerfull;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses; the dictionary choice was already reverted before this dialog appeared.
+ */
+class DownloadErrorDismissListener implements DialogInterface.OnClickListener {
+    final DictionaryDownloadListener2 owner;
+    DownloadErrorDismissListener(DictionaryDownloadListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

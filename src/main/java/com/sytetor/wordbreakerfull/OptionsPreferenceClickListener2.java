@@ -1,0 +1,16 @@
+package com.sytetor.wordbreakerfull;
+
+import android.preference.Preference;
+
+class OptionsPreferenceClickListener2 implements Preference.OnPreferenceClickListener {
+    final OptionsActivity activity;
+    OptionsPreferenceClickListener2(OptionsActivity activity){
+        this.activity = activity;
+    }
+
+    @Override public boolean onPreferenceClick(Preference preference) {
+        activity.showResetTrainingDialog();
+        // Returning true marks the click as handled, so the preference takes no default action.
+        return true;
+    }
+}

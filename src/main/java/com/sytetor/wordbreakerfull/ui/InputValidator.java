@@ -1,0 +1,46 @@
+package com.sytetor.wordbreakerfull.ui;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import app.solver.search.WordBreaker2;
+
+/**
+ * Strips every character that doesn't match ALLOWED_PATTERN after each edit. It shows one toast
+ * per removed character.
+ */
+public class InputValidator implements TextWatcher {
+    // Allows for this text, and matches for multiple characters
+    public static final String ALLOWED_PATTERN = "[a-z|A-Z|ñ|Ñ|˜|ç|Ç|¨|ä|Ä|ö|Ö|ü|Ü" + WordBreaker2.ANY_CHAR + "|" + WordBreaker2.WILDCARD + "]+";
+
+    private Context context;
+
+    public InputValidator(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        for (int index=0; index<editable.length(); index++) {
+            // Each character is tested alone, so the pattern's trailing + only ever sees one
+            // character.
+            if (!String.valueOf(editable.charAt(index)).matches(ALLOWED_PATTERN)) {
+                // Deleting from the Editable inside afterTextChanged makes this watcher run again
+                // on the shortened text.
+                editable.delete(index, index+1);
+                Toast toast = Toast.makeText(context, "Enter only the letters A through Z or a period for blank tiles.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.TOP, 0, 100);
+                toast.show();
+            }
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {}
+}

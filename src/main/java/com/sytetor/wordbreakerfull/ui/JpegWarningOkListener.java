@@ -1,0 +1,28 @@
+package com.sytetor.wordbreakerfull.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.sytetor.wordbreakerfull.PrefsHelper;
+
+class JpegWarningOkListener implements View.OnClickListener {
+
+	final JpegWarningDialogFragment fragment;
+	final CheckBox checkBox;
+
+	JpegWarningOkListener(final JpegWarningDialogFragment fragment, final CheckBox checkBox) {
+		this.fragment = fragment;
+		this.checkBox = checkBox;
+	}
+
+	@Override
+	public void onClick(final View arg0) {
+		// An unchecked box leaves the preference untouched. Either way, la is called on the
+		// fragment afterwards.
+		if (checkBox.isChecked()) {
+			PrefsHelper.setEvolvedJpegDialogShown(fragment.g(), false);
+		}
+		fragment.la();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.sytetor.wordbreakerfull.ui;
+
+import android.content.DialogInterface;
+
+class NeutralButtonListener implements DialogInterface.OnClickListener {
+    final GenericFragmentDialog dialog;
+
+    NeutralButtonListener(GenericFragmentDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick( DialogInterface dialog, int which ) {
+        ((GenericFragmentDialog.GenericFragmentDialogListener) this.dialog.g())
+                .onButtonClicked( this.dialog.G(), GenericFragmentDialog.GenericFragmentDialogButton.NEUTRAL_BUTTON );
+    }
+}

@@ -1,0 +1,17 @@
+package com.sytetor.wordbreakerfull.welcome;
+
+import android.view.View;
+
+class NextPageClickListener2 implements View.OnClickListener {
+    final ModeFragment fragment;
+
+    NextPageClickListener2(ModeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Targets the page after the current one; no upper bound is checked.
+        fragment.activity.pager.a(fragment.activity.pager.getCurrentItem() + 1, true);
+    }
+}
