@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars, then makes R and the resource table
-# with Debian's aapt (shared/BUILD.md). Run by the build in generate-sources.
+# with Debian's aapt (shared/BUILD.md), and the key pair of the stand-in server (stubs/server) with
+# the trust store the tests use. Run by the build in generate-sources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-$PWD/target}
@@ -27,3 +28,12 @@ android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.sytetor.wordbreakerfull
 P
+if [ ! -f "$T/stubs/truststore.p12" ]; then
+  mkdir -p "$T/stubs"; rm -f "$T/stubs/server.p12"
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub-server \
+    -ext SAN=dns:localhost,dns:dictionaries.example,dns:dictionary-api.example,dns:data.ocr-server.example,dns:ws.example \
+    -keystore "$T/stubs/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit 2>/dev/null
+  keytool -exportcert -rfc -alias stub -keystore "$T/stubs/server.p12" -storepass changeit -file "$T/stubs/server.pem" 2>/dev/null
+  keytool -importcert -noprompt -alias stub -file "$T/stubs/server.pem" -keystore "$T/stubs/truststore.p12" \
+    -storetype PKCS12 -storepass changeit 2>/dev/null
+fi

@@ -14,7 +14,7 @@ import app.packageinfo.PackageUtils;
 import app.scoring.CharSets;
 import app.scoring.GameType;
 import app.scoring.SettingsFactory;
-import app.scoring.WwfVersion;
+import app.scoring.GameEdition;
 
 public class EngineFactory {
 	
@@ -22,9 +22,9 @@ public class EngineFactory {
 	 * Scrabble and Wordfeud return at once and ignore wwfVersion. A null enum in either switch
 	 * throws NullPointerException.
 	 */
-	public static BoardAnalyzer create(Context context, GameType gameType, WwfVersion wwfVersion) {
+	public static BoardAnalyzer create(Context context, GameType gameType, GameEdition wwfVersion) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		CharSets settings = SettingsFactory.load(context);
+		CharSets settings = SettingsFactory.getInstance(context);
 		
 		BoardAnalyzer scanner = null;
 				

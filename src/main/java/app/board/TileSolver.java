@@ -115,9 +115,9 @@ public class TileSolver {
 		}
 
 		//check the tiles after the column, if they exist
-		if (row < gridSize - 2 && boardTiles[col][row + 1].letter != ' ') {
+		if (row < gridSize - 1 && boardTiles[col][row + 1].letter != ' ') {
 			hasAdjacentTiles = true;
-			for (int i = row + 1; i < gridSize - 1 && boardTiles[col][i].letter != ' '; i++)
+			for (int i = row + 1; i < gridSize && boardTiles[col][i].letter != ' '; i++)
 				tilesAfter += boardTiles[col][i].letter;
 		}
 
@@ -129,9 +129,9 @@ public class TileSolver {
 		}
 		
 		//check the tiles to the right of the row
-		if (col < gridSize - 2 && boardTiles[col + 1][row].letter != ' ') {
+		if (col < gridSize - 1 && boardTiles[col + 1][row].letter != ' ') {
 			hasVerticalAdjacentTiles = true;
-			for (int i = col + 1; i < gridSize - 1 && boardTiles[i][row].letter != ' '; i++)
+			for (int i = col + 1; i < gridSize && boardTiles[i][row].letter != ' '; i++)
 				tilesBelow += boardTiles[i][row].letter;					
 		}	
 		

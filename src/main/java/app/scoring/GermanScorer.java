@@ -150,7 +150,7 @@ public class GermanScorer extends CharSets {
             'P', 'Q', 'R', 'S', 'T', 'U', 'Ü', 'V', 'W', 'X', 'Y', 'Z'};
 
     /**
-     * Always true here. wordScore is static and takes its own flag instead of reading this field.
+     * Always true here: this table has umlauts.
      */
     private boolean bingoEnabled = true;
 
@@ -159,7 +159,7 @@ public class GermanScorer extends CharSets {
      * their base vowels.
      */
     public GermanScorer(){
-        this.alphabet = germanAlphabet;
+        this.letters = germanAlphabet;
     }
 
     /**
@@ -179,7 +179,7 @@ public class GermanScorer extends CharSets {
     }
 
     @Override
-    public boolean isBingoEnabled() {
+    public boolean supportsUmlauts() {
         return bingoEnabled;
     }
 

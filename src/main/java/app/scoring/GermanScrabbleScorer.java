@@ -104,7 +104,7 @@ public class GermanScrabbleScorer extends CharSets {
 	}
 	
 	@Override
-	public boolean isEnabled() {
+	public boolean supportsUmlauts() {
 		// Nothing in this class changes enabled, so this always returns true.
 		return enabled;
 	}
@@ -117,13 +117,13 @@ public class GermanScrabbleScorer extends CharSets {
 	public static int letterValue(char c) {
 		// The first table holding c decides the value. A character in none of the tables,
 		// uppercase letters included, scores 0.
-		if(containsChar(c,onePointLetters)) { return 1; }
-		else if (containsChar(c,twoPointLetters)) {return 2;}
-		else if (containsChar(c,threePointLetters)) {return 3;}
-		else if (containsChar(c,fourPointLetters)) {return 4;}
-		else if (containsChar(c,sixPointLetters)) {return 6;}
-		else if (containsChar(c,eightPointLetters)) {return 8;}
-		else if (containsChar(c,tenPointLetters)) {return 10;}
+		if(contains(c,onePointLetters)) { return 1; }
+		else if (contains(c,twoPointLetters)) {return 2;}
+		else if (contains(c,threePointLetters)) {return 3;}
+		else if (contains(c,fourPointLetters)) {return 4;}
+		else if (contains(c,sixPointLetters)) {return 6;}
+		else if (contains(c,eightPointLetters)) {return 8;}
+		else if (contains(c,tenPointLetters)) {return 10;}
 		else {
 			return 0;
 		}

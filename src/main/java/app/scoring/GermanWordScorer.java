@@ -7,22 +7,22 @@ public class GermanWordScorer extends CharSets {
 	/**
 	 * A 15×15 grid that is symmetric about the centre, where START_NO_BONUS is the centre square.
 	 */
-	public static Bonus[][] bonusBoard = {
-		{	Bonus.TW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TW_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.TW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.START_NO_BONUS,Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TW_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DW_BONUS,		Bonus.NO_BONUS	},
-		{	Bonus.TW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TW_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.DL_BONUS,		Bonus.NO_BONUS,		Bonus.NO_BONUS,		Bonus.TW_BONUS	},
+	public static BonusSquare[][] bonusBoard = {
+		{	BonusSquare.TW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TW_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.TW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.START_NO_BONUS,BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TW_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DW_BONUS,		BonusSquare.NO_BONUS	},
+		{	BonusSquare.TW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TW_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.DL_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.NO_BONUS,		BonusSquare.TW_BONUS	},
 	};
 	
 	public static int[] letterPoints =  {
@@ -79,19 +79,19 @@ public class GermanWordScorer extends CharSets {
 	public static int pointsFor(char c) {
 		// The sets are checked in this order and the first match wins. A character in none of
 		// them, including any uppercase one, scores 0.
-		return containsChar(c, onePointLetters)	?	1 :
-			   containsChar(c, twoPointLetters)	?	2 :
-			   containsChar(c, threePointLetters)	?	3 :
-			   containsChar(c, fourPointLetters)	?	4 :
-			   containsChar(c, sixPointLetters)	?	6 :
-			   containsChar(c, eightPointLetters)	?	8 :
-			   containsChar(c, tenPointLetters)	?	10 : 0;			
+		return contains(c, onePointLetters)	?	1 :
+			   contains(c, twoPointLetters)	?	2 :
+			   contains(c, threePointLetters)	?	3 :
+			   contains(c, fourPointLetters)	?	4 :
+			   contains(c, sixPointLetters)	?	6 :
+			   contains(c, eightPointLetters)	?	8 :
+			   contains(c, tenPointLetters)	?	10 : 0;			
 	}
 	
 	private boolean enabled = true;
 	
 	@Override
-	public boolean isEnabled() {
+	public boolean supportsUmlauts() {
 		return enabled;
 	}
 	
@@ -108,19 +108,19 @@ public class GermanWordScorer extends CharSets {
 			
 			// Bonuses are looked up by position in the word, the same index used for getTiles
 			// below.
-			Bonus square = move.getBonus(i);
-			if (square == Bonus.DL_BONUS) {
+			BonusSquare square = move.getBonus(i);
+			if (square == BonusSquare.DL_BONUS) {
 				bonus = 2;
-			} else if (square == Bonus.TL_BONUS) {
+			} else if (square == BonusSquare.TL_BONUS) {
 				bonus = 3;
 			} else {
 				// The start square counts as a double-word square, and word multipliers compound:
 				// two DW squares give ×4, a DW and a TW give ×6.
-				if (square == Bonus.DW_BONUS || square == Bonus.START_NO_BONUS) {
+				if (square == BonusSquare.DW_BONUS || square == BonusSquare.START_NO_BONUS) {
 					// Word multipliers are gathered before the tile check below, so they apply
 					// even where that letter adds no points.
 					wordMulti *= 2;
-				} else if (square == Bonus.TW_BONUS) {
+				} else if (square == BonusSquare.TW_BONUS) {
 					wordMulti *= 3;
 				}
 				bonus = 1;

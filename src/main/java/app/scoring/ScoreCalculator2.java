@@ -41,7 +41,7 @@ public class ScoreCalculator2 extends CharSets{
 
     public ScoreCalculator2(){
         super();
-        alphabet = letters;
+        super.letters = letters;
     }
 
     /**
@@ -49,17 +49,17 @@ public class ScoreCalculator2 extends CharSets{
      * The sets are checked in order, so the first match wins.
      */
     public static int letterScore(char letter){
-        if(containsChar(letter,onePointLetters))
+        if(contains(letter,onePointLetters))
             return 1;
-        else if(containsChar(letter,twoPointLetters))
+        else if(contains(letter,twoPointLetters))
             return 2;
-        else if(containsChar(letter,threePointLetters))
+        else if(contains(letter,threePointLetters))
             return 3;
-        else if(containsChar(letter,fourPointLetters))
+        else if(contains(letter,fourPointLetters))
             return 4;
-        else if(containsChar(letter,eightPointLetters))
+        else if(contains(letter,eightPointLetters))
             return 8;
-        else if(containsChar(letter,tenPointLetters))
+        else if(contains(letter,tenPointLetters))
             return 10;
         return 0;
     }

@@ -14,7 +14,7 @@ public class Scorer extends CharSets
    * centre square at row 7, column 7 holds START_NO_BONUS, which wordScore treats like a
    * double-word square.
    */
-  public static Bonus[][] bonusGrid;
+  public static BonusSquare[][] bonusGrid;
   public static int[] letterPoints;
   /**
    * The seven point sets must stay disjoint. letterValue checks them from lowest to highest value,
@@ -115,27 +115,27 @@ public class Scorer extends CharSets
 
       // Index i is used both for the square lookup and for the getTiles() check, so both must use
       // positions within the word.
-      Bonus letterBonus = move.getBonus(i);
+      BonusSquare letterBonus = move.getBonus(i);
 
       int letterBonusMultiplier = 1;
 
-      if (letterBonus == Bonus.DL_BONUS)
+      if (letterBonus == BonusSquare.DL_BONUS)
       {
         letterBonusMultiplier = 2;
       }
 
-      else if (letterBonus == Bonus.TL_BONUS)
+      else if (letterBonus == BonusSquare.TL_BONUS)
       {
         letterBonusMultiplier = 3;
       }
 
-      else if (letterBonus == Bonus.DW_BONUS || letterBonus == Bonus.START_NO_BONUS)
+      else if (letterBonus == BonusSquare.DW_BONUS || letterBonus == BonusSquare.START_NO_BONUS)
       {
         // The start square doubles the word exactly as a DW square does.
         unmarkedBonus *= 2;
       }
 
-      else if (letterBonus == Bonus.TW_BONUS)
+      else if (letterBonus == BonusSquare.TW_BONUS)
       {
         unmarkedBonus *= 3;
       }
@@ -168,110 +168,110 @@ public class Scorer extends CharSets
   static {
     // The following 2-D array represents the "Bonus Grid" of the Board
     bonusGrid =
-       new Bonus[][] { {     // row 0
-               Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.TW_BONUS },
+       new BonusSquare[][] { {     // row 0
+               BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.TW_BONUS },
 
        {       // row 1
-               Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 2
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-               Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 3
-               Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DL_BONUS },
+               BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DL_BONUS },
 
        {       // row 4
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 5
-               Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 6
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-               Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 7
-               Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.START_NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.TW_BONUS },
+               BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.START_NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.TW_BONUS },
 
        {       // row 8
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-               Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 9
-               Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 10
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 11
-               Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DL_BONUS },
+               BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DL_BONUS },
 
        {       // row 12
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-               Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 13
-               Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-               Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-               Bonus.NO_BONUS },
+               BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+               BonusSquare.NO_BONUS },
 
        {       // row 14
-               Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-               Bonus.TW_BONUS } };
+               BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+               BonusSquare.TW_BONUS } };
 
     // Number of tiles for each letter a through z, plus one trailing entry
     letterPoints = new int[] { 9, 2, 2, 4, 12, 2, 3, 2, 9, 1, 1, 4, 2, 6, 8, 2,

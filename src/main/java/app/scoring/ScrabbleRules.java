@@ -19,7 +19,7 @@ public class ScrabbleRules extends CharSets {
      * Replaces the alphabet inherited from CharSets with this game's letters.
      */
     public ScrabbleRules() {
-        alphabet = letters;
+        super.letters = letters;
     }
     
     /**
@@ -37,7 +37,7 @@ public class ScrabbleRules extends CharSets {
     }
     
     @Override
-    public boolean isScoringEnabled() {
+    public boolean supportsEnye() {
         return enabled;
     }
     

@@ -157,7 +157,7 @@ public class ScrabbleScorer extends CharSets {
         {
             // The bonus comes from the move rather than from bonusGrid, so START_NO_BONUS and
             // NO_BONUS leave both multipliers at 1.
-            bonusSquare = move.bonusAt(wordIndex);
+            bonusSquare = move.getBonus(wordIndex);
             // The letter multiplier is reset for each letter so that a DL or TL square affects
             // only its own letter.
             letterMultiplier = 1;
@@ -183,7 +183,7 @@ public class ScrabbleScorer extends CharSets {
             }
 
             // Letters at excluded indices score no points
-            if (!move.getExcludedIndices().contains(wordIndex))
+            if (!move.getTiles().contains(wordIndex))
             {
                 // The word multiplier above has already been taken even when this index is
                 // excluded, so an excluded letter on a DW or TW square still multiplies the word.

@@ -51,7 +51,7 @@ public class ScrabbleScorer10 extends CharSets
     public ScrabbleScorer10() {
         super();
         // The alphabet is upper case, while scoring works on lower-case letters.
-        this.alphabet = this.letters;
+        super.letters = this.letters;
     }
 
     /**
@@ -63,19 +63,19 @@ public class ScrabbleScorer10 extends CharSets
     {
         // Sets are checked from lowest value up and the first match wins, so a letter listed twice
         // gets the lower value.
-        if(containsLetter(letter, onePointLetters))
+        if(contains(letter, onePointLetters))
             return  1;
-        if(containsLetter(letter, twoPointLetters))
+        if(contains(letter, twoPointLetters))
             return  2;
-        if(containsLetter(letter, threePointLetters))
+        if(contains(letter, threePointLetters))
             return  3;
-        if(containsLetter(letter, fourPointLetters))
+        if(contains(letter, fourPointLetters))
             return  4;
-        if(containsLetter(letter, fivePointLetters))
+        if(contains(letter, fivePointLetters))
             return  5;
-        if(containsLetter(letter, sixPointLetters))
+        if(contains(letter, sixPointLetters))
             return  6;
-        if(containsLetter(letter, eightPointLetters))
+        if(contains(letter, eightPointLetters))
             return  8;
         return 0;
     }

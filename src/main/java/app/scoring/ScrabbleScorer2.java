@@ -23,13 +23,13 @@ public class ScrabbleScorer2 extends CharSets {
    * including uppercase, scores 0.
    */
   public static int letterValue(char ch) {
-    return CharSets.containsChar(ch, onePointLetters) ? 1 : (
-        CharSets.containsChar(ch, twoPointLetters) ? 2 : (
-            CharSets.containsChar(ch, threePointLetters) ? 3 : (
-                CharSets.containsChar(ch, fourPointLetters) ? 4 : (
-                    CharSets.containsChar(ch, fivePointLetters) ? 5 : (
-                        CharSets.containsChar(ch, eightPointLetters) ? 8 : (
-                            CharSets.containsChar(ch, tenPointLetters) ? 10 : 0))))));
+    return CharSets.contains(ch, onePointLetters) ? 1 : (
+        CharSets.contains(ch, twoPointLetters) ? 2 : (
+            CharSets.contains(ch, threePointLetters) ? 3 : (
+                CharSets.contains(ch, fourPointLetters) ? 4 : (
+                    CharSets.contains(ch, fivePointLetters) ? 5 : (
+                        CharSets.contains(ch, eightPointLetters) ? 8 : (
+                            CharSets.contains(ch, tenPointLetters) ? 10 : 0))))));
   }
 
   /**

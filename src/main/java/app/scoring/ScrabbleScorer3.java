@@ -307,10 +307,10 @@ public class ScrabbleScorer3 extends CharSets {
    * blanks, score 0.
    */
   public static int letterScore(final char c) {
-    return containsChar(c, oneLetters) ? 1 : containsChar(c, twoLetters) ? 2
-        : containsChar(c, threeLetters) ? 3 : containsChar(c, fourLetters) ? 4
-        : containsChar(c, fiveLetters) ? 5 : containsChar(c, eightLetters) ? 8
-        : containsChar(c, tenLetters) ? 10 : 0;
+    return contains(c, oneLetters) ? 1 : contains(c, twoLetters) ? 2
+        : contains(c, threeLetters) ? 3 : contains(c, fourLetters) ? 4
+        : contains(c, fiveLetters) ? 5 : contains(c, eightLetters) ? 8
+        : contains(c, tenLetters) ? 10 : 0;
   }
 
   /**

@@ -8,114 +8,114 @@ public class ScrabbleScorer6 extends CharSets {
    * A 15 by 15 grid whose rows mirror about row 7. START_NO_BONUS marks the center square [7][7],
    * and it adds no multiplier in scoreWord.
    */
-  public static Bonus[][] bonusGrid = {
-      {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-          Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS}
-      , {Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS}
-      , {Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.START_NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS}
-      , {Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS}
-      , {Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS}
-      , {Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS}
-      , {Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-          Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS}
+  public static BonusSquare[][] bonusGrid = {
+      {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.START_NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
       };
 
 
   /**
    * An 11 by 11 grid whose rows mirror about row 5, with START_NO_BONUS at the center [5][5].
    */
-  public static Bonus[][] smallBonusGrid = {
-         {Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-          Bonus.NO_BONUS, Bonus.TL_BONUS}
-      , {Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.DW_BONUS, Bonus.NO_BONUS}
-      , {Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-          Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-          Bonus.NO_BONUS, Bonus.TW_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.START_NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-          Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS}
-      , {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS}
-      , {Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-         Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS,
-         Bonus.NO_BONUS, Bonus.TW_BONUS}
-      , {Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-         Bonus.NO_BONUS}
-      , {Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-          Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS}
+  public static BonusSquare[][] smallBonusGrid = {
+         {BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.TL_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DW_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.TW_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.START_NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+          BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS}
+      , {BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+         BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS,
+         BonusSquare.NO_BONUS, BonusSquare.TW_BONUS}
+      , {BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+         BonusSquare.NO_BONUS}
+      , {BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+          BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS}
   };
 
   /**
@@ -164,7 +164,7 @@ public class ScrabbleScorer6 extends CharSets {
   }
 
   /**
-   * Scores m.word using the square bonuses from m.bonusAt, one per character position. The bingo
+   * Scores m.word using the square bonuses from m.getBonus, one per character position. The bingo
    * points are added only when bingos is true and m.bonus is at least 7.
    */
   public static int scoreWord(Move m, boolean bingos) {
@@ -174,23 +174,23 @@ public class ScrabbleScorer6 extends CharSets {
     int wordMultiplier = 1;
     int worth = 0;
     for (int c = 0; c < word.length(); c++) {
-      // The square's bonus is applied even at positions in unscoredPositions, so a word square
+      // The square's bonus is applied even at positions in getTiles(), so a word square
       // there still multiplies the word; only that letter's points are dropped.
-      Bonus b = m.bonusAt(c);
+      BonusSquare b = m.getBonus(c);
       int charMultiplier = 1;
       // A letter square multiplies only its own letter, while word squares compound into one
       // factor for the whole word: two DW squares give 4, and a DW plus a TW give 6. NO_BONUS and
       // START_NO_BONUS leave both factors at 1.
-      if (b == Bonus.DL_BONUS)
+      if (b == BonusSquare.DL_BONUS)
         charMultiplier = 2;
-      else if (b == Bonus.TL_BONUS)
+      else if (b == BonusSquare.TL_BONUS)
         charMultiplier = 3;
-      else if (b == Bonus.DW_BONUS)
+      else if (b == BonusSquare.DW_BONUS)
         wordMultiplier *= 2;
-      else if (b == Bonus.TW_BONUS)
+      else if (b == BonusSquare.TW_BONUS)
         wordMultiplier *= 3;
       // positions listed here add no letter points
-      if (!m.unscoredPositions().contains(c))
+      if (!m.getTiles().contains(c))
         worth += letterValue(word.charAt(c)) * charMultiplier;
     }
 

@@ -20,7 +20,7 @@ public class ScrabbleScorer7 extends CharSets {
         super();
         // Replaces the inherited alphabet with uppercase letters, while letterValue itself matches
         // only lowercase.
-        alphabet = letters;
+        super.letters = letters;
     }
     /**
      * 15 rows of 15 squares, mirrored across both middle lines; the centre [7][7] is
@@ -81,7 +81,7 @@ public class ScrabbleScorer7 extends CharSets {
      * Nothing in this class changes enabled, so this always returns true.
      */
     @Override
-    public boolean isEnabled(){
+    public boolean supportsCedilla(){
         return enabled;
     }
 

@@ -78,7 +78,7 @@ public class ScrabbleScoring extends CharSets {
 
 	public ScrabbleScoring() {
 		super();
-		alphabet = ALPHABET;
+		letters = ALPHABET;
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class ScrabbleScoring extends CharSets {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean supportsUmlauts() {
 		return enabled;
 	}
 

@@ -144,7 +144,7 @@ public class SpanishScorer extends CharSets
 	{
 		// Field initializers run before this body, so the local alphabet is already filled when it
 		// is handed to CharSets, where it replaces the inherited alphabet.
-		super.alphabet = alphabet;
+		super.letters = alphabet;
 	}
 
 	/**
@@ -168,10 +168,9 @@ public class SpanishScorer extends CharSets
 	}
 
 	@Override
-	public boolean isBingoEnabled()
+	public boolean supportsEnye()
 	{
-		// Nothing shown ever changes this field, so this is always true. wordScore takes its own
-		// includeBingo flag and does not read it.
+		// Nothing shown ever changes this field, so this is always true.
 		return bingoEnabled;
 	}
 

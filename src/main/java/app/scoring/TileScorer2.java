@@ -11,7 +11,7 @@ public class TileScorer2 extends CharSets {
      * There are 15 rows of 15 squares, mirrored top to bottom and left to right. Only the centre
      * square is START_NO_BONUS.
      */
-    public static Bonus bonusGrid[][];
+    public static BonusSquare bonusGrid[][];
     private static char onePointLetters[];
     private static char twoPointLetters[];
     private static char threePointLetters[];
@@ -30,85 +30,85 @@ public class TileScorer2 extends CharSets {
 
     static {
         // Bonus squares of the 15x15 board
-        bonusGrid = new Bonus[][]
+        bonusGrid = new BonusSquare[][]
         {
             {
-                Bonus.QL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.QL_BONUS
+                BonusSquare.QL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.QL_BONUS
             }, {
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-                Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS
 
             }, {
-                Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS
 
             }, {
-                Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS
+                BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS
             }, {
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS
             }, {
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-                Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS
             }, {
-                Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS
             }, {
-                Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.START_NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS
+                BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.START_NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS
             }, {
-                Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS
             }, {
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS,
-                Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS
             }, {
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS
             }, {
-                Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS
+                BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS
             }, {
-                Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS
             }, {
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS,
-                Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS,
-                Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS,
+                BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS
             }, {
-                Bonus.QL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS,
-                Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.QL_BONUS
+                BonusSquare.QL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS,
+                BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.QL_BONUS
             }
         };
         // Tile distribution
@@ -201,19 +201,19 @@ public class TileScorer2 extends CharSets {
             // Reset for each position so a letter bonus applies only to its own square, while word
             // bonuses keep accumulating across the loop.
             letterPointModifier = 1;
-            Bonus stupid = move.getBonus(i);
+            BonusSquare stupid = move.getBonus(i);
             // A square gives either a letter or a word bonus, never both; NO_BONUS and
             // START_NO_BONUS leave both modifiers unchanged.
-            if (stupid == Bonus.DL_BONUS)
+            if (stupid == BonusSquare.DL_BONUS)
             {
                 letterPointModifier = 2;
-            } else if (stupid == Bonus.TL_BONUS) {
+            } else if (stupid == BonusSquare.TL_BONUS) {
                 letterPointModifier = 3;
-            } else if (stupid == Bonus.QL_BONUS) {
+            } else if (stupid == BonusSquare.QL_BONUS) {
                 letterPointModifier = 4;
-            } else if (stupid == Bonus.DW_BONUS) {
+            } else if (stupid == BonusSquare.DW_BONUS) {
                 wordPointModifier *= 2;
-            } else if (stupid == Bonus.TW_BONUS) {
+            } else if (stupid == BonusSquare.TW_BONUS) {
                 wordPointModifier *= 3;
             }
             // Positions listed in getTiles add no letter points, yet any word multiplier at that

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import app.wordgame.Move;
-import app.solver.search.DictionaryType;
+import app.solver.search.WordBreaker2.DictionaryType;
+import com.dorvara.app.core.rules.ItalianRules;
 
 /**
  * Picks letter values, word scores and board bonuses for the game and dictionary chosen in the
@@ -16,7 +17,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 	private SharedPreferences prefs;
 
 	private GameType gameType;
-	private WwfVersion wwfVersion;
+	private GameEdition wwfVersion;
 	private DictionaryType dictionary;
 	private boolean bingoBonus;
 	
@@ -41,14 +42,14 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		
 		// Each choice is stored as a string holding an enum ordinal, so reordering GameType,
-		// WwfVersion or DictionaryType changes what saved values mean. A non-numeric string throws
+		// GameEdition or DictionaryType changes what saved values mean. A non-numeric string throws
 		// NumberFormatException, and an index past the last constant throws
 		// ArrayIndexOutOfBoundsException.
 		int selectedIndex = Integer.parseInt(this.prefs.getString("game_select", "0"));
 		this.gameType = GameType.values()[selectedIndex];
 		
-		int wwfIndex = Integer.parseInt(this.prefs.getString("wwf_version", "1"));
-		this.wwfVersion = WwfVersion.values()[wwfIndex];
+		int wwfIndex = Integer.parseInt(this.prefs.getString("wwf_version", "2"));
+		this.wwfVersion = GameEdition.values()[wwfIndex];
 
 		int dictionaryIndex = Integer.parseInt(this.prefs.getString("dictionary_v5", "0"));
 		this.dictionary = DictionaryType.values()[dictionaryIndex];
@@ -117,7 +118,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			} else if (dictionary == DictionaryType.GERMAN) {
 				result =  GermanScrabbleScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				result = WordScorer11.letterScore(c);
+				result = ItalianRules.letterScore(c);
 			} else if (dictionary == DictionaryType.PORTUGUESE) {
 				result = ScrabbleScorer10.letterScore(c);
 			} else {
@@ -192,7 +193,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			if (dictionary == DictionaryType.SPANISH) {
 				score += SpanishScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.FRENCH_WWF) {
-				score += ScrabbleScorer6.wordScore(m, bingoBonus);
+				score += ScrabbleScorer6.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.ITALIAN) {
 				score += WordScorer2.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.PORTUGUESE
@@ -209,11 +210,11 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			if (dictionary == DictionaryType.SPANISH) {
 				score += ScrabbleScorer11.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.FRENCH) {
-				score += ScrabbleScorer9.wordScore(m, bingoBonus);
+				score += ScrabbleScorer9.score(m, bingoBonus);
 			} else if (dictionary == DictionaryType.GERMAN) {
 				score += GermanScrabbleScorer.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				score += WordScorer11.scoreWord(m, bingoBonus);
+				score += ItalianRules.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.PORTUGUESE) {
 				score += ScrabbleScorer10.wordScore(m, bingoBonus);
 			} else {
@@ -225,7 +226,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			if (dictionary == DictionaryType.SPANISH) {
 				score += ScrabbleScorer4.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.DUTCH) {
-				score += ScrabbleScorer.score(m, bingoBonus);
+				score += ScrabbleScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.FRENCH) {
 				score += ScrabbleScorer2.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.GERMAN) {
@@ -291,8 +292,8 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 	 * unknown game type gives NO_BONUS. bingoBonus only affects the default dictionary branch of
 	 * WORDSWITHFRIENDS when the version is not WWF_FACEBOOK.
 	 */
-	public Bonus bonusAt(int i, int j, boolean bingoBonus) {
-		Bonus value = Bonus.NO_BONUS;
+	public BonusSquare bonusAt(int i, int j, boolean bingoBonus) {
+		BonusSquare value = BonusSquare.NO_BONUS;
 		switch (gameType) {
 		case ANGRYWORDSFREE:
 		case ANGRYWORDSPAID:
@@ -317,7 +318,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			if (dictionary == DictionaryType.DUTCH) {
 				value = WordScorer9.bonusBoard[i][j];
 			} else if (dictionary == DictionaryType.FRENCH) {
-				value = TileScorer.bonusGrid[i][j];
+				value = TileScorer.BONUS_GRID[i][j];
 			} else if (dictionary == DictionaryType.GERMAN) {
 				value = GermanWordScorer.bonusBoard[i][j];
 			} else if (dictionary == DictionaryType.ITALIAN) {
@@ -337,7 +338,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			} else if (dictionary == DictionaryType.GERMAN) {
 				value = GermanScrabbleScorer.bonusLayout[i][j];
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				value = WordScorer11.bonusGrid[i][j];
+				value = ItalianRules.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.PORTUGUESE) {
 				value = ScrabbleScorer10.bonusGrid[i][j];
 			} else {
@@ -380,7 +381,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 				value = GermanScorer.bonusGrid15[i][j];
 			} else {
 				// The English board layout depends on the WWF version and the bingo setting
-				if (wwfVersion == WwfVersion.WWF_FACEBOOK) {
+				if (wwfVersion == GameEdition.WWF_FACEBOOK) {
 					value = WordScorer.bonusLayoutB[i][j];
 				} else {
 					if (bingoBonus) {

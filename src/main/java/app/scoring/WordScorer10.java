@@ -14,28 +14,28 @@ public class WordScorer10 extends WordScorer {
     private static char[] eightPointLetters;
     private static char[] tenPointLetters;
     public static int[] letterCounts;
-    public static Bonus[][] bonusBoard;
+    public static BonusSquare[][] bonusBoard;
     private static int bingoBonus;
 
     static {
         // Fifteen rows of fifteen squares. The centre square at [7][7] is START_NO_BONUS, which
         // wordScore scores like a double-word square.
-        bonusBoard = new Bonus[][]{
-                {Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS},
-                {Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS},
-                {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS},
-                {Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS},
-                {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS},
-                {Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS},
-                {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS},
-                {Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.START_NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS},
-                {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS},
-                {Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS},
-                {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS},
-                {Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS},
-                {Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS},
-                {Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DW_BONUS, Bonus.NO_BONUS},
-                {Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.DL_BONUS, Bonus.NO_BONUS, Bonus.NO_BONUS, Bonus.TW_BONUS}
+        bonusBoard = new BonusSquare[][]{
+                {BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.START_NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DW_BONUS, BonusSquare.NO_BONUS},
+                {BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.DL_BONUS, BonusSquare.NO_BONUS, BonusSquare.NO_BONUS, BonusSquare.TW_BONUS}
         };
         letterCounts = new int[]{9, 2, 2, 4, 12, 2, 3, 2, 9, 1, 1, 4, 2, 6, 8, 2, 1, 6, 4, 6, 4, 2, 2, 1, 2, 1, 2};
         onePointLetters = new char[]{'a', 'e', 'i', 'l', 'n', 'o', 'r', 's', 't', 'u'};
@@ -54,19 +54,19 @@ public class WordScorer10 extends WordScorer {
      * lower value.
      */
     public static int letterValue(char c) {
-        if (WordScorer.containsLetter(c, onePointLetters)) {
+        if (WordScorer.contains(c, onePointLetters)) {
             return 1;
-        } else if (WordScorer.containsLetter(c, twoPointLetters)) {
+        } else if (WordScorer.contains(c, twoPointLetters)) {
             return 2;
-        } else if (WordScorer.containsLetter(c, threePointLetters)) {
+        } else if (WordScorer.contains(c, threePointLetters)) {
             return 3;
-        } else if (WordScorer.containsLetter(c, fourPointLetters)) {
+        } else if (WordScorer.contains(c, fourPointLetters)) {
             return 4;
-        } else if (WordScorer.containsLetter(c, fivePointLetters)) {
+        } else if (WordScorer.contains(c, fivePointLetters)) {
             return 5;
-        } else if (WordScorer.containsLetter(c, eightPointLetters)) {
+        } else if (WordScorer.contains(c, eightPointLetters)) {
             return 8;
-        } else if (WordScorer.containsLetter(c, tenPointLetters)) {
+        } else if (WordScorer.contains(c, tenPointLetters)) {
             return 10;
         }
         // Any other character scores 0, including uppercase letters, since every set holds
@@ -80,7 +80,7 @@ public class WordScorer10 extends WordScorer {
         int score = 0;
         int wordMultiplier = 1;
         int letterMultiplier;
-        Bonus bonus;
+        BonusSquare bonus;
 
         for (int i = 0; i < word.length(); i++) {
             // Reset at each position, so a letter multiplier affects only its own letter while the
@@ -88,15 +88,15 @@ public class WordScorer10 extends WordScorer {
             letterMultiplier = 1;
             bonus = move.getBonus(i);
 
-            if (bonus == Bonus.DL_BONUS) {
+            if (bonus == BonusSquare.DL_BONUS) {
                 letterMultiplier = 2;
-            } else if (bonus == Bonus.TL_BONUS) {
+            } else if (bonus == BonusSquare.TL_BONUS) {
                 letterMultiplier = 3;
-            } else if (bonus == Bonus.DW_BONUS || bonus == Bonus.START_NO_BONUS) {
+            } else if (bonus == BonusSquare.DW_BONUS || bonus == BonusSquare.START_NO_BONUS) {
                 // Word multipliers compound across the word. Two double-word squares give 4, and a
                 // double and a triple give 6.
                 wordMultiplier *= 2;
-            } else if (bonus == Bonus.TW_BONUS) {
+            } else if (bonus == BonusSquare.TW_BONUS) {
                 wordMultiplier *= 3;
             }
             // letters already on the board are not scored again

@@ -1,11 +1,11 @@
 package app.scoring;
 
-import static app.wordgame.scoring.Bonus.DL_BONUS;
-import static app.wordgame.scoring.Bonus.DW_BONUS;
-import static app.wordgame.scoring.Bonus.NO_BONUS;
-import static app.wordgame.scoring.Bonus.START_NO_BONUS;
-import static app.wordgame.scoring.Bonus.TL_BONUS;
-import static app.wordgame.scoring.Bonus.TW_BONUS;
+import static app.scoring.BonusSquare.DL_BONUS;
+import static app.scoring.BonusSquare.DW_BONUS;
+import static app.scoring.BonusSquare.NO_BONUS;
+import static app.scoring.BonusSquare.START_NO_BONUS;
+import static app.scoring.BonusSquare.TL_BONUS;
+import static app.scoring.BonusSquare.TW_BONUS;
 
 import app.wordgame.Move;
 
@@ -14,7 +14,7 @@ public class WordScorer3 extends CharSets{
     /**
      * A 15×15 grid, symmetric about the centre square [7][7], which holds START_NO_BONUS.
      */
-    public static Bonus[][] bonusGrid = {
+    public static BonusSquare[][] bonusGrid = {
                                     {NO_BONUS, NO_BONUS, TW_BONUS, NO_BONUS, TL_BONUS, NO_BONUS, NO_BONUS, NO_BONUS, NO_BONUS, NO_BONUS, TL_BONUS, NO_BONUS, TW_BONUS, NO_BONUS, NO_BONUS},
                                     {NO_BONUS, TL_BONUS, NO_BONUS, NO_BONUS, NO_BONUS, DW_BONUS, NO_BONUS, NO_BONUS, NO_BONUS, DW_BONUS, NO_BONUS, NO_BONUS, NO_BONUS, TL_BONUS, NO_BONUS},
                                     {TW_BONUS, NO_BONUS, DL_BONUS, NO_BONUS, NO_BONUS, NO_BONUS, TL_BONUS, NO_BONUS, TL_BONUS, NO_BONUS, NO_BONUS, NO_BONUS, DL_BONUS, NO_BONUS, TW_BONUS},
@@ -86,7 +86,7 @@ public class WordScorer3 extends CharSets{
             // Reset at each position so a DL or TL boosts only its own letter; a single bonus
             // value can match at most one of the four checks.
             letterMultiplier = 1;
-            Bonus currentBonus = move.getBonus(i);
+            BonusSquare currentBonus = move.getBonus(i);
             if(currentBonus == DL_BONUS){
                 letterMultiplier = 2;
             }if(currentBonus == TL_BONUS){
@@ -107,7 +107,7 @@ public class WordScorer3 extends CharSets{
         
         // The 40-point bonus is added after the word multiplier and is never multiplied: 20 letter
         // points under a DW with 7 tiles played give 2*20 + 40 = 80.
-        if(isWord && move.tilesPlayed >= 7){
+        if(isWord && move.bonus >= 7){
             return wordMultiplier*points + bingoBonus;
         }else{
             return wordMultiplier*points;

@@ -61,11 +61,11 @@ public class WordScorer6 extends CharSets {
      * twice gets the lower value; a character in no set scores 0.
      */
     public static int letterValue(char c) {
-        return containsChar(c, singlePointLetters) ? 1 : containsChar(c, twoPointLetters) ? 2 : containsChar(c, threePointLetters) ? 3 : containsChar(c, fourPointLetters) ? 4 : containsChar(c, sixPointLetters) ? 6 : containsChar(c, eightPointLetters) ? 8 : containsChar(c, tenPointLetters) ? 10 : 0;
+        return contains(c, singlePointLetters) ? 1 : contains(c, twoPointLetters) ? 2 : contains(c, threePointLetters) ? 3 : contains(c, fourPointLetters) ? 4 : contains(c, sixPointLetters) ? 6 : contains(c, eightPointLetters) ? 8 : contains(c, tenPointLetters) ? 10 : 0;
     }
 
     @Override
-    public boolean isScoringEnabled() {
+    public boolean supportsUmlauts() {
         return this.scoringEnabled;
     }
 

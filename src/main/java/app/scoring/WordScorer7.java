@@ -48,19 +48,19 @@ public class WordScorer7 extends CharSets {
      * Expects lowercase input: uppercase letters and any character not listed score 0.
      */
     public static int letterScore(char _letter) {
-        if (containsLetter(_letter,oneLetters))
+        if (contains(_letter,oneLetters))
             return 1;
-        else if (containsLetter(_letter,twoLetters))
+        else if (contains(_letter,twoLetters))
             return 2;
-        else if (containsLetter(_letter,threeLetters))
+        else if (contains(_letter,threeLetters))
             return 3;
-        else if (containsLetter(_letter,fourLetters))
+        else if (contains(_letter,fourLetters))
             return 4;
-        else if (containsLetter(_letter,fiveLetters))
+        else if (contains(_letter,fiveLetters))
             return 5;
-        else if (containsLetter(_letter,sixLetters))
+        else if (contains(_letter,sixLetters))
             return 6;
-        else if (containsLetter(_letter,eightLetters))
+        else if (contains(_letter,eightLetters))
             return 8;
         else
             return 0;

@@ -32,12 +32,12 @@ public class WordScorer8 extends CharSets {
          'X','Y','Z'};
 
     /**
-     * Private and assigned only here, so isEnabled always returns true.
+     * Private and assigned only here, so supportsEnye always returns true.
      */
     private boolean enabled = true;
 
     @Override
-    public boolean isEnabled() {
+    public boolean supportsEnye() {
         return enabled;
     }
 

@@ -38,9 +38,9 @@ using the general US tile distribution and scores
      * 0.
      */
     public static int letterValue(char tile) {
-        return containsChar(tile, onePointLetters) ? 1 : containsChar(tile, twoPointLetters) ? 2 : containsChar(tile, threePointLetters) ? 3 :
-                containsChar(tile, fourPointLetters) ? 4 : containsChar(tile, fivePointLetters) ? 5 : containsChar(tile, eightPointLetters) ? 8 :
-                        containsChar(tile, tenPointLetters) ? 10 : 0;
+        return contains(tile, onePointLetters) ? 1 : contains(tile, twoPointLetters) ? 2 : contains(tile, threePointLetters) ? 3 :
+                contains(tile, fourPointLetters) ? 4 : contains(tile, fivePointLetters) ? 5 : contains(tile, eightPointLetters) ? 8 :
+                        contains(tile, tenPointLetters) ? 10 : 0;
     }
 
     /**

@@ -17,8 +17,8 @@ public class AnalyticsHelper {
     // The application context must be a WordGameApplication, or this cast throws
     // ClassCastException.
     Tracker analytics = ((WordGameApplication) (activity.getApplicationContext())).getTracker();
-    analytics.h(screen);
-    analytics.a(new HitBuilders.ScreenViewBuilder().a());
+    analytics.setScreenName(screen);
+    analytics.send(new HitBuilders.ScreenViewBuilder().build());
 
     FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, screen, screen);
   }
@@ -26,15 +26,15 @@ public class AnalyticsHelper {
   public static void trackEvent(Context context, String category, String action, String label) {
     Tracker analytics = ((WordGameApplication) (context.getApplicationContext())).getTracker();
     HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
-    event.b(category);
-    event.a(action);
-    event.c(label);
-    analytics.a(event.a());
+    event.setCategory(category);
+    event.setAction(action);
+    event.setLabel(label);
+    analytics.send(event.build());
 
     Bundle b = new Bundle();
     b.putString("action", action);
     b.putString("label", label);
-    FirebaseAnalytics.getInstance(context).a(category, b);
+    FirebaseAnalytics.getInstance(context).logEvent(category, b);
   }
 
 }

@@ -3,12 +3,12 @@ package app.wordgame;
 import com.google.android.gms.analytics.Tracker;
 
 import app.solver.search.WordBreaker2;
-import common.support.app.BaseApplication;
+import android.support.multidex.MultiDexApplication;
 
 /**
  * Base application that exposes the store type, the solver and the analytics tracker
  */
-public abstract class WordGameApplication extends BaseApplication {
+public abstract class WordGameApplication extends MultiDexApplication {
 
   /**
    * AnalyticsHelper casts the application context to this class to reach this tracker.

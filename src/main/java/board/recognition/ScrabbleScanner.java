@@ -44,7 +44,7 @@ public class ScrabbleScanner extends BoardAnalyzer {
 
         ArrayList<Character> characters = new ArrayList<Character>();
 
-        char[] boardChars = this.settings.getCharacters();
+        char[] boardChars = this.settings.getLetters();
         for (char c: boardChars)
             characters.add(c);
 
@@ -98,7 +98,7 @@ public class ScrabbleScanner extends BoardAnalyzer {
         // Board cells that could not be read are resolved with the word dictionary where possible.
         // Those still unresolved are added to moves.
         for (BoardState boardState: this.boardRecognizer.getUnknownTiles()) {
-            Tile tile = TileSolver.chooseFromLetters(wordBreaker, boardState, tiles, this.settings.getCharacters(), false);
+            Tile tile = TileSolver.chooseFromLetters(wordBreaker, boardState, tiles, this.settings.getLetters(), false);
 
             if (tile == null) {
                 moves.add(boardState);

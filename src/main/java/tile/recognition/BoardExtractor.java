@@ -87,7 +87,7 @@ public class BoardExtractor extends BoardRecognizer
                 }
                 catch (Exception e)
                 {
-                    tiles[row][col].letter = '?';
+                    tiles[row][col] = new Tile('?', false);
                 }
                 if (tiles[row][col].letter == '?')
                 {

@@ -119,7 +119,7 @@ public class RackExtractor extends RackRecognizer
             }
             catch (Exception e)
             {
-                rack[i].letter = '?';
+                rack[i] = new Tile('?', false);
             }
             if (rack[i].letter == '?')
             {

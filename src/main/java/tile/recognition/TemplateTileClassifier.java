@@ -55,7 +55,7 @@ public class TemplateTileClassifier extends TileRecognizer
 			}
 			// Accented letters are only ever derived from the matched base letter plus a mark
 			// above it.
-			if (charSets.usesUmlauts())
+			if (charSets.supportsUmlauts())
 			{
 				if (t.letter == 'A' && BitmapUtils.hasDotAbove(tile))
 				{
@@ -74,7 +74,7 @@ public class TemplateTileClassifier extends TileRecognizer
 					}
 				}
 			}
-			if (charSets.usesTilde())
+			if (charSets.supportsEnye())
 			{
 				if (t.letter == 'N' && BitmapUtils.hasDotAbove(tile))
 					t.letter = 'Ñ';

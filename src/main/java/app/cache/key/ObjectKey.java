@@ -1,7 +1,7 @@
 package app.cache.key;
 
-import app.cache.core.Key;
-import app.cache.stream.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -20,7 +20,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest digest) {
+    public void updateDiskCacheKey(MessageDigest digest) {
         // The digest comes from toString(), so equal wrapped objects need matching toString()
         // output or their digests differ.
         digest.update(object.toString().getBytes(CHARSET));

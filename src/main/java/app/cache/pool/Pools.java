@@ -2,9 +2,9 @@ package app.cache.pool;
 
 import android.util.Log;
 
-import b.b.h.g.l;
-import b.b.h.g.m;
-import b.b.h.g.n;
+import android.support.v4.util.Pools.Pool;
+import android.support.v4.util.Pools.SimplePool;
+import android.support.v4.util.Pools.SynchronizedPool;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public final class Pools {
      * @param factory The factory to use to create new instances if the pool is empty.
      * @param <T> The type of object the pool will hold.
      */
-    public static <T extends Poolable> l<T> createPool(int size, Factory<T> factory) {
-        return wrapWithFactory(new m<T>(size), factory);
+    public static <T extends Poolable> Pool<T> createPool(int size, Factory<T> factory) {
+        return wrapWithFactory(new SimplePool<T>(size), factory);
     }
 
     /**
@@ -60,9 +60,9 @@ public final class Pools {
      * @param factory The factory to use to create new instances if the pool is empty.
      * @param <T> The type of object the pool will hold.
      */
-    public static <T extends Poolable> l<T> createSynchronizedPool(
+    public static <T extends Poolable> Pool<T> createSynchronizedPool(
             int size, Factory<T> factory) {
-        return wrapWithFactory(new n<T>(size), factory);
+        return wrapWithFactory(new SynchronizedPool<T>(size), factory);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class Pools {
      *
      * @param <T> The type of the list elements.
      */
-    public static <T> l<List<T>> createListPool() {
+    public static <T> Pool<List<T>> createListPool() {
         return createDefaultListPool(20);
     }
 
@@ -88,21 +88,21 @@ public final class Pools {
      * @param size The maximum size of the pool.
      * @param <T> The type of the list elements.
      */
-    public static <T> l<List<T>> createDefaultListPool(int size) {
-        return wrapWithResetter(new n<List<T>>(size), new ListFactory(),
+    public static <T> Pool<List<T>> createDefaultListPool(int size) {
+        return wrapWithResetter(new SynchronizedPool<List<T>>(size), new ListFactory(),
                 new ListResetter());
     }
 
     /**
      * Poolable pools reset nothing, so objects go back into the pool as they are.
      */
-    private static <T extends Poolable> l<T> wrapWithFactory(
-            l<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pool<T> wrapWithFactory(
+            Pool<T> pool, Factory<T> factory) {
         return wrapWithResetter(pool, factory, Pools.<T>noOpResetter());
     }
 
-    private static <T> l<T> wrapWithResetter(
-            l<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> Pool<T> wrapWithResetter(
+            Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new CreatingPool<T>(pool, factory, resetter);
     }
 
@@ -111,22 +111,22 @@ public final class Pools {
      *
      * @param <T> The type of object being stored.
      */
-    private static final class CreatingPool<T> implements l<T> {
-        private final l<T> pool;
+    private static final class CreatingPool<T> implements Pool<T> {
+        private final Pool<T> pool;
         private final Factory<T> factory;
         private final Resetter<T> resetter;
 
         CreatingPool(
-                l<T> pool, Factory<T> factory, Resetter<T> resetter) {
+                Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
+        public T acquire() {
             // The factory is used only when the wrapped pool returns null.
-            T result = pool.a();
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 // The message is built only when verbose logging is enabled for this tag.
@@ -143,14 +143,14 @@ public final class Pools {
         }
 
         @Override
-        public boolean a(T object) {
+        public boolean release(T object) {
             // The object is marked released and reset before it goes back. The result is whatever
             // the wrapped pool reports.
             if (object instanceof Poolable) {
                 ((Poolable) object).getStateVerifier().setRecycled(true /*isReleased*/);
             }
             resetter.reset(object);
-            return pool.a(object);
+            return pool.release(object);
         }
     }
 }

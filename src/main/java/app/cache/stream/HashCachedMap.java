@@ -1,6 +1,7 @@
 package app.cache.stream;
 
-import b.b.h.g.p;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.SimpleArrayMap;
 
 /**
  * A map that also internally caches the result of {@link #hashCode()}.
@@ -12,7 +13,7 @@ import b.b.h.g.p;
  * @param <V> The type of values in the map.
  */
 
-public final class HashCachedMap<K,V> extends b.b.h.g.b_2<K, V> {
+public final class HashCachedMap<K,V> extends ArrayMap<K, V> {
     /**
      * Zero means the hash has not been computed yet, so a map whose real hash is zero recomputes
      * on every call.
@@ -20,17 +21,17 @@ public final class HashCachedMap<K,V> extends b.b.h.g.b_2<K, V> {
     private int cachedHashCode;
 
     @Override
-    public V a(int index, V value) {
+    public V setValueAt(int index, V value) {
         // Each mutating override clears the cache before delegating, so the next hashCode()
         // recomputes.
         cachedHashCode = 0;
-        return super.a(index, value);
+        return super.setValueAt(index, value);
     }
 
     @Override
-    public V c(int index) {
+    public V removeAt(int index) {
         cachedHashCode = 0;
-        return super.c(index);
+        return super.removeAt(index);
     }
 
     @Override
@@ -54,8 +55,8 @@ public final class HashCachedMap<K,V> extends b.b.h.g.b_2<K, V> {
     }
 
     @Override
-    public void a(p<? extends K, ? extends V> array) {
+    public void putAll(SimpleArrayMap<? extends K, ? extends V> array) {
         cachedHashCode = 0;
-        super.a(array);
+        super.putAll(array);
     }
 }

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
+import com.bumptech.glide.util.Util;
+
 public class RecyclableInputStream extends InputStream {
     /**
      * This queue is shared by every instance, and all access to it is synchronized on the queue

@@ -2,7 +2,7 @@ package app.game.board;
 
 import android.util.Log;
 
-import word.breaker.android.core.game.GameType;
+import app.scoring.GameType;
 
 import java.lang.reflect.Array;
 

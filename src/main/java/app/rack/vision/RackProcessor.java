@@ -37,7 +37,7 @@ public class RackProcessor extends BoardAnalyzer {
     }
 
     @Override
-    public void analyze(final Bitmap bm, ScreenInset bottomInset) {
+    public void analyze(final Bitmap bm, ScreenInset bottomInset) throws AnalysisException {
         float density = context.getResources().getDisplayMetrics().density;
         // Cleared before the scanners save this run's unknown tile PNGs.
         ImageUtils.deleteTileFiles(context);

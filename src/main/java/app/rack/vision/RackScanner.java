@@ -43,7 +43,7 @@ public class RackScanner {
             try {
                 rack[i] = recognizer.recognize(tile, wordPatterns);
             }
-            catch (Exception e) { rack[i].letter = '?'; }
+            catch (Exception e) { rack[i] = new Tile('?', false); }
             if (rack[i].letter == '?') {
                 // Files are numbered by the unknowns found so far, not by slot, so names run
                 // 0URackTile.png, 1URackTile.png; the slot index goes into BoardState.

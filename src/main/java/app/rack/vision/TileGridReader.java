@@ -99,7 +99,7 @@ public class TileGridReader {
         				ranks[rank][file].letter = '?';
         		}
                 catch (Exception e) {
-                	ranks[rank][file].letter = '?';
+                	ranks[rank][file] = new Tile('?', false);
                 }
                 if (ranks[rank][file].letter == '?') {
                 	// If not able to recognize a letter persist tiles images to disk for analysis
@@ -245,6 +245,17 @@ public class TileGridReader {
 		int right = maxX - x;
 		return right;
 	}
+
+    public boolean detectLayout(Bitmap bmp, ScreenInset inset, float scale) {
+    	this.wideLayout = PixelTests.hasRackEdge(bmp, inset);
+    	this.scale = scale;
+    	this.gridSize = 15;
+    	int top = findTileStart(bmp, inset, false);
+    	this.originX = computeTopEdge(bmp, inset, top, false);
+    	this.boardSize = computeGridWidth(bmp, inset, top, false);
+    	this.originY = computeDelta(bmp, inset, top, this.boardSize, false);
+    	return matchesStartRow(bmp);
+    }
 
     /**
      * Measures a run of light tile pixels starting at the board origin and tests

@@ -97,7 +97,7 @@ public class BoardExtractor {
                         newGame[row][col].letter = '?';
                     }
                 } catch (Exception e) {
-                    newGame[row][col].letter = '?';
+                    newGame[row][col] = new Tile('?', false);
                 }
                 // Only unknown cells are stored. The file index counts saved cells, not grid
                 // positions, and the row and column travel in BoardState.

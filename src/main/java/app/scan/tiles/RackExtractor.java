@@ -80,7 +80,7 @@ public class RackExtractor {
             try {
                 rack[slot] = this.classifier.classify(bitmapTile, dict);
             } catch (Exception e) {
-                rack[slot].letter = '?';
+                rack[slot] = new Tile('?', false);
             }
             if (rack[slot].letter == '?') {
                 compressedBitmap = ImageUtils.scaleBitmap(bitmapTile, 32, 32);

@@ -307,6 +307,7 @@ public class DictionaryDownloader {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
+            progress = values[0];
             for (DownloadListener l : listeners) {
                 if (l != null) { l.onProgress(values[0]); }
             }
@@ -343,6 +344,7 @@ public class DictionaryDownloader {
                 if (file.exists()) { file.delete(); }
 
                 abort();
+                onCancelled();
             }
         }
 

@@ -1,7 +1,6 @@
 package app.solver.search;
 
 import app.wordgame.Move;
-import app.scoring.Scorer;
 
 import java.util.ArrayList;
 
@@ -16,19 +15,19 @@ public class RackSearcher {
     public int[] letterCounts = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
   }
 
-  private Scorer board = null;
+  private app.scoring.WordBreaker2 board = null;
 
   private int minLength = 0;
   private int maxLength = 10;
 
-  public RackSearcher(Scorer board, int min, int max) {
+  public RackSearcher(app.scoring.WordBreaker2 board, int min, int max) {
     this.board = board;
     this.minLength = min;
     this.maxLength = max;
   }
 
   /**
-   * Here the board parameter is a String and hides the Scorer field of the same name.
+   * Here the board parameter is a String and hides the scoring field of the same name.
    */
   public ArrayList<Move> findWords(String rack, String board, TrieNode root) {
     LetterCounts rackCounts = new LetterCounts();

@@ -11,7 +11,6 @@ import app.wordgame.AnalyticsHelper;
 import app.wordgame.DictionaryConfig;
 import app.wordgame.Move;
 import app.wordgame.ToggleResources;
-import app.wordgame.rules.GameRules;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -360,7 +359,7 @@ public class WordBreaker2 {
         int maximumLength = Integer.parseInt(maxLenP);
 
         // Search for words for the player
-        GameRules rules = new GameRules(context);
+        app.scoring.WordBreaker2 rules = new app.scoring.WordBreaker2(context);
 
         WordFinder finder = new WordFinder(dictionary, rules, minimumLength, maximumLength);
         // As in searchWithRegex, this assigns a new list instead of refilling the old one.
@@ -473,7 +472,7 @@ public class WordBreaker2 {
         int maximumLength = Integer.parseInt(maxLenP);
 
         // For a given rack of letters and a required pattern, return all letter combos that match
-        GameRules rules = new GameRules(context);
+        app.scoring.WordBreaker2 rules = new app.scoring.WordBreaker2(context);
         RackSearcher searcher = new RackSearcher(rules, minimumLength, maximumLength);
         // This replaces the list rather than refilling it, so a list taken earlier from getResults
         // no longer reflects later searches.

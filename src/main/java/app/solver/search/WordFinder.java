@@ -3,7 +3,6 @@ package app.solver.search;
 import app.wordgame.Move;
 import app.game.board.Tile;
 import app.scoring.BonusSquare;
-import app.scoring.Scorer;
 
 import java.util.ArrayList;
 
@@ -38,14 +37,14 @@ public class WordFinder {
   }
 
   private Trie trie = null;
-  private Scorer board = null;
+  private app.scoring.WordBreaker2 board = null;
 
   private int minLength = 0;
   private int maxLength = 10;
 
   ArrayList<Move> results;
 
-  public WordFinder(Trie trie, Scorer board, int min, int max) {
+  public WordFinder(Trie trie, app.scoring.WordBreaker2 board, int min, int max) {
     this.trie = trie;
     this.board = board;
     this.minLength = min;

@@ -86,7 +86,7 @@ public class BoardParser {
 						board[row][column].letter = '?';   // Let user decide what it is
 				}
                 catch (Exception e) {
-                	board[row][column].letter = '?';
+                	board[row][column] = new Tile('?', false);
                 }
 				if (board[row][column].letter == '?')
 				{

@@ -47,17 +47,17 @@ public class BoardScanner extends BoardAnalyzer {
     		bmp.recycle();
     		bmp = cropped;
     	}
-    	ImageUtils.deleteTileFiles(ctx);
+    	ImageUtils.deleteTileFiles(context);
     	
     	// Collect the letters of the letter set
 		ArrayList<Character> letterList = new ArrayList<Character>();
-		char[] letters = charSets.getLetters();
+		char[] letters = settings.getLetters();
 		for (char c : letters) {
 			letterList.add(c);
 		}
 
 		// Read the selected dictionary
-       	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+       	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
        	// The preference is stored as a string. A non-numeric value throws NumberFormatException,
        	// and an index past the enum's values throws ArrayIndexOutOfBoundsException. The default
        	// "0" selects the first dictionary type.
@@ -66,10 +66,10 @@ public class BoardScanner extends BoardAnalyzer {
 		WordBreaker2.DictionaryType dictionary = WordBreaker2.DictionaryType.values()[dictIndex];
 
 		// Load color samples
-		List<ColorSample> words = ImageUtils.loadMatchingWords(ctx, "wwf_ratios.txt", letterList);
+		List<ColorSample> words = ImageUtils.loadMatchingWords(context, "wwf_ratios.txt", letterList);
 
 		// Add samples for the selected dictionary
-		words.addAll(ImageUtils.loadMatchingTrainingWords(ctx, GameType.WORDSWITHFRIENDS, dictionary, letterList));
+		words.addAll(ImageUtils.loadMatchingTrainingWords(context, GameType.WORDSWITHFRIENDS, dictionary, letterList));
     	
     	this.tiles = this.boardReader.recognizeBoard(bmp, inset, words);
 
@@ -78,7 +78,7 @@ public class BoardScanner extends BoardAnalyzer {
     		if (tile.isPlaced) {
     			char letter = this.tiles[tile.colIndex][tile.rowIndex].placeholder;
     			Tile resolvedTile = null;
-    			WordBreaker2 wordBreaker = ((WordGameApplication) ctx.getApplicationContext()).getDictionary();
+    			WordBreaker2 wordBreaker = ((WordGameApplication) context.getApplicationContext()).getDictionary();
     			// Both letters of a pair make the same call, so the outcome does not depend on
     			// which one was read. The pairs are R/P, I/L and V/Y. C/O and E/F get a second
     			// round against G and P.

@@ -108,7 +108,7 @@ public class RackParser {
             	rack[t] = recognizer.recognizeTile(b0, bmp.getWidth(), true, colors);
             }
             catch (Exception e) {
-            	rack[t].letter = '?';
+            	rack[t] = new Tile('?', false);
             }
             
             // Can't recognize tile

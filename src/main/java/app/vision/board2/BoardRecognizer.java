@@ -46,7 +46,7 @@ public class BoardRecognizer extends BoardAnalyzer {
         ImageUtils.deleteTileFiles(context);
 
         ArrayList<Character> chars = new ArrayList<Character>();
-        for (char c : settings.getCharacters())
+        for (char c : settings.getLetters())
             chars.add(c);
 
         // The preference holds a DictionaryType ordinal as a string. The default "0" selects the

@@ -64,7 +64,7 @@ public class TileClassifier {
                 }
             }
             // correct umlauts
-            if (options.hasUmlauts()) {
+            if (options.supportsUmlauts()) {
                 // These corrections also run after '.' or '?', but they only rewrite the specific
                 // base letters.
                 if (tile.letter == 'A' && BoardImageUtils.hasColorRegion(tileImage, tileColor)) {
@@ -76,13 +76,13 @@ public class TileClassifier {
                 }
             }
             // correct enye
-            if (options.hasEnye()) {
+            if (options.supportsEnye()) {
                 if (tile.letter == 'N' && BoardImageUtils.hasColorRegion(tileImage, tileColor)) {
                     tile.letter = 'Ñ';
                 }
             }
             // correct cedilla
-            if (options.hasCedilla()) {
+            if (options.supportsCedilla()) {
                 if (tile.letter == 'C' && BoardImageUtils.hasBottomColorBand(tileImage, tileColor)) {
                     tile.letter = 'Ç';
                 }

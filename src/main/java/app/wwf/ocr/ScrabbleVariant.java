@@ -11,9 +11,9 @@ public enum ScrabbleVariant {
     SCRABBLENA, SCRABBLEINTERNATIONAL;
 
     /**
-     * Returns 1 when DeviceLanguageCheck reports an NA locale, otherwise 0.
+     * Returns 1 when the worldwide version is installed, otherwise 0.
      */
     public static int detectVariant(Context context) {
-        return DeviceLanguageCheck.isNaLocale(context) ? 1 : 0;
+        return DeviceLanguageCheck.isInternationalDevice(context) ? 1 : 0;
     }
 }

@@ -106,7 +106,7 @@ public class LegacyBoardRecognizer extends BoardRecognizer {
                     if (boardTiles[row][col].letter == '.')
                         boardTiles[row][col].letter = '?';
                 } catch (Exception e) {
-                    boardTiles[row][col].letter = '?';
+                    boardTiles[row][col] = new Tile('?', false);
                 }
 
                 if (boardTiles[row][col].letter == '?') {

@@ -125,7 +125,7 @@ public class LegacyRackRecognizer extends RackRecognizer {
                 try {
                     rackTiles[tile] = this.tileRecognizer.recognizeTile(normCellBitmap, bitmap.getWidth(), colorRatios);
                 } catch(Exception e) {
-                    rackTiles[tile].letter = '?';
+                    rackTiles[tile] = new Tile('?', false);
                 }
 
                 if (rackTiles[tile].letter == '?') {

@@ -51,7 +51,7 @@ public class LegacyTileRecognizer extends TileRecognizer {
                     retTile.letter = 'Ü';
             }
 
-            if (charSets.supportsNTilde()) {
+            if (charSets.supportsEnye()) {
                 if (retTile.letter == 'N' && LegacyImageUtils.hasUmlautDots(tile))
                     retTile.letter = 'Ñ';
             }

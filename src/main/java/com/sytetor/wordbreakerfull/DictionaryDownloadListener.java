@@ -25,9 +25,9 @@ class DictionaryDownloadListener implements DownloadListener {
     public void onProgress(int progress) {
         // Looks up the dialog by tag on every event, so a recreated fragment is still found; with
         // no dialog attached, progress is dropped.
-        Fragment fragment = breaker.f().findFragmentByTag("dictionary_update_tag");
+        Fragment fragment = breaker.getSupportFragmentManager().findFragmentByTag("dictionary_update_tag");
         if (fragment != null) {
-            GenericDialog dialog = (GenericDialog) ((DialogFragment) fragment).ma();
+            GenericDialog dialog = (GenericDialog) ((DialogFragment) fragment).getDialog();
             dialog.setProgress2(progress);
             // Progress is an integer formatted into the message; for example, 40 fills the
             // message's number placeholder with 40.
@@ -37,41 +37,41 @@ class DictionaryDownloadListener implements DownloadListener {
 
     @Override
     public void onCancel() {
-        Fragment fragment = breaker.f().findFragmentByTag("dictionary_update_tag");
+        Fragment fragment = breaker.getSupportFragmentManager().findFragmentByTag("dictionary_update_tag");
         if (fragment != null) {
-            ((DialogFragment) fragment).la();
+            ((DialogFragment) fragment).dismiss();
         }
     }
 
     @Override
     public void onFailure() {
-        Fragment fragment = breaker.f().findFragmentByTag("dictionary_update_tag");
+        Fragment fragment = breaker.getSupportFragmentManager().findFragmentByTag("dictionary_update_tag");
         if (fragment != null) {
-            ((DialogFragment) fragment).la();
+            ((DialogFragment) fragment).dismiss();
         }
 
         // The error dialog is shown even if no progress dialog was found.
         GenericFragmentDialog dialog = GenericFragmentDialog.newErrorDialog(breaker, breaker.getResources().getString(R.string.dictionary_download_error));
-        dialog.show(breaker.f(), "error_dialog");
+        dialog.show(breaker.getSupportFragmentManager(), "error_dialog");
     }
 
     @Override
     public void onComplete() {
-        Fragment fragment = breaker.f().findFragmentByTag("dictionary_update_tag");
+        Fragment fragment = breaker.getSupportFragmentManager().findFragmentByTag("dictionary_update_tag");
         if (fragment != null) {
-            ((DialogFragment) fragment).la();
+            ((DialogFragment) fragment).dismiss();
         }
 
         @SuppressWarnings("UnnecessaryLocalVariable")
         int iconId = GameUtils.resolveThemeAttribute(breaker, R.attr.downloadDrawable);
         GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(breaker);
         builder.setTitle(breaker.getString(R.string.dictionary_download_complete_title));
-        builder.setTitleIcon(iconId);
+        builder.setTitleImage(iconId);
         builder.setMessage(breaker.getString(R.string.dictionary_download_complete_msg));
         builder.setDismissButton(breaker.getString(R.string.ok));
 
-        GenericFragmentDialog dialog = builder.build();
-        dialog.show(breaker.f(), "download_complete_dialog");
+        GenericFragmentDialog dialog = builder.create();
+        dialog.show(breaker.getSupportFragmentManager(), "download_complete_dialog");
 
         // Reload the dictionary
         WordBreakerFullApplication application = (WordBreakerFullApplication) breaker.getApplicationContext();

@@ -24,7 +24,7 @@ import app.solver.search.WordBreaker2;
 import app.solver.search.WordBreaker2.DictionaryType;
 import app.scoring.CharSets;
 import app.scoring.GameEdition;
-import shared.common.wordgame.core.game.GameType;
+import app.scoring.GameType;
 
 /**
  * Options Activity class for Word Breaker
@@ -273,7 +273,7 @@ public class OptionsActivity extends HeaderPreferenceActivity implements SharedP
 
         // The warning appears only when the dictionary key itself changed; changes to other keys
         // leave an incompatible choice pending.
-        if (!CharSets.isCompatible(gameSelection, futureDictionary)) {
+        if (!CharSets.isSupported(gameSelection, futureDictionary)) {
             if (key.equals("dictionary_v5")) {
                 // Selected dictionary is not compatible with the game type
                 int downloadIconId = GameUtils.resolveThemeAttribute(this, R.attr.downloadDrawable);
@@ -292,7 +292,7 @@ public class OptionsActivity extends HeaderPreferenceActivity implements SharedP
             WordBreaker2 wordBreaker = ((WordBreakerFullApplication)getApplicationContext()).getDictionary();
             // When this returns false the user is offered a download; currentDictionary stays
             // unchanged until the choice is committed.
-            if (!wordBreaker.findWords(futureDictionary)) {
+            if (!wordBreaker.isDownloaded(futureDictionary)) {
                 int downloadIconId = GameUtils.resolveThemeAttribute(this, R.attr.downloadDrawable);
                 GenericDialog.Builder builder = new GenericDialog.Builder(this);
                 builder.setTitle(getString(R.string.dictionary_download_required_title));
@@ -372,7 +372,7 @@ public class OptionsActivity extends HeaderPreferenceActivity implements SharedP
     private void applyGameSelection(GameType selection) {
 
         // If selected dictionary is not compatible with new game, change to a compatible dictionary
-        if (!CharSets.isCompatible(selection, currentDictionary)) {
+        if (!CharSets.isSupported(selection, currentDictionary)) {
 
             int downloadIconId = GameUtils.resolveThemeAttribute(this, R.attr.downloadDrawable);
             GenericDialog.Builder builder = new GenericDialog.Builder(this);
@@ -386,9 +386,9 @@ public class OptionsActivity extends HeaderPreferenceActivity implements SharedP
 
             // Fallback order is ENABLE, then SOWPODS, then TWL; TWL is used without a
             // compatibility check.
-            if (CharSets.isCompatible(selection, DictionaryType.ENABLE)) {
+            if (CharSets.isSupported(selection, DictionaryType.ENABLE)) {
                 dictionary = DictionaryType.ENABLE;
-            } else if (CharSets.isCompatible(selection, DictionaryType.SOWPODS)) {
+            } else if (CharSets.isSupported(selection, DictionaryType.SOWPODS)) {
                 dictionary = DictionaryType.SOWPODS;
             } else {
                 dictionary = DictionaryType.TWL;

@@ -19,10 +19,10 @@ class RemoteConfigFetchListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        // Acts on the remote config only when task.e() returns true; otherwise the completed fetch
-        // is ignored.
-        if (task.e()) {
-            remoteConfig.a();
+        // Acts on the remote config only when the fetch succeeded; otherwise the completed fetch is
+        // ignored.
+        if (task.isSuccessful()) {
+            remoteConfig.activateFetched();
         }
     }
 }

@@ -94,10 +94,10 @@ public class WordBreakerFullApplication extends WordGameApplication {
             // If the migration pref is set, do migration
             if (sharedPrefs.getBoolean(upgradeKey, true)) {
                 // Only map ordinals that exist in the legacy dictionary list
-                if (ordinal < WordBreaker2.LegacyDictionaryType.values().length) {
+                if (ordinal < WordBreaker2.StandardDictionaryType.values().length) {
                     // Legacy ordinals are matched by position in the legacy list, then mapped by
                     // name; legacy types not listed below keep the type chosen above.
-                    WordBreaker2.LegacyDictionaryType lType = WordBreaker2.LegacyDictionaryType.values()[ordinal];
+                    WordBreaker2.StandardDictionaryType lType = WordBreaker2.StandardDictionaryType.values()[ordinal];
                     switch (lType) {
                         case ENABLE:
                             // this is fine, just leave it alone.

@@ -49,7 +49,7 @@ class ScreenParseThread extends Thread {
             // Remembered so that a successful server parse can be compared with the stored version
             // afterwards.
             activity.pendingVersion = detectedVersion;
-            CharSets namedLists = SettingsFactory.create(activity);
+            CharSets namedLists = SettingsFactory.getInstance(activity);
             activity.tileBoard = new RemoteOcrSolver(activity, namedLists, activity.getSelectedGame(), activity.pendingVersion);
         } else if (activity.hasPendingVersion) { // Trying another version of the game
             // Retrying with the version picked from pendingVersions in the failure path below.

@@ -33,7 +33,7 @@ import app.board.ImageUtils;
 import app.board.ScreenInset;
 import app.packageinfo.PackageUtils;
 import app.scoring.GameEdition;
-import app.word.game.engine.scoring.GameType;
+import app.scoring.GameType;
 
 import com.sytetor.wordbreakerfull.PrefsHelper;
 import com.sytetor.wordbreakerfull.R;
@@ -234,7 +234,7 @@ public class ScreenParserActivity extends FragmentActivity
                 height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 175, resources.getDisplayMetrics());
             }
 
-            thumbnail = ImageUtils.loadSampledBitmapFromFile(this, imageUri, width, height);
+            thumbnail = ImageUtils.loadSampledBitmap(this, imageUri, width, height);
             recentImage.setImageBitmap(thumbnail);
         }
         else {

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import app.wordgame.AnalyticsHelper;
 import app.board.BoardState;
 import app.board.ImageUtils;
-import lib.word.game.app.scoring.GameType;
+import app.scoring.GameType;
 import app.solver.search.WordBreaker2;
 
 import com.sytetor.wordbreakerfull.R;

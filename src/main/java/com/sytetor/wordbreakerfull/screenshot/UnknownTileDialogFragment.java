@@ -23,7 +23,7 @@ import android.widget.TextView;
 import app.wordgame.AnalyticsHelper;
 import app.board.BoardState;
 import app.board.MoveCallback;
-import lib.word.game.app.scoring.GameType;
+import app.scoring.GameType;
 import app.scoring.SettingsFactory;
 import app.solver.search.WordBreaker2;
 
@@ -93,7 +93,7 @@ public class UnknownTileDialogFragment extends h_2 {
 		int dictionaryNum = Integer.parseInt(dictSelection);
 		WordBreaker2.DictionaryType dictionaryType = WordBreaker2.DictionaryType.values()[dictionaryNum];
 
-		char[] chars = SettingsFactory.get(g()).getLetters();
+		char[] chars = SettingsFactory.getInstance(g()).getLetters();
 		TableRow row = null;
 		Button button;
 		// One listener serves every key and reads the letter from the pressed button's tag.

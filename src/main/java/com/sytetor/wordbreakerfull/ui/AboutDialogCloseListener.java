@@ -18,8 +18,8 @@ class AboutDialogCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Forwards the close click to the dialog's la(). The clicked view is unused.
-        dialog.la();
+        // Forwards the close click to the dialog's dismiss(). The clicked view is unused.
+        dialog.dismiss();
 
     }
 }

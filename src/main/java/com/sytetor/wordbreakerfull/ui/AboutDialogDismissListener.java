@@ -16,12 +16,12 @@ class AboutDialogDismissListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the button click to the dialog's la(). The clicked view is unused.
+     * Forwards the button click to the dialog's dismiss(). The clicked view is unused.
      */
     @Override
     public void onClick(View v) {
 
-        dialog.la();
+        dialog.dismiss();
 
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.sytetor.wordbreakerfull.R;
 import app.game.board.SavedBoard;
 import app.game.board.Tile;
-import app.word.solver.core.dictionary.Dictionary.DictionaryType;
-import app.word.solver.core.game.GameType;
+import app.solver.search.WordBreaker2.DictionaryType;
+import app.scoring.GameType;
 import app.scoring.SettingsFactory;
 
 /**
@@ -142,101 +142,101 @@ public class BagDialog extends Dialog {
 			case SCRABBLEFREE:
 			case SCRABBLEPAID:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleScorer11.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer11.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.ScrabbleScorer9.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer9.tileCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.WordScorer11.LETTER_COUNTS;
+					tileCounts = com.dorvara.app.core.rules.ItalianRules.letterCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE ) {
-					tileCounts = app.scoring.ScrabbleScorer10.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer10.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.GermanScrabbleScorer.LETTER_COUNTS;
+					tileCounts = app.scoring.GermanScrabbleScorer.letterCounts;
 				} else {
-					tileCounts = app.scoring.Scorer.TILE_COUNTS;
+					tileCounts = app.scoring.Scorer.letterPoints;
 				}
 				break;
 			case WORDSMITHFREE:
 			case WORDSMITHPAID:
-				tileCounts = app.scoring.ScoreCalculator.TILE_COUNTS;
+				tileCounts = app.scoring.ScoreCalculator.letterValues;
 				break;
 			case WORDFEUDFREE:
 			case WORDFEUDPAID:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleScorer4.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer4.tileCounts;
 				} else if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.ScrabbleScorer.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.ScrabbleScorer2.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer2.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.ScrabbleScoring.LETTER_COUNTS;
 				} else {
-					tileCounts = app.scoring.ScrabbleScorer3.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer3.tileCounts;
 				}
 				break;
 			case ANGRYWORDSFREE:
 			case ANGRYWORDSPAID:
 				if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.WordScorer3.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer3.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.WordScorer4.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer4.letterValues;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.WordScorer6.LETTER_COUNTS_STANDARD;
+					tileCounts = app.scoring.WordScorer6.letterCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.ScoreCalculator2.TILE_COUNTS;
+					tileCounts = app.scoring.ScoreCalculator2.tileCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE ) {
-					tileCounts = app.scoring.WordScorer7.LETTER_SCORES;
+					tileCounts = app.scoring.WordScorer7.letterScores;
 				} else if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.WordScorer8.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer8.tileCounts;
 				} else {
-					tileCounts = app.scoring.WordScorer5.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer5.tileCounts;
 				}
 				break;
 			case CLASSICWORDSFREE:
 			case CLASSICWORDSPAID:
 				if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.WordScorer9.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer9.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
 					tileCounts = app.scoring.TileScorer.TILE_COUNTS;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.GermanWordScorer.LETTER_COUNTS;
+					tileCounts = app.scoring.GermanWordScorer.letterPoints;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.ScrabbleScorer8.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer8.tileCounts;
 				} else if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleRules.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleRules.tileCounts;
 				} else {
-					tileCounts = app.scoring.WordScorer10.LETTER_COUNTS;
+					tileCounts = app.scoring.WordScorer10.letterCounts;
 				}
 				break;
 			case WORDSBYPOSTFREE:
 			case WORDSBYPOSTPAID:
-				tileCounts = app.scoring.ScrabbleScorer5.TILE_COUNTS;
+				tileCounts = app.scoring.ScrabbleScorer5.tileCounts;
 				break;
 			case WORDSWITHFRIENDS:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.SpanishScorer.LETTER_VALUES;
-				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.ScrabbleScorer6.LETTER_COUNTS;
+					tileCounts = app.scoring.SpanishScorer.letterValues;
+				} else if ( dictionaryType == DictionaryType.FRENCH_WWF ) {
+					tileCounts = app.scoring.ScrabbleScorer6.letterCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.WordScorer2.LETTER_COUNTS;
+					tileCounts = app.scoring.WordScorer2.tileCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE || dictionaryType == DictionaryType.PORTUGUESE_WWF ) {
-					tileCounts = app.scoring.ScrabbleScorer7.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer7.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.GermanScorer.LETTER_POINTS;
+					tileCounts = app.scoring.GermanScorer.letterPoints;
 				} else {
 					// For the default Words With Friends language, fast play uses a separate table
 					// from normal play.
 					if ( fastPlay ) {
-						tileCounts = app.scoring.WordScorer.LETTER_VALUES;
+						tileCounts = app.scoring.WordScorer.letterValues;
 					} else {
-						tileCounts = app.scoring.WordScorer.TILE_COUNTS;
+						tileCounts = app.scoring.WordScorer.tileCounts;
 					}
 				}
 				break;
 			case WORDCHUMS:
-				tileCounts = app.scoring.TileScorer2.TILE_COUNTS;
+				tileCounts = app.scoring.TileScorer2.tileCounts;
 				break;
 			default:
-				tileCounts = app.scoring.WordScorer.TILE_COUNTS;
+				tileCounts = app.scoring.WordScorer.tileCounts;
 				break;
 		}
 
@@ -294,99 +294,99 @@ public class BagDialog extends Dialog {
 			case SCRABBLEFREE:
 			case SCRABBLEPAID:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleScorer11.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer11.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.ScrabbleScorer9.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer9.tileCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.WordScorer11.LETTER_COUNTS;
+					tileCounts = com.dorvara.app.core.rules.ItalianRules.letterCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE ) {
-					tileCounts = app.scoring.ScrabbleScorer10.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer10.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.GermanScrabbleScorer.LETTER_COUNTS;
+					tileCounts = app.scoring.GermanScrabbleScorer.letterCounts;
 				} else {
-					tileCounts = app.scoring.Scorer.TILE_COUNTS;
+					tileCounts = app.scoring.Scorer.letterPoints;
 				}
 				break;
 			case WORDSMITHFREE:
 			case WORDSMITHPAID:
-				tileCounts = app.scoring.ScoreCalculator.TILE_COUNTS;
+				tileCounts = app.scoring.ScoreCalculator.letterValues;
 				break;
 			case WORDFEUDFREE:
 			case WORDFEUDPAID:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleScorer4.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer4.tileCounts;
 				} else if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.ScrabbleScorer.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.ScrabbleScorer2.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer2.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.ScrabbleScoring.LETTER_COUNTS;
 				} else {
-					tileCounts = app.scoring.ScrabbleScorer3.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer3.tileCounts;
 				}
 				break;
 			case ANGRYWORDSFREE:
 			case ANGRYWORDSPAID:
 				if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.WordScorer3.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer3.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.WordScorer4.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer4.letterValues;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.WordScorer6.LETTER_COUNTS_STANDARD;
+					tileCounts = app.scoring.WordScorer6.letterCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.ScoreCalculator2.TILE_COUNTS;
+					tileCounts = app.scoring.ScoreCalculator2.tileCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE ) {
-					tileCounts = app.scoring.WordScorer7.LETTER_SCORES;
+					tileCounts = app.scoring.WordScorer7.letterScores;
 				} else if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.WordScorer8.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer8.tileCounts;
 				} else {
-					tileCounts = app.scoring.WordScorer5.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer5.tileCounts;
 				}
 				break;
 			case CLASSICWORDSFREE:
 			case CLASSICWORDSPAID:
 				if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.WordScorer9.TILE_COUNTS;
+					tileCounts = app.scoring.WordScorer9.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
 					tileCounts = app.scoring.TileScorer.TILE_COUNTS;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.GermanWordScorer.LETTER_COUNTS;
+					tileCounts = app.scoring.GermanWordScorer.letterPoints;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.ScrabbleScorer8.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer8.tileCounts;
 				} else if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleRules.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleRules.tileCounts;
 				} else {
-					tileCounts = app.scoring.WordScorer10.LETTER_COUNTS;
+					tileCounts = app.scoring.WordScorer10.letterCounts;
 				}
 				break;
 			case WORDSBYPOSTFREE:
 			case WORDSBYPOSTPAID:
-				tileCounts = app.scoring.ScrabbleScorer5.TILE_COUNTS;
+				tileCounts = app.scoring.ScrabbleScorer5.tileCounts;
 				break;
 			case WORDSWITHFRIENDS:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.SpanishScorer.LETTER_VALUES;
+					tileCounts = app.scoring.SpanishScorer.letterValues;
 				} else if ( dictionaryType == DictionaryType.FRENCH_WWF ) {
-					tileCounts = app.scoring.ScrabbleScorer6.LETTER_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer6.letterCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.WordScorer2.LETTER_COUNTS;
+					tileCounts = app.scoring.WordScorer2.tileCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE || dictionaryType == DictionaryType.PORTUGUESE_WWF ) {
-					tileCounts = app.scoring.ScrabbleScorer7.TILE_COUNTS;
+					tileCounts = app.scoring.ScrabbleScorer7.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.GermanScorer.LETTER_POINTS;
+					tileCounts = app.scoring.GermanScorer.letterPoints;
 				} else {
 					if ( fastPlay ) {
-						tileCounts = app.scoring.WordScorer.LETTER_VALUES;
+						tileCounts = app.scoring.WordScorer.letterValues;
 					} else {
-						tileCounts = app.scoring.WordScorer.TILE_COUNTS;
+						tileCounts = app.scoring.WordScorer.tileCounts;
 					}
 				}
 				break;
 			case WORDCHUMS:
-				tileCounts = app.scoring.TileScorer2.TILE_COUNTS;
+				tileCounts = app.scoring.TileScorer2.tileCounts;
 				break;
 			default:
-				tileCounts = app.scoring.WordScorer.TILE_COUNTS;
+				tileCounts = app.scoring.WordScorer.tileCounts;
 				break;
 		}
 

@@ -23,10 +23,10 @@ class BlankTileDismissListener implements DialogInterface.OnDismissListener {
 			}
 		}
 		if (BlankTileSelectDialog.initialLetter != BlankTileSelectDialog.selectedLetter) {
-			owner.view.letter.character = BlankTileSelectDialog.initialLetter;
-			owner.view.letter.isBlank = true;
+			owner.view.letter.letter = BlankTileSelectDialog.initialLetter;
+			owner.view.letter.blank = true;
 			owner.view.setLetter(owner.view.letter);
-			owner.view.gameController.setChanged(true);
+			owner.view.gameController.setModified(true);
 			owner.view.dragArea.invalidate();
 		}
 	}

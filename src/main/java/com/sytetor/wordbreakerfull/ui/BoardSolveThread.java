@@ -17,10 +17,10 @@ class BoardSolveThread extends Thread {
 
         // Snapshots board, game type, rack letters, placed letters and fast-play flag into one
         // SavedBoard, then solves off the UI thread.
-        SavedBoard board = new SavedBoard(solver.boardStore.getBoard(), solver.gameType,
+        SavedBoard board = new SavedBoard(solver.boardStore.getCurrentBoardName(), solver.gameType,
                 solver.rackView.getLetters(), solver.boardView.getLetters(), solver.fastPlay);
 
-        solver.solverService.solve(board);
+        solver.solverService.findWords(board);
 
     }
 

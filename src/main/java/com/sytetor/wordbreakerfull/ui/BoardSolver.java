@@ -132,7 +132,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
         // Null results mean there is nothing to show, so editing is restored and the panel hidden.
         // A non-null list, even an empty one, keeps editing locked.
         if (results != null) {
-            final BoardResultAdapter boardAdapter = new BoardResultAdapter(n(), results);
+            final BoardResultAdapter boardAdapter = new BoardResultAdapter(getContext(), results);
             resultsGallery.setAdapter(boardAdapter);
             placeButton.setEnabled(true);
             closeButton.setEnabled(true);
@@ -218,7 +218,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
         placeButton.setEnabled(false);
         closeButton.setEnabled(false);
 
-        AnalyticsHelper.trackEvent(n(), "app_flow", "board_solve_request", String.valueOf(gameType.ordinal()));
+        AnalyticsHelper.trackEvent(getContext(), "app_flow", "board_solve_request", String.valueOf(gameType.ordinal()));
         // The rating counter moves on each solve request, before the search thread starts. Results
         // come back through call().
         requestRatingIfDue();
@@ -227,26 +227,26 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
     }
 
     private void showJpegSnackbar() {
-        if (!PreferencesHelper.isNagDisabled(n())) {
+        if (!PreferencesHelper.isNagDisabled(getContext())) {
 
             // Set up a SnackBar
-            View cl = g().findViewById(R.id.jpeg_snackbar_layout);
+            View cl = getActivity().findViewById(R.id.jpeg_snackbar_layout);
             // Brought to front so the snackbar draws over sibling views.
             cl.bringToFront();
 
             // Make this SnackBar look like a Dialog, not a SnackBar
             Snackbar snackbar = Snackbar.make(cl, "", 3000);
-            Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.g();
+            Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
             // The default text is hidden and the background cleared, so only the custom warning
             // box shows.
             View textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setVisibility(View.INVISIBLE);
             snackbarView.setBackgroundColor(Color.TRANSPARENT);
 
-            View warningBox = t().inflate(R.layout.dialog_jpeg_snackbar, null);
+            View warningBox = getLayoutInflater().inflate(R.layout.dialog_jpeg_snackbar, null);
             snackbarView.addView(warningBox, 0);
 
-            snackbar.l();
+            snackbar.show();
 
             // Make text clickable
             View mainLayout = snackbarView.findViewById(R.id.jpeg_snackbar);
@@ -260,7 +260,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
         // Listeners are detached before the views are released, so no callback reaches released
         // views.
         if (solverService != null)
@@ -276,19 +276,19 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
 
         // Nulled so a late call() leaves results untouched.
         solverService = null;
-        super.S();
+        super.onDestroy();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         // A null bundle saves only the board and selection to preferences.
         saveBoard(null);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         Theme theme = activity.theme;
         Theme newTheme = PreferencesHelper.getTheme(activity);
@@ -309,11 +309,11 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
         snackbarShown = false;
 
         // Hide our snackbars if they're visible
-        View jpegSnackbar = g().findViewById(R.id.jpeg_snackbar);
+        View jpegSnackbar = getActivity().findViewById(R.id.jpeg_snackbar);
         // Custom snackbar views left visible are hidden here.
         if ((jpegSnackbar != null) && (jpegSnackbar.getVisibility() == View.VISIBLE))
             jpegSnackbar.setVisibility(View.INVISIBLE);
-        View rateSnackbar = g().findViewById(R.id.rate_snackbar);
+        View rateSnackbar = getActivity().findViewById(R.id.rate_snackbar);
         if ((rateSnackbar != null) && (rateSnackbar.getVisibility() == View.VISIBLE))
             rateSnackbar.setVisibility(View.INVISIBLE);
     }
@@ -324,9 +324,9 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
     }
 
     public void requestRatingIfDue() {
-        if (!PrefsHelper.isAppRated(n())
-                && !PreferencesHelper.isNagDisabled(n())) {
-            int rateCount = PrefsHelper.getRateCounter(n());
+        if (!PrefsHelper.isAppRated(getContext())
+                && !PreferencesHelper.isNagDisabled(getContext())) {
+            int rateCount = PrefsHelper.getRateCounter(getContext());
 
             // Counter drops by one on each solve request. The prompt shows on three requests in a
             // row, at counts 0, -1 and -2. After -2 the counter resets to 10, so ten requests pass
@@ -336,14 +336,14 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
 
             // Reset or count down
             if (rateCount <= -2)
-                PrefsHelper.setRateCounter(n(), 10);
+                PrefsHelper.setRateCounter(getContext(), 10);
             else
-                PrefsHelper.setRateCounter(n(), rateCount - 1);
+                PrefsHelper.setRateCounter(getContext(), rateCount - 1);
         }
     }
 
     public void resetToBoard() {
-        Configuration c = A().getConfiguration();
+        Configuration c = getResources().getConfiguration();
         int orientation = c.orientation;
 
         boardView.setDragAndDroppable(true);
@@ -369,7 +369,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Explicitly check the storage permission
-                if (android.support.v4.content.b_2.a(g(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     permissionListener.requestStoragePermission();
                     needPermissions = true;
                 }
@@ -379,7 +379,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
             if (!needPermissions) {
                 resetToBoard();
                 // Request code 101 is matched in the result handler below.
-                startActivityForResult(new Intent(g()
+                startActivityForResult(new Intent(getActivity()
                         .getApplicationContext(), ScreenParserActivity.class), 101);
             }
         }
@@ -431,7 +431,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
         SavedBoard sb = new SavedBoard("_BoardSolverTempBoard", gameType, rackView.getLetters(), boardView.getLetters(),
                 fastPlay);
 
-        BagDialog dialog = new BagDialog(g(), sb);
+        BagDialog dialog = new BagDialog(getActivity(), sb);
         dialog.show();
     }
 
@@ -440,13 +440,13 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
     private boolean pendingRestore = false;
 
     /**
-     * The flag travels in the arguments bundle. c() and a() both read it back.
+     * The flag travels in the arguments bundle. onCreate() and onCreateView() both read it back.
      */
     public static BoardSolver newInstance(boolean invisible) {
         BoardSolver solver = new BoardSolver();
         Bundle args = new Bundle();
         args.putBoolean("WordSolverIsInvisible", invisible);
-        solver.m(args);
+        solver.setArguments(args);
         return solver;
     }
 
@@ -466,23 +466,23 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
         dismiss.setOnClickListener(new DismissOverlayClickListener(this, banner));
     }
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        activity = (WordBreaker)g();
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (WordBreaker)getActivity();
 
-        Bundle args = l();
+        Bundle args = getArguments();
         if (args != null)
             invisible = args.getBoolean("WordSolverIsInvisible", false);
     }
 
-    @Override public void onBoardCleared() {
+    @Override public void onBoardReset() {
         // Clearing the board refills the rack as well.
         rackView.refill();
         boardView.clearLetters();
         boardView.resetZoom();
     }
 
-    @Override public void e(Bundle bundle) {
+    @Override public void onSaveInstanceState(Bundle bundle) {
         saveBoard(bundle);
     }
 
@@ -648,20 +648,20 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
      * instantiation.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.board_solver, container, false);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(n());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         preferences.registerOnSharedPreferenceChangeListener(this);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         if (args != null)
             invisible = args.getBoolean("WordSolverIsInvisible", false);
 
-        // Both come from the application object, and the listeners added here are removed in S().
-        solverService = ((WordBreakerFullApplication)g().getApplicationContext()).getDictionary();
+        // Both come from the application object, and the listeners added here are removed in onDestroy().
+        solverService = ((WordBreakerFullApplication)getActivity().getApplicationContext()).getDictionary();
         solverService.addChangeListener(this);
-        boardStore = ((WordBreakerFullApplication)g().getApplicationContext()).getDictionaryHelper();
+        boardStore = ((WordBreakerFullApplication)getActivity().getApplicationContext()).getDictionaryHelper();
         boardStore.addListener(this);
 
         // Created on the thread running this method. call() posts its refresh here.
@@ -710,7 +710,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
 
         resultsGallery.setOnItemLongClickListener(new BoardSolverLongClickListener(this));
 
-        searchButton.setOnClickListener(new BoardSolverClickListener(this));
+        searchButton.setOnClickListener(new BoardSolverActionListener(this));
         boardButton.setOnClickListener(new BoardSolverActionListener(this));
 
         placeButton.setOnClickListener(new CommitWordClickListener(this));
@@ -735,14 +735,14 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
 
     public void showRateSnackbar(int rateCount) {
         TSnackbar rateSnackbar;
-        View gpCl = g().findViewById(R.id.rating_coordinator_layout);
+        View gpCl = getActivity().findViewById(R.id.rating_coordinator_layout);
         rateSnackbar = TSnackbar.make(gpCl, "", 5000);
 
-        rateSnackbar.c(Color.WHITE);
-        TSnackbar.SnackbarLayout snackbarLayout = (TSnackbar.SnackbarLayout) rateSnackbar.b();
+        rateSnackbar.setActionTextColor(Color.WHITE);
+        TSnackbar.SnackbarLayout snackbarLayout = (TSnackbar.SnackbarLayout) rateSnackbar.getView();
         // The default views are removed so only the custom box sits inside the snackbar.
         snackbarLayout.removeAllViews();
-        View purchaseBox = t().inflate(R.layout.dialog_rate_snackbar, null);
+        View purchaseBox = getLayoutInflater().inflate(R.layout.dialog_rate_snackbar, null);
         snackbarLayout.addView(purchaseBox);
 
         // Counts -1 and -2 swap in the second and third request texts. Any other count, including
@@ -755,7 +755,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
             tv.setText(R.string.rate_request_3);
         }
 
-        rateSnackbar.d();
+        rateSnackbar.show();
 
         View box = snackbarLayout.findViewById(R.id.rate_snackbar);
         box.setOnClickListener(new RateSnackbarClickListener(this));
@@ -774,8 +774,8 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
      * @param data
      * The Board to add
      */
-    @Override public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Deal with a screenshot parser return
         if (requestCode == 101) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.core.words.game.dictionary.WordDictionary;
+import app.solver.search.WordBreaker2;
 
 import com.sytetor.wordbreakerfull.R;
 import com.sytetor.wordbreakerfull.WordBreaker;
@@ -34,7 +34,7 @@ class BoardSolverLongClickListener
         // value throws here.
         int selectedDictionary = Integer.parseInt(this.solver.preferences.getString("dictionary_v5", "0"));
 
-        WordDictionary.DictionaryType dictionary = WordDictionary.DictionaryType.values()[selectedDictionary];
+        WordBreaker2.DictionaryType dictionary = WordBreaker2.DictionaryType.values()[selectedDictionary];
 
         String[] languageCodes = this.solver.getResources().getStringArray(R.array.dictionary_language_codes);
 
@@ -52,9 +52,9 @@ class BoardSolverLongClickListener
 
                 // ENABLE, TWL and SOWPODS words open the in-app lookup. Other dictionaries open
                 // the web dictionary in that language.
-                if (dictionary == WordDictionary.DictionaryType.ENABLE ||
-                        dictionary == WordDictionary.DictionaryType.TWL ||
-                        dictionary == WordDictionary.DictionaryType.SOWPODS) {
+                if (dictionary == WordBreaker2.DictionaryType.ENABLE ||
+                        dictionary == WordBreaker2.DictionaryType.TWL ||
+                        dictionary == WordBreaker2.DictionaryType.SOWPODS) {
 
                     if(this.solver.getActivity() != null)
                         ((WordBreaker) this.solver.getActivity()).lookupWord(this.solver.results.

@@ -13,8 +13,8 @@ import app.game.board.Tile;
 class CommitWordClickListener implements View.OnClickListener
 {
 	/**
-	 * Tiles for the rack are taken from the preview word before it is committed, so the rack ends
-	 * up holding the word's new letters.
+	 * Tiles for the rack are taken from the preview word before it is committed, so the word's new
+	 * letters are taken off the rack.
 	 */
 	final BoardSolver solver;
 
@@ -57,7 +57,7 @@ class CommitWordClickListener implements View.OnClickListener
 
 			// Cells that are already filled give no tile, so only letters this move places reach
 			// the rack.
-			if(tile != null) solver.rackView.addTile(tile);
+			if(tile != null) solver.rackView.removeLetter(tile);
 		}
 
 		// Write the tiles to the board view

@@ -26,16 +26,16 @@ class DeveloperUnlockListener implements View.OnClickListener {
         if (dialog.clickCount == 0) {
 
             // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(v, "You're a developer Harry!", -1).l();
+            Snackbar.make(v, "You're a developer Harry!", -1).show();
 
             bm.setVisibility(View.VISIBLE);
 
-            PreferencesHelper.setDeveloperMode(dialog.n(), true);
+            PreferencesHelper.setDeveloperMode(dialog.getContext(), true);
 
         } else if (dialog.clickCount < 4) {
 
             Snackbar.make(v, dialog.clickCount +
-                    " clicks until you're a developer.", -1).l();
+                    " clicks until you're a developer.", -1).show();
             dialog.clickCount--;
 
         } else

@@ -10,9 +10,9 @@ import com.sytetor.wordbreakerfull.ui.dragdrop.DragArea;
 
 import java.lang.reflect.Array;
 
-import lib.word.game.core.dictionary.Dictionary.DictionaryType;
+import app.solver.search.WordBreaker2.DictionaryType;
 import app.game.board.Tile;
-import lib.word.game.core.rules.GameType;
+import app.scoring.GameType;
 
 public class DragKeyboard extends ViewGroup {
 	// a field "letterViews" holds references to all of the views on the layout

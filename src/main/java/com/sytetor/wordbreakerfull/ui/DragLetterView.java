@@ -21,13 +21,13 @@ import com.sytetor.wordbreakerfull.WordBreakerFullApplication;
 import com.sytetor.wordbreakerfull.ui.dragdrop.DragArea;
 
 import app.wordgame.Theme;
-import lib.word.game.core.WordgamePreferences;
-import lib.word.game.core.dictionary.Dictionary.DictionaryType;
+import app.wordgame.PreferencesHelper;
+import app.solver.search.WordBreaker2.DictionaryType;
 import app.game.board.BoardManager;
 import app.game.board.Tile;
 import app.scoring.BonusSquare;
-import lib.word.game.core.rules.GameType;
-import lib.word.game.core.rules.WordBreaker2;
+import app.scoring.GameType;
+import app.scoring.WordBreaker2;
 
 /**
  * One tile view, used on the keyboard and elsewhere. It draws the letter, its score value and a
@@ -152,7 +152,7 @@ public class DragLetterView extends View {
 		// y = 75 for a 100px tile.
 		canvas.drawText(letterText, size / 2f, size * .75f, blankTile ? redPaint :  normalPaint);
 		
-		if(WordgamePreferences.getTheme(context).equals(Theme.CLASSIC)) {
+		if(PreferencesHelper.getTheme(context).equals(Theme.CLASSIC)) {
 			// Score is right-aligned 2dp from the right edge in the classic theme and 4dp in the
 			// others.
 			canvas.drawText(valueText, size - 2 * metricsDensity, size * .25f, scorePaint);
@@ -469,7 +469,7 @@ public class DragLetterView extends View {
 		/**
 		 * drawShadow must not run after this, because the bitmap is freed.
 		 */
-		public void recycle() {
+		public void onDragEnded() {
 			bitmap.recycle();
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sytetor.wordbreakerfull.R;
 
 import app.wordgame.Theme;
-import lib.word.game.core.WordgamePreferences;
+import app.wordgame.PreferencesHelper;
 
 /**
  * Themed dialog with an optional title, icon, message, up to three buttons and two progress bars.
@@ -27,7 +27,7 @@ public class GenericDialog extends Dialog {
 		private GenericDialog dialog;
 		
 		public Builder(Context context) {
-			Theme theme = WordgamePreferences.getTheme(context);
+			Theme theme = PreferencesHelper.getTheme(context);
 			
 			switch(theme) {
 			case LIGHT:

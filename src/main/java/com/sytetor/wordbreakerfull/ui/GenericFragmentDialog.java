@@ -42,19 +42,19 @@ public class GenericFragmentDialog extends DialogFragment {
 
 
     @Override
-    public void U() {
+    public void onDestroyView() {
         // Clear the dialog's dismiss message before the base class runs
-        if ((ma() != null) && B()) {
-            ma().setDismissMessage(null);
+        if ((getDialog() != null) && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.U();
+        super.onDestroyView();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Bundle bundle = l();
-        GenericDialog.Builder builder = new GenericDialog.Builder(g());
+        Bundle bundle = getArguments();
+        GenericDialog.Builder builder = new GenericDialog.Builder(getActivity());
 
         // A string title wins over a resource title. If both "title" and "title_res" are set, the
         // resource id is ignored. Messages follow the same rule.
@@ -65,7 +65,7 @@ public class GenericFragmentDialog extends DialogFragment {
         }
 
         if (bundle.containsKey("title_image")) {
-            builder.setTitleImage(bundle.getInt("title_image"));
+            builder.setTitleIcon(bundle.getInt("title_image"));
         }
 
         if (bundle.containsKey("message")) {
@@ -74,15 +74,15 @@ public class GenericFragmentDialog extends DialogFragment {
             builder.setMessage(bundle.getInt("message_res"));
         }
 
-        // Passed to k only when the builder set it; otherwise nothing is changed here.
+        // Passed to setCancelable only when the builder set it; otherwise nothing is changed here.
         if (bundle.containsKey("cancelable")) {
-            k(bundle.getBoolean("cancelable"));
+            setCancelable(bundle.getBoolean("cancelable"));
         }
 
         // setProgressBar always writes both flags together, so the indeterminate flag is present
         // whenever the visible flag is.
         if (bundle.containsKey("progress_bar_visible")) {
-            builder.setProgressBar(
+            builder.setProgressVisible(
                     bundle.getBoolean("progress_bar_visible"),
                     bundle.getBoolean("progress_bar_indeterminate"));
         }
@@ -125,7 +125,7 @@ public class GenericFragmentDialog extends DialogFragment {
         }
 
         public GenericFragmentDialog create() {
-            dialog.m(args);
+            dialog.setArguments(args);
             return dialog;
         }
 

@@ -52,12 +52,12 @@ public class LegalDialog extends DialogFragment {
 
         TextView privacyTextView = (TextView) view.findViewById(R.id.tv_privacy_link);
         // Painted in the default link colour so the plain TextView looks like a link. Clicks go to
-        // PrivacyLinkListener.
+        // PrivacyLinkClickListener.
         privacyTextView.setTextColor(privacyTextView.getLinkTextColors().getDefaultColor());
-        privacyTextView.setOnClickListener(new PrivacyLinkListener(this));
+        privacyTextView.setOnClickListener(new PrivacyLinkClickListener(this));
 
         final TextView legalView = (TextView) view.findViewById(R.id.tv_legal_notices);
-        legalView.setText(readLegalText(g()));
+        legalView.setText(readLegalText(getActivity()));
 
         final Button button = (Button) view.findViewById(R.id.btn_ok);
         button.setOnClickListener(new LegalDialogCloseListener(this));
@@ -68,12 +68,12 @@ public class LegalDialog extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Class.toString() adds a "class " prefix, so the screen name is "class
         // com.sytetor.wordbreakerfull.ui.LegalDialog".
-        AnalyticsHelper.trackScreen(g(), LegalDialog.class.toString());
+        AnalyticsHelper.trackScreen(getActivity(), LegalDialog.class.toString());
     }
 }

@@ -11,11 +11,11 @@ class LegalDialogCloseListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The clicked view is ignored, and every click calls la on the dialog.
+	 * The clicked view is ignored, and every click calls dismiss on the dialog.
 	 */
 	@Override
 	public void onClick(View arg0) {
-		dialog.la();
+		dialog.dismiss();
 	}
 
 }

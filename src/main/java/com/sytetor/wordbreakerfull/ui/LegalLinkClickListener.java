@@ -14,6 +14,6 @@ class LegalLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The local dialog shadows the field, so this.dialog refers to the AboutDialog.
         LegalDialog dialog = LegalDialog.newInstance();
-        dialog.a(this.dialog.s(), "legal_dialog");
+        dialog.show(this.dialog.getFragmentManager(), "legal_dialog");
     }
 }

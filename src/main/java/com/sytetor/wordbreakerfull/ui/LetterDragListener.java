@@ -22,7 +22,7 @@ class LetterDragListener implements OnDragListener {
 	@Override
 	public void onDragEvent(View v, DragEvent event) {
 		// While drops are off, every action is skipped, including drag end.
-		if (!view.acceptDrops) {
+		if (!view.dragEnabled) {
 			return;
 		}
 
@@ -53,13 +53,13 @@ class LetterDragListener implements OnDragListener {
 						}
 						if (view.interactive && isBlank) {
 							// start with dot on interactive screen
-							view.letter.character = '.';
+							view.letter.letter = '.';
 						} else {
-							view.letter.character = draggedLetter;
+							view.letter.letter = draggedLetter;
 						}
-						view.letter.isBlank = isBlank;
+						view.letter.blank = isBlank;
 						view.setLetter(view.letter);
-						view.gameController.setChanged(true);
+						view.gameController.setModified(true);
 					}
 
 					if (view.zoomListener != null) {
@@ -82,8 +82,8 @@ class LetterDragListener implements OnDragListener {
 			case 4: // drag ended
 				// At drag end the source tile gets its letter back unless deleteMode is set.
 				if (view.evaluateMode && view.id == myId && (!view.deleteMode)) {
-					view.letter.character = event.getExtras().getChar("letter");
-					view.letter.isBlank = event.getExtras().getBoolean("is_blank");
+					view.letter.letter = event.getExtras().getChar("letter");
+					view.letter.blank = event.getExtras().getBoolean("is_blank");
 					view.setLetter(view.letter);
 				}
 				if (view.dragShadow != null && view.id == myId) {

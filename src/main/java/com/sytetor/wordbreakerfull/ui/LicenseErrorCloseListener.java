@@ -11,11 +11,11 @@ class LicenseErrorCloseListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Any click on the view calls la on the dialog.
+	 * Any click on the view dismisses the dialog.
 	 */
 	@Override
 	public void onClick(View arg0) {
-		dialog.la();
+		dialog.dismiss();
 	}
 
 }

@@ -55,7 +55,7 @@ public class LicenseErrorDialog extends DialogFragment {
         text.setText(message);
 
         // The count is appended with no space, e.g. the continue_text string followed by "(5)".
-        String buttonText = g().getString(R.string.continue_text) + String.format("(%d)", this.countdown);
+        String buttonText = getActivity().getString(R.string.continue_text) + String.format("(%d)", this.countdown);
         continueButton.setText(buttonText);
 
         continueButton.setOnClickListener(new LicenseErrorCloseListener(this));
@@ -69,13 +69,13 @@ public class LicenseErrorDialog extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
-        k(false);
-        h(true);
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
+        setRetainInstance(true);
 
-        this.continueText = g().getString(R.string.continue_text);
+        this.continueText = getActivity().getString(R.string.continue_text);
     }
 
     public void setTitle(String title) {

@@ -11,7 +11,7 @@ class NeutralButtonListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick( DialogInterface dialog, int which ) {
-        ((GenericFragmentDialog.GenericFragmentDialogListener) this.dialog.g())
-                .onButtonClicked( this.dialog.G(), GenericFragmentDialog.GenericFragmentDialogButton.NEUTRAL_BUTTON );
+        ((GenericFragmentDialog.GenericFragmentDialogListener) this.dialog.getActivity())
+                .onButtonClicked( this.dialog.getTag(), GenericFragmentDialog.GenericFragmentDialogButton.NEUTRAL_BUTTON );
     }
 }

@@ -2,6 +2,7 @@ package com.sytetor.wordbreakerfull.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.sytetor.wordbreakerfull.PrivacyCenterActivity;
@@ -10,9 +11,9 @@ import app.consent.dialog.GdprManager;
 
 class PrivacyLinkClickListener implements View.OnClickListener {
 
-    private final AboutDialog dialog;
+    private final DialogFragment dialog;
 
-    PrivacyLinkClickListener(AboutDialog dialog) {
+    PrivacyLinkClickListener(DialogFragment dialog) {
 
         this.dialog = dialog;
 

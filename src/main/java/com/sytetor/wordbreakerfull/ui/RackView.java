@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.sytetor.wordbreakerfull.ui.dragdrop.DragArea;
 import app.game.board.Tile;
-import app.word.game.engine.scoring.GameType;
+import app.scoring.GameType;
 import app.solver.search.WordBreaker2;
 
 public class RackView extends LinearLayout {

@@ -3,7 +3,7 @@ package com.sytetor.wordbreakerfull.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.sytetor.wordbreakerfull.util.AppUtils;
+import com.sytetor.wordbreakerfull.util.GameUtils;
 
 class ResetConfirmListener implements DialogInterface.OnClickListener {
 
@@ -24,7 +24,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        AppUtils.resetApp(this.activity);
+        GameUtils.resetApp(this.activity);
 
     }
 }

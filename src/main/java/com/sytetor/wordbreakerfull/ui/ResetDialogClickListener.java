@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.sytetor.wordbreakerfull.R;
-import com.sytetor.wordbreakerfull.util.AppUtils;
+import com.sytetor.wordbreakerfull.util.GameUtils;
 
 class ResetDialogClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ class ResetDialogClickListener implements View.OnClickListener {
         final GenericDialog.Builder builder =
                 new GenericDialog.Builder(activity);
         builder.setTitle(R.string.reset_title)
-                .setTitleIcon(AppUtils.resolveThemeAttribute(activity, R.attr.errorDrawable))
+                .setTitleIcon(GameUtils.resolveThemeAttribute(activity, R.attr.errorDrawable))
                 .setMessage(R.string.reset_desc).
                 setPositiveButton(dialog.getString(R.string.yes), new ResetConfirmListener(this, activity)).
                 setNegativeButton(dialog.getString(R.string.no), new DismissDialogListener(this)).show();

@@ -116,19 +116,19 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 
 		Bundle args = new Bundle();
 		args.putBoolean("WordSolverIsInvisible", invisible);
-		fragment.m(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		breaker = (WordBreaker) g();
+		breaker = (WordBreaker) getActivity();
 
-		if (l() != null) {
-			invisibleMode = l().getBoolean("WordSolverIsInvisible", false);
+		if (getArguments() != null) {
+			invisibleMode = getArguments().getBoolean("WordSolverIsInvisible", false);
 		}
 	}
 
@@ -139,11 +139,11 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 
 		View rootView = inflater.inflate(R.layout.word_solver, container, false);
 
-		prefs = PreferenceManager.getDefaultSharedPreferences(g());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		prefs.registerOnSharedPreferenceChangeListener(this);
 
-		if (l() != null) {
-			invisibleMode = l().getBoolean("WordSolverIsInvisible", false);
+		if (getArguments() != null) {
+			invisibleMode = getArguments().getBoolean("WordSolverIsInvisible", false);
 		}
 
 		yourLettersClear = (ImageView) rootView
@@ -176,7 +176,7 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 
 		// Transitions and ConstraintSet moves of the card only apply in landscape, where the
 		// card's end edge moves between the layout's end and the results container.
-		landscape = A().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
 		if(landscape) {
 			constraintLayout.setLayoutTransition(transition);
@@ -193,19 +193,19 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		// Resolved once here; setInvisibleMode restores this color when leaving invisible mode.
 		TypedValue textColorStyled = new TypedValue();
 		breaker.getTheme().resolveAttribute(R.attr.classicCardBackground, textColorStyled, true);
-		classicCardColor = A().getColor(textColorStyled.resourceId);
+		classicCardColor = getResources().getColor(textColorStyled.resourceId);
 
 		yourLettersClear.setOnClickListener(new ClearYourLettersListener(this));
 		containsLettersClear.setOnClickListener(new ClearContainsLettersListener(this));
 		clearButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 
-		yourLettersKeyboard = new KeyboardTouchListener(g(), yourLetters, keyboard);
-		containsLettersKeyboard = new KeyboardTouchListener(g(), containsLetters, keyboard);
+		yourLettersKeyboard = new KeyboardTouchListener(getActivity(), yourLetters, keyboard);
+		containsLettersKeyboard = new KeyboardTouchListener(getActivity(), containsLetters, keyboard);
 
 		containsLetters.setOnEditorActionListener(new SearchEditorActionListener(this));
 
-		InputValidator errorWatcher = new InputValidator(g());
+		InputValidator errorWatcher = new InputValidator(getActivity());
 		yourLetters.addTextChangedListener(errorWatcher);
 		containsLetters.addTextChangedListener(errorWatcher);
 		resultsList.setOnItemClickListener(new WordSolverItemClickListener(this));
@@ -219,14 +219,14 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		final boolean printWildcards = prefs.getBoolean("pref_color_wild_card", true);
 		final boolean showLength = prefs.getBoolean("pref_show_length_column", true);
 
-		adapter = new ResultsListAdapter(g(), results, printWildcards, showLength, invisibleMode);
+		adapter = new ResultsListAdapter(getActivity(), results, printWildcards, showLength, invisibleMode);
 
 		resultsList.setAdapter(adapter);
 
 		// Needs both the header and the adapter, so it must follow their setup.
 		updateSortHeaders();
 		
-		searcher = ((WordBreakerFullApplication)g().getApplicationContext()).getDictionary();
+		searcher = ((WordBreakerFullApplication)getActivity().getApplicationContext()).getDictionary();
 		searcher.addSearchListener(this);
 
 		// Default position.
@@ -260,7 +260,7 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 
 		outState.putString("WordSolverYourLetters", yourLetters.getText().toString());
 		outState.putString("WordSolverContainsLetters", containsLetters.getText().toString());
@@ -289,7 +289,7 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 	}
 
 	@Override
-	public void S() {
+	public void onDestroy() {
 
 		// Unregister to receive search callback
 		if (searcher != null)
@@ -306,18 +306,18 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		results = null;
 		searcher = null;
 
-		super.S();
+		super.onDestroy();
 	}
 
 	@Override
-	public void W() {
-		super.W();
+	public void onPause() {
+		super.onPause();
 		resultHandler.pause();
 	}
 
 	@Override
-	public void X() {
-		super.X();
+	public void onResume() {
+		super.onResume();
 		// Recreate when the stored theme differs from the theme the activity was built with.
 		if (breaker.theme != PreferencesHelper.getTheme(breaker))
 		{
@@ -391,9 +391,9 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		int currentCount;
 
 		// Nothing is counted once the app is rated or nagging is disabled.
-		if(!PrefsHelper.isAppRated(n()) && !PreferencesHelper.isNagDisabled(n()))
+		if(!PrefsHelper.isAppRated(getContext()) && !PreferencesHelper.isNagDisabled(getContext()))
 		{
-			currentCount = PrefsHelper.getRateCounter(n());
+			currentCount = PrefsHelper.getRateCounter(getContext());
 
 			if(currentCount <= 0 && currentCount >= -2)
 			{
@@ -411,7 +411,7 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 				currentCount -= 1;
 			}
 
-			PrefsHelper.setRateCounter(n(), currentCount);
+			PrefsHelper.setRateCounter(getContext(), currentCount);
 		}
 	}
 
@@ -424,7 +424,7 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		Snackbar snackbar = Snackbar.make(coordinatorLayout, "", 5000);
 
 		// Get the Snackbar layout view
-		Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.g();
+		Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
 
 		View textView = layout.findViewById(R.id.snackbar_text);
 		// The stock text is hidden and the background made transparent, so only the inflated
@@ -436,7 +436,7 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		layout.setBackgroundColor(Color.TRANSPARENT);
 		
 		// Inflate our custom view
-		View snackView = t().inflate(R.layout.dialog_rate_snackbar, null);
+		View snackView = getLayoutInflater().inflate(R.layout.dialog_rate_snackbar, null);
 		// Add the view to the Snackbar's layout
 		layout.addView(snackView, 0);
 
@@ -452,7 +452,7 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		}
 
 		// Show the Snackbar
-		snackbar.l();
+		snackbar.show();
 		
 
 		View rateView = layout.findViewById(R.id.rate_snackbar);
@@ -490,13 +490,13 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		// The isSearching check stops a second search from starting. Both buttons stay disabled
 		// until showResults re-enables them.
 		if (validateInput() && !searcher.isSearching()) {
-			if(g() != null)
+			if(getActivity() != null)
 			{
-				((WordBreaker)g()).showProgressMessage(a(R.string.searching));
+				((WordBreaker)getActivity()).showProgressMessage(getString(R.string.searching));
 			}
 			
 			final String selectedGame = prefs.getString("game_select", "0");
-			AnalyticsHelper.trackEvent(n(), "app_flow", "solve_request", selectedGame);
+			AnalyticsHelper.trackEvent(getContext(), "app_flow", "solve_request", selectedGame);
 
 			hideKeyboard();
 			
@@ -543,7 +543,7 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 
 		// Solver
 		final boolean invisible = prefs.getBoolean("invisible_keyboard", true);
-		PrefsHelper.setUseCustomKeyboard(g(), invisible);
+		PrefsHelper.setUseCustomKeyboard(getActivity(), invisible);
 
 		// if we flipped back to the regular keyboard, hide the custom one if it's showing
 		if (!invisible)
@@ -560,9 +560,9 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		final int keySize = Integer.parseInt(prefs.getString("keyboard_key_size", "0"));
 		// Each size step adds a quarter: 0 gives 1.0 and 2 gives 1.5.
 		keyboard.setKeyHeightModifier(1.0 + (keySize * 0.25));
-		// Layout is only requested when H() returns a view.
-		if(H() != null) {
-			H().requestLayout();
+		// Layout is only requested when getView() returns a view.
+		if(getView() != null) {
+			getView().requestLayout();
 		}
 
 		// set results headers
@@ -581,13 +581,13 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		if(landscape)
 		{
 			ConstraintSet set = new ConstraintSet();
-			set.c(constraintLayout);   // get current layout
+			set.clone(constraintLayout);   // get current layout
 
 			// animate cardview to match layout's end edge
-			set.a(R.id.cardview, ConstraintSet.END, R.id.constraint, ConstraintSet.END);
+			set.connect(R.id.cardview, ConstraintSet.END, R.id.constraint, ConstraintSet.END);
 
 
-			set.a(constraintLayout); // apply new layout that defines end edge
+			set.applyTo(constraintLayout); // apply new layout that defines end edge
 		}
 
 		resultsList.setAlpha(0f);
@@ -601,22 +601,22 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		if(landscape)
 		{
 			ConstraintSet set = new ConstraintSet();
-			set.c(constraintLayout);   // get current constraintLayout
+			set.clone(constraintLayout);   // get current constraintLayout
 
 			// animate cardview to end at the results container's start edge
-			set.a(R.id.cardview, ConstraintSet.END, R.id.results_container, ConstraintSet.START);
+			set.connect(R.id.cardview, ConstraintSet.END, R.id.results_container, ConstraintSet.START);
 
-			set.a(constraintLayout); // apply new constraintLayout that defines end edge
+			set.applyTo(constraintLayout); // apply new constraintLayout that defines end edge
 		}
 
 		resultsList.setAlpha(1f);
 	}
 
 	private void hideKeyboard() {
-		InputMethodManager inputMgr = (InputMethodManager) g()
+		InputMethodManager inputMgr = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides both the system input method and the custom keyboard, since either may be open.
-		inputMgr.hideSoftInputFromWindow(H().getWindowToken(), 0);
+		inputMgr.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
 		keyboard.hideKeyboard();
 	}
@@ -650,40 +650,40 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		Toast warning;
 
 		if (your.length() <= 0) {
-			warning = Toast.makeText(g(), a(R.string.error_your_letters_empty), Toast.LENGTH_SHORT);
+			warning = Toast.makeText(getActivity(), getString(R.string.error_your_letters_empty), Toast.LENGTH_SHORT);
 			warning.setGravity(Gravity.TOP, 0, 100);
 			warning.show();
 			retval = false;
 		}
 		else if (your.length() > maxLetters) {
-			warning = Toast.makeText(g(), a(R.string.error_your_letters_too_long), Toast.LENGTH_SHORT);
+			warning = Toast.makeText(getActivity(), getString(R.string.error_your_letters_too_long), Toast.LENGTH_SHORT);
 			warning.setGravity(Gravity.TOP, 0, 100);
 			warning.show();
 			retval = false;
 		}
 		else if (GameUtils.countChar(WordBreaker2.ANY_CHAR, your) + GameUtils.countChar(WordBreaker2.WILDCARD, your) > maxWildcards) {
 
-			warning = Toast.makeText(g(), a(R.string.error_your_letters_too_many_wildcards), Toast.LENGTH_SHORT);
+			warning = Toast.makeText(getActivity(), getString(R.string.error_your_letters_too_many_wildcards), Toast.LENGTH_SHORT);
 			warning.setGravity(Gravity.TOP, 0, 100);
 			warning.show();
 			retval = false;
 		}
 		else if(contains.length() > maxLetters) {
-			warning = Toast.makeText(g(), a(R.string.error_contains_too_long), Toast.LENGTH_SHORT);
+			warning = Toast.makeText(getActivity(), getString(R.string.error_contains_too_long), Toast.LENGTH_SHORT);
 			warning.setGravity(Gravity.TOP, 0, 100);
 			warning.show();
 			retval = false;
 		}
 		else if (!your.matches(InputValidator.ALLOWED_PATTERN)) {
 
-			warning = Toast.makeText(g(), a(R.string.error_your_letters_invalid_letter), Toast.LENGTH_SHORT);
+			warning = Toast.makeText(getActivity(), getString(R.string.error_your_letters_invalid_letter), Toast.LENGTH_SHORT);
 			warning.setGravity(Gravity.TOP, 0, 100);
 			warning.show();
 			retval = false;
 		}
 		else if (contains.length() > 0 && !contains.matches(InputValidator.ALLOWED_PATTERN)) {
 
-			warning = Toast.makeText(g(), a(R.string.error_contains_invalid_letter), Toast.LENGTH_SHORT);
+			warning = Toast.makeText(getActivity(), getString(R.string.error_contains_invalid_letter), Toast.LENGTH_SHORT);
 			warning.setGravity(Gravity.TOP, 0, 100);
 			warning.show();
 			retval = false;
@@ -720,9 +720,9 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 			revealResults();
 		}
 		
-		if(g() != null)
+		if(getActivity() != null)
 		{
-			((WordBreaker)g()).requestDismissProgress();
+			((WordBreaker)getActivity()).requestDismissProgress();
 		}
 		
 		// Re-enabled on every path, including the null-results error.
@@ -748,15 +748,15 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 		int descDrawable = GameUtils.resolveThemeAttribute(breaker, R.attr.descendingDrawable);
 
 		RelativeLayout hl = (RelativeLayout) header.findViewById(R.id.header_word_layout);
-		hl.setOnClickListener(new WordHeaderClickListener(this, wordHeader, ascDrawable,
+		hl.setOnClickListener(new AlphabeticalSortClickListener(this, wordHeader, ascDrawable,
 				descDrawable, lenthArrow, valueArrow));
 
 		hl = (RelativeLayout) header.findViewById(R.id.header_length_layout);
-		hl.setOnClickListener(new LengthHeaderClickListener(this, lenthArrow, ascDrawable, descDrawable,
+		hl.setOnClickListener(new LengthSortClickListener(this, lenthArrow, ascDrawable, descDrawable,
 				wordHeader, valueArrow));
 
 		hl = (RelativeLayout) header.findViewById(R.id.header_value_layout);
-		hl.setOnClickListener(new ValueHeaderClickListener(this, valueArrow, ascDrawable,
+		hl.setOnClickListener(new ScoreSortClickListener(this, valueArrow, ascDrawable,
 				descDrawable, wordHeader, lenthArrow));
 
 		// Check for showing the length column header
@@ -802,7 +802,7 @@ public class WordSolver extends android.support.v4.app.Fragment implements Share
 	}
 
 	public void showError(String message){    
-		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Opps");
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", new SolverDismissListener(this));

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.core.words.game.dictionary.WordDictionary;
+import app.solver.search.WordBreaker2;
 
 import com.sytetor.wordbreakerfull.R;
 import com.sytetor.wordbreakerfull.WordBreaker;
@@ -35,7 +35,7 @@ class WordSolverItemClickListener implements AdapterView.OnItemClickListener {
         // value throws here.
         int selectedDictionary = Integer.parseInt(this.solver.prefs.getString("dictionary_v5", "0"));
 
-        WordDictionary.DictionaryType dictionary = WordDictionary.DictionaryType.values()[selectedDictionary];
+        WordBreaker2.DictionaryType dictionary = WordBreaker2.DictionaryType.values()[selectedDictionary];
 
         String[] languageCodes =
                 this.solver.getResources().getStringArray(R.array.dictionary_language_codes);
@@ -55,9 +55,9 @@ class WordSolverItemClickListener implements AdapterView.OnItemClickListener {
 
                 // These three word lists use the in-app lookup. Any other dictionary opens the web
                 // dictionary for its language code.
-                if (dictionary == WordDictionary.DictionaryType.ENABLE ||
-                        dictionary == WordDictionary.DictionaryType.TWL ||
-                        dictionary == WordDictionary.DictionaryType.SOWPODS) {
+                if (dictionary == WordBreaker2.DictionaryType.ENABLE ||
+                        dictionary == WordBreaker2.DictionaryType.TWL ||
+                        dictionary == WordBreaker2.DictionaryType.SOWPODS) {
 
                     // Nothing opens when the fragment is detached.
                     if (solver.getActivity() != null)

@@ -18,7 +18,7 @@ import app.wordgame.PreferencesHelper;
 import app.wordgame.StoreType;
 import app.packageinfo.PackageUtils;
 import app.scoring.GameEdition;
-import app.word.game.core.scoring.GameType;
+import app.scoring.GameType;
 import app.solver.search.WordBreaker2.DictionaryType;
 
 import com.sytetor.wordbreakerfull.PrefsHelper;
@@ -120,7 +120,7 @@ public class GameUtils {
 		String[] packageNames = new String[values.length];
 		for (int i = 0; i < values.length; i++) {
 			String packageName = GameUtils.getGamePackage(context, values[i].ordinal());
-			if (!PackageUtils.isExcluded(context, packageName)) {
+			if (!PackageUtils.isPackageInstalled(context, packageName)) {
 				packageNames[i] = packageName;
 			}
 		}

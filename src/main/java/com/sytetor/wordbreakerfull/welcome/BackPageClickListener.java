@@ -15,6 +15,6 @@ class BackPageClickListener implements View.OnClickListener {
         // The target is one before the current item; for example, page 1 gives 0.
         final int previousPage = fragment.activity.pager.getCurrentItem() - 1;
 
-        fragment.activity.pager.a(previousPage, true);
+        fragment.activity.pager.setCurrentItem(previousPage, true);
     }
 }

@@ -1,8 +1,8 @@
 package com.sytetor.wordbreakerfull.welcome;
 
 import android.preference.PreferenceManager;
-import android.support.v4.app.h_2;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 
 import app.solver.search.DownloadListener;
 import app.solver.search.WordBreaker2;
@@ -28,33 +28,33 @@ class DictionaryDownloadListener implements DownloadListener {
     public void onProgress(int percentage) {
         // The percentage feeds both the bar and the formatted message; for example, 45 puts 45
         // into dictionary_download_progress_msg.
-        l fragment = activity.f().a("progress_dialog");
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("progress_dialog");
         if (fragment != null) {
-            h_2 progressDialog = (h_2)fragment;
-            ((GenericDialog)progressDialog.ma()).setProgress2(percentage);
-            ((GenericDialog)progressDialog.ma()).showMessage(String.format(activity.getString(R.string.dictionary_download_progress_msg), percentage));
+            DialogFragment progressDialog = (DialogFragment)fragment;
+            ((GenericDialog)progressDialog.getDialog()).setProgress2(percentage);
+            ((GenericDialog)progressDialog.getDialog()).showMessage(String.format(activity.getString(R.string.dictionary_download_progress_msg), percentage));
         }
     }
 
     @Override
     public void onCancel() {
-        l fragment = activity.f().a("progress_dialog");
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("progress_dialog");
         if (fragment != null) {
-            h_2 progressDialog = (h_2)fragment;
-            progressDialog.la();
+            DialogFragment progressDialog = (DialogFragment)fragment;
+            progressDialog.dismiss();
         }
     }
 
     @Override
     public void onFailure() {
-        l fragment = activity.f().a("progress_dialog");
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("progress_dialog");
         if (fragment != null) {
-            h_2 progressDialog = (h_2)fragment;
-            progressDialog.la();
+            DialogFragment progressDialog = (DialogFragment)fragment;
+            progressDialog.dismiss();
         }
 
         GenericFragmentDialog dialog = GenericFragmentDialog.newErrorDialog(activity, activity.getResources().getString(R.string.dictionary_download_error));
-        dialog.a(activity.f(), "error_dialog");
+        dialog.show(activity.getSupportFragmentManager(), "error_dialog");
 
         // currentDictionary was never changed by the failed attempt, so the spinner reverts to the
         // last working choice.
@@ -66,15 +66,15 @@ class DictionaryDownloadListener implements DownloadListener {
 
     @Override
     public void onComplete() {
-        l fragment = activity.f().a("progress_dialog");
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("progress_dialog");
         if (fragment != null) {
-            h_2 progressDialog = (h_2)fragment;
-            progressDialog.la();
+            DialogFragment progressDialog = (DialogFragment)fragment;
+            progressDialog.dismiss();
         }
         int upgradeDrawable = GameUtils.resolveThemeAttribute(activity, R.attr.downloadDrawable);
         GenericFragmentDialog downloadComplete = new GenericFragmentDialog.Builder(activity).setTitle(activity.getString(R.string.dictionary_download_complete_title)).setTitleImage(upgradeDrawable)
-                .setMessage(activity.getString(R.string.dictionary_download_complete_msg)).setDismissButton(activity.getString(R.string.ok)).build();
-        downloadComplete.a(activity.f(), "download_complete_dialog");
+                .setMessage(activity.getString(R.string.dictionary_download_complete_msg)).setDismissButton(activity.getString(R.string.ok)).create();
+        downloadComplete.show(activity.getSupportFragmentManager(), "download_complete_dialog");
 
         GameSelectFragment gameFragment = (GameSelectFragment)activity.pagerAdapter.getCurrentFragment();
         if (gameFragment != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.scoring.CharSets;
-import app.shared.lib.wordgame.scoring.GameType;
+import app.scoring.GameType;
 import app.solver.search.WordBreaker2;
 import app.solver.search.WordBreaker2.DictionaryType;
 
@@ -35,7 +35,7 @@ class DictionarySelectedListener implements AdapterView.OnItemSelectedListener {
         fragment.activity.pendingDictionary = DictionaryType.values()[position];
 
         // check that the selected game supports this dictionary
-        SharedPreferences gamePrefs = PreferenceManager.getDefaultSharedPreferences(fragment.n());
+        SharedPreferences gamePrefs = PreferenceManager.getDefaultSharedPreferences(fragment.getContext());
         // "game_select" holds a GameType ordinal as a string, defaulting to "0".
         int game = Integer.parseInt(gamePrefs.getString("game_select", "0"));
 
@@ -43,23 +43,23 @@ class DictionarySelectedListener implements AdapterView.OnItemSelectedListener {
         {
             // Shown only if no dialog with this tag exists yet, so repeated selections do not
             // stack notices.
-            if (fragment.activity.f().a("unsupported_dictionary_dialog") == null) {
+            if (fragment.activity.getSupportFragmentManager().findFragmentByTag("unsupported_dictionary_dialog") == null) {
                 int upgradeDrawable = GameUtils.resolveThemeAttribute(fragment.activity, R.attr.downloadDrawable);
 
                 final GenericFragmentDialog dialog;
                 final GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(fragment.activity);
-                builder.setTitleRes(R.string.unsupported_dictionary_title);
+                builder.setTitle(R.string.unsupported_dictionary_title);
                 builder.setTitleImage(upgradeDrawable);
-                builder.setMessageRes(R.string.unsupported_dictionary_msg).setDismissButton(fragment.a(R.string.ok));
-                dialog = builder.build();
+                builder.setMessage(R.string.unsupported_dictionary_msg).setDismissButton(fragment.getString(R.string.ok));
+                dialog = builder.create();
 
-                dialog.a(fragment.activity.f(), "unsupported_dictionary_dialog");
+                dialog.show(fragment.activity.getSupportFragmentManager(), "unsupported_dictionary_dialog");
             }
 
             // Only the spinner reverts; pendingDictionary keeps the rejected choice.
             fragment.selectDictionary(fragment.activity.currentDictionary);
 
-        } else if (wb.findWords(fragment.activity.pendingDictionary)) {
+        } else if (wb.isDownloaded(fragment.activity.pendingDictionary)) {
 
             // The position is stored directly as the ordinal, matching the format
             // DictionaryDownloadListener writes.
@@ -74,20 +74,20 @@ class DictionarySelectedListener implements AdapterView.OnItemSelectedListener {
             }
 
         } else {
-            if (fragment.activity.f().a("download_required_dialog") == null) {
+            if (fragment.activity.getSupportFragmentManager().findFragmentByTag("download_required_dialog") == null) {
                 int downloadDrawable = GameUtils.resolveThemeAttribute(fragment.activity, R.attr.downloadDrawable);
 
                 final GenericFragmentDialog dialog;
                 final GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(fragment.activity);
-                builder.setTitle(fragment.a(R.string.dictionary_download_required_title));
+                builder.setTitle(fragment.getString(R.string.dictionary_download_required_title));
                 builder.setTitleImage(downloadDrawable);
                 // Not cancelable, so the user must answer Yes or No. The answer arrives in
                 // WelcomeActivity.onButtonClicked under this dialog's tag.
-                builder.setMessage(fragment.a(R.string.dictionary_download_required_msg)).setCancelable(false);
-                builder.setPositiveButton(fragment.a(R.string.yes)).setNegativeButton(fragment.a(R.string.no));
-                dialog = builder.build();
+                builder.setMessage(fragment.getString(R.string.dictionary_download_required_msg)).setCancelable(false);
+                builder.setPositiveButton(fragment.getString(R.string.yes)).setNegativeButton(fragment.getString(R.string.no));
+                dialog = builder.create();
 
-                dialog.a(fragment.activity.f(), "download_required_dialog");
+                dialog.show(fragment.activity.getSupportFragmentManager(), "download_required_dialog");
             }
         }
     }

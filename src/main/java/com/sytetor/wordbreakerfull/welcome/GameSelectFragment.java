@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import app.scoring.CharSets;
-import app.shared.lib.wordgame.scoring.GameType;
+import app.scoring.GameType;
 import app.solver.search.WordBreaker2.DictionaryType;
 
 import com.sytetor.wordbreakerfull.R;
@@ -27,7 +27,7 @@ import com.sytetor.wordbreakerfull.ui.GenericFragmentDialog;
  * Game and dictionary page. The continue button and swiping are enabled only while the chosen game
  * supports the chosen dictionary.
  */
-public class GameSelectFragment extends l implements CompoundButton.OnCheckedChangeListener {
+public class GameSelectFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
 
     WelcomeActivity activity;
     SharedPreferences preferences;
@@ -47,12 +47,12 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
         // Indexed in parallel with names, so it must have at least names.length entries.
         String[] installedGames = GameUtils.getInstalledGames((Context) activity);
         RadioGroup buttonLayout = (RadioGroup)rootView.findViewById(R.id.welcome_game_selection);
-        String[] names = A().getStringArray(R.array.game_select_str);
+        String[] names = getResources().getStringArray(R.array.game_select_str);
         gameButtons = new RadioButton[names.length];
 
         for (int i = 0; i < names.length; i++) {
 
-            View view = t().inflate(R.layout.welcome_layout_game_item, null);
+            View view = getLayoutInflater().inflate(R.layout.welcome_layout_game_item, null);
             RadioButton rb = (RadioButton)view.findViewById(R.id.welcome_game_rb);
             // The button id doubles as the GameType ordinal and the "game_select" value, so names
             // must follow GameType order.
@@ -76,8 +76,8 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         // Re-enables any game whose installedGames entry has become null since the buttons were
         // built.
         String[] installedGames = GameUtils.getInstalledGames((Context) activity);
@@ -85,7 +85,7 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
             for (int i = 0; i < gameButtons.length; i++) {
                 if (installedGames[i] == null && !gameButtons[i].isEnabled()) {
                     gameButtons[i].setEnabled(true);
-                    View downloadButton = (View)rootView.findViewWithTag(a(R.string.download));
+                    View downloadButton = (View)rootView.findViewWithTag(getString(R.string.download));
                     downloadButton.setVisibility(View.INVISIBLE);
                 }
             }
@@ -93,9 +93,9 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
 
-        super.g(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         // this can be called before activity is created
         if (activity != null) {
@@ -106,7 +106,7 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
             activity.pager.setPagingEnabled(true);
 
             // Disable the next button if the current game doesn't support the current dictionary
-            final SharedPreferences gamePrefs = PreferenceManager.getDefaultSharedPreferences(n());
+            final SharedPreferences gamePrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
             int game = Integer.parseInt(gamePrefs.getString("game_select", "0"));
 
             if (!CharSets.isSupported(GameType.values()[game], activity.currentDictionary)) {
@@ -127,7 +127,7 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
 
             // Saved before selectDictionary runs below, because it reads "game_select" back to
             // test support.
-            PreferenceManager.getDefaultSharedPreferences(n()).edit().putString("game_select", String.valueOf(id)).apply();
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("game_select", String.valueOf(id)).apply();
 
             dictionaryAdapter.setGameType(GameType.values()[id]);
             int defaultDict = GameUtils.getDictionaryType(activity, id).ordinal();
@@ -141,12 +141,12 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
 
                     final GenericFragmentDialog dialog;
                     final GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(activity);
-                    builder.setTitleRes(R.string.unsupported_dictionary_title);
+                    builder.setTitle(R.string.unsupported_dictionary_title);
                     builder.setTitleImage(upgradeDrawable);
-                    builder.setMessageRes(R.string.unsupported_dictionary_msg).setDismissButton(a(R.string.ok));
-                    dialog = builder.build();
+                    builder.setMessage(R.string.unsupported_dictionary_msg).setDismissButton(getString(R.string.ok));
+                    dialog = builder.create();
 
-                    dialog.a(activity.f(), "unsupported_dictionary_dialog");
+                    dialog.show(activity.getSupportFragmentManager(), "unsupported_dictionary_dialog");
 
                     rootView.findViewById(R.id.welcome_game_continue).setEnabled(false);
                     if (userVisible) {
@@ -167,28 +167,28 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast requires this fragment to be hosted by WelcomeActivity.
         activity = (WelcomeActivity)context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.welcome_layout_game, container, false);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
         // Set default choice
-        PreferenceManager.getDefaultSharedPreferences(n()).edit().putString("game_select", "0").apply();
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("game_select", "0").apply();
 
         populateGameButtons();
 
         // dictionary
         dictionarySpinner = (Spinner)rootView.findViewById(R.id.welcome_game_dictionary);
         // Entry order must match DictionaryType, since positions are used as ordinals.
-        dictionaryAdapter = new WelcomeActivity.DictionaryAdapter(g(), android.R.layout.simple_spinner_item, A().getStringArray(R.array.dictionary_entries_str));
+        dictionaryAdapter = new WelcomeActivity.DictionaryAdapter(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.dictionary_entries_str));
         dictionaryAdapter.setDropDownViewResource(R.layout.game_select_spinner_row);
         dictionarySpinner.setAdapter(dictionaryAdapter);
 
@@ -217,7 +217,7 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
             activity.pendingDictionary = DictionaryType.values()[savedInstanceState.getInt("future_dictionary")];
         }
 
-        int game = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(n()).getString("game_select", "0"));
+        int game = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("game_select", "0"));
         // Checking the button runs onCheckedChanged, which saves the game and may swap the
         // dictionary.
         gameButtons[game].setChecked(true);
@@ -232,7 +232,7 @@ public class GameSelectFragment extends l implements CompoundButton.OnCheckedCha
     public void selectDictionary(DictionaryType type) {
 
         // check that the selected game supports this dictionary
-        SharedPreferences gamePrefs = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences gamePrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         int game = Integer.parseInt(gamePrefs.getString("game_select", "0"));
 
         if (!CharSets.isSupported(GameType.values()[game], type)) {

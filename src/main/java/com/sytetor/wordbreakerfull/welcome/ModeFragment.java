@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.sytetor.wordbreakerfull.R;
  * Welcome page for choosing classic or board mode, with a looping video that picks a mode by the
  * side tapped.
  */
-public class ModeFragment extends l {
+public class ModeFragment extends Fragment {
     WelcomeActivity activity;
     private VideoView videoView;
     private View rootView;
@@ -31,15 +31,15 @@ public class ModeFragment extends l {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStop() {
+        super.onStop();
         // videoView is only set in a, so this expects a to have run.
         videoView.stopPlayback();
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // activity is only set in a; before then the indicator update is skipped.
         if(activity != null) {
             activity.updatePageIndicator(activity.pager.getCurrentItem());
@@ -48,7 +48,7 @@ public class ModeFragment extends l {
         if(ready) {
             rootView.findViewById(R.id.welcome_mode_continue).setEnabled(true);
             activity.pager.setPagingEnabled(true);
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(n());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
             // A missing mode_select counts as classic "0"; any other value means board.
             boolean classicMode = prefs.getString("mode_select", "0").equals("0");
             if(classicMode) {
@@ -61,9 +61,9 @@ public class ModeFragment extends l {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.welcome_layout_mode, container, false);
-        activity = (WelcomeActivity)g();
+        activity = (WelcomeActivity)getActivity();
         RadioButton classicButton = (RadioButton)rootView.findViewById(R.id.classic_rb);
         RadioButton boardButton = (RadioButton)rootView.findViewById(R.id.board_rb);
         classicButton.setOnCheckedChangeListener(new ModeZeroListener(this, boardButton));

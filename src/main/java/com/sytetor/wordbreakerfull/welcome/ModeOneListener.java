@@ -23,7 +23,7 @@ class ModeOneListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         if (isChecked) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.n()).edit().putString("mode_select", "1").apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit().putString("mode_select", "1").apply();
             // Unchecking the paired button keeps the two mode choices exclusive.
             button.setChecked(false);
             fragment.ready = true;

@@ -23,7 +23,7 @@ class ModeZeroListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // set preferences to zero
             if (isChecked) {
-                PreferenceManager.getDefaultSharedPreferences(fragment.n()).edit().putString("mode_select", "0").apply();
+                PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit().putString("mode_select", "0").apply();
                 // Unchecking the paired button keeps the two mode choices exclusive.
                 button.setChecked(false);
                 fragment.ready = true;

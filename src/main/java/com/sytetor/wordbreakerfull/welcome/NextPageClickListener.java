@@ -15,7 +15,7 @@ class NextPageClickListener implements View.OnClickListener {
         // The target is one past the current item; for example, page 1 gives 2.
         final int nextPage = fragment.activity.pager.getCurrentItem() + 1;
 
-        fragment.activity.pager.a(nextPage, true);
+        fragment.activity.pager.setCurrentItem(nextPage, true);
     }
 
 }

@@ -12,6 +12,6 @@ class NextPageClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Targets the page after the current one; no upper bound is checked.
-        fragment.activity.pager.a(fragment.activity.pager.getCurrentItem() + 1, true);
+        fragment.activity.pager.setCurrentItem(fragment.activity.pager.getCurrentItem() + 1, true);
     }
 }

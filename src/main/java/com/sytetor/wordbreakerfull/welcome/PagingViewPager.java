@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.b.h.h.D;
+import android.support.v4.view.ViewPager;
 
 /**
  * Pager whose touch handling is gated by pagingEnabled. The flag starts false, so touches do
  * nothing until setPagingEnabled(true) is called.
  */
-public class PagingViewPager extends D {
+public class PagingViewPager extends ViewPager {
 
     private boolean pagingEnabled = false;
 

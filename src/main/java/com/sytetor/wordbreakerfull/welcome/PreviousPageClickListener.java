@@ -12,6 +12,6 @@ class PreviousPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Targets the page before the current one; no lower bound is checked.
-        fragment.activity.pager.a(fragment.activity.pager.getCurrentItem() - 1, true);
+        fragment.activity.pager.setCurrentItem(fragment.activity.pager.getCurrentItem() - 1, true);
     }
 }

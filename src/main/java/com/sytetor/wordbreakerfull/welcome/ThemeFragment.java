@@ -1,7 +1,7 @@
 package com.sytetor.wordbreakerfull.welcome;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import app.wordgame.PreferencesHelper;
 import app.wordgame.Theme;
 import com.sytetor.wordbreakerfull.R;
 
-public class ThemeFragment extends l {
+public class ThemeFragment extends Fragment {
     WelcomeActivity activity;
     int selectedThemeId;
 
@@ -53,8 +53,8 @@ public class ThemeFragment extends l {
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // activity is only set in a, so nothing here runs before then.
         if(activity != null) {
             activity.updatePageIndicator(activity.pager.getCurrentItem());
@@ -64,10 +64,10 @@ public class ThemeFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.welcome_layout_theme, container, false);
-        activity = (WelcomeActivity)g();
+        activity = (WelcomeActivity)getActivity();
         ((RadioGroup)rootView.findViewById(R.id.welcome_theme_group)).setOnCheckedChangeListener(new ThemeCheckedListener(this));
         // The listener is attached first, so this setChecked calls applyTheme, which finds the
         // theme unchanged and does not recreate.

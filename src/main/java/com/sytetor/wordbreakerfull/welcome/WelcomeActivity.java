@@ -6,11 +6,11 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.F;
-import android.support.v4.app.h_2;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import android.widget.CheckedTextView;
 
 import app.wordgame.PreferencesHelper;
 import app.scoring.CharSets;
-import app.shared.lib.wordgame.scoring.GameType;
+import app.scoring.GameType;
 import app.solver.search.DictionaryDownloader;
 import app.solver.search.DownloadListener;
 import app.solver.search.WordBreaker2.DictionaryType;
@@ -33,7 +33,7 @@ import com.sytetor.wordbreakerfull.ui.GenericFragmentDialog;
  * Hosts the three-page welcome pager. currentDictionary is the dictionary in use;
  * pendingDictionary is the latest spinner choice, which a download fetches.
  */
-public class WelcomeActivity extends o implements GenericFragmentDialog.GenericFragmentDialogListener {
+public class WelcomeActivity extends FragmentActivity implements GenericFragmentDialog.GenericFragmentDialogListener {
 
     protected DictionaryType currentDictionary;
     protected DictionaryType pendingDictionary;
@@ -139,7 +139,7 @@ public class WelcomeActivity extends o implements GenericFragmentDialog.GenericF
         // The cast requires welcome_pager in welcome_layout to be a PagingViewPager.
         pager = (PagingViewPager)findViewById(R.id.welcome_pager);
 
-        pagerAdapter = new WelcomePagerAdapter(f());
+        pagerAdapter = new WelcomePagerAdapter(getSupportFragmentManager());
 
         pager.setAdapter(pagerAdapter);
 
@@ -159,18 +159,18 @@ public class WelcomeActivity extends o implements GenericFragmentDialog.GenericF
     public void onButtonClicked(String tag, GenericFragmentDialog.GenericFragmentDialogButton button) {
         if (tag.equals("download_required_dialog")) {
             // Looked up before branching so the call at the end runs for both buttons.
-            h_2 progressDialog = (h_2) f().a(tag);
+            DialogFragment progressDialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
 
             if (button == GenericFragmentDialog.GenericFragmentDialogButton.POSITIVE_BUTTON) {
 
                 int downloadDrawable = GameUtils.resolveThemeAttribute(this, R.attr.downloadDrawable);
                 // The message starts at 0 percent; onProgress rewrites it with live values.
                 String msg = String.format(getString(R.string.dictionary_download_progress_msg), 0);
-                final GenericFragmentDialog dialog = new GenericFragmentDialog.Builder(this).setTitle(getString(R.string.dictionary_download_progress_title)).setTitleImage(downloadDrawable).setMessage(msg).setProgressBar(true, false).setCancelable(false).build();
-                dialog.h(true);
+                final GenericFragmentDialog dialog = new GenericFragmentDialog.Builder(this).setTitle(getString(R.string.dictionary_download_progress_title)).setTitleImage(downloadDrawable).setMessage(msg).setProgressBar(true, false).setCancelable(false).create();
+                dialog.setRetainInstance(true);
                 // The tag must stay "progress_dialog", because DictionaryDownloadListener finds
                 // the dialog by this exact string.
-                dialog.a(f(), "progress_dialog");
+                dialog.show(getSupportFragmentManager(), "progress_dialog");
 
                 // Fetches pendingDictionary. currentDictionary changes only when the listener
                 // reports completion.
@@ -186,7 +186,7 @@ public class WelcomeActivity extends o implements GenericFragmentDialog.GenericF
             }
 
             if (progressDialog != null) {
-                progressDialog.la();
+                progressDialog.dismiss();
             }
         }
     }
@@ -248,16 +248,16 @@ public class WelcomeActivity extends o implements GenericFragmentDialog.GenericF
      * Three fixed pages: 0 mode, 1 game select, 2 theme. The count of 3 must stay in step with
      * this switch and the three indicator dots.
      */
-    class WelcomePagerAdapter extends F {
+    class WelcomePagerAdapter extends FragmentPagerAdapter {
 
-        private l currentFragment;
+        private Fragment currentFragment;
 
-        public WelcomePagerAdapter(s fm) {
+        public WelcomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public l b(int page) {
+        public Fragment getItem(int page) {
 
             switch (page) {
                 case 0:
@@ -272,11 +272,11 @@ public class WelcomeActivity extends o implements GenericFragmentDialog.GenericF
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 3;
         }
 
-        public l getCurrentFragment() {
+        public Fragment getCurrentFragment() {
             return currentFragment;
         }
 
@@ -285,11 +285,11 @@ public class WelcomeActivity extends o implements GenericFragmentDialog.GenericF
          * can reach the game page.
          */
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             if (getCurrentFragment() != object) {
-                currentFragment = ((l)object);
+                currentFragment = ((Fragment)object);
             }
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
     }
 }

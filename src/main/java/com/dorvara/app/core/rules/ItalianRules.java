@@ -1,5 +1,7 @@
 package com.dorvara.app.core.rules;
 
+import app.scoring.BonusSquare;
+import app.scoring.CharSets;
 import app.wordgame.Move;
 
 /**
@@ -7,7 +9,7 @@ import app.wordgame.Move;
  * the tile letters is static and shared by all instances.
  */
 public class ItalianRules
-extends GameRules {
+extends CharSets {
     public static BonusSquare[][] bonusGrid;
     public static int[] letterCounts;
     private static char[] onePointLetters;
@@ -43,7 +45,7 @@ extends GameRules {
     public static int letterScore(char c) {
         // Sets are checked from lowest to highest value and the first match wins; a character in
         // no set, including any uppercase letter, scores 0.
-        return GameRules.contains(c, onePointLetters) ? 1 : (GameRules.contains(c, twoPointLetters) ? 2 : (GameRules.contains(c, threePointLetters) ? 3 : (GameRules.contains(c, fourPointLetters) ? 4 : (GameRules.contains(c, fivePointLetters) ? 5 : (GameRules.contains(c, eightPointLetters) ? 8 : (GameRules.contains(c, tenPointLetters) ? 10 : 0))))));
+        return CharSets.contains(c, onePointLetters) ? 1 : (CharSets.contains(c, twoPointLetters) ? 2 : (CharSets.contains(c, threePointLetters) ? 3 : (CharSets.contains(c, fourPointLetters) ? 4 : (CharSets.contains(c, fivePointLetters) ? 5 : (CharSets.contains(c, eightPointLetters) ? 8 : (CharSets.contains(c, tenPointLetters) ? 10 : 0))))));
     }
 
     /**

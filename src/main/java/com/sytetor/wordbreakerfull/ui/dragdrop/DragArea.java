@@ -22,7 +22,7 @@ public class DragArea extends FrameLayout
 {
 	private static class DropTarget
 	{
-		public OnDragListener listener;
+		public com.sytetor.wordbreakerfull.ui.dragdrop.OnDragListener listener;
 		public View view;
 		/**
 		 * Whether the last touch point was over this view. It drives the enter, move and exit
@@ -30,7 +30,7 @@ public class DragArea extends FrameLayout
 		 */
 		private boolean hovering;
 
-		public DropTarget(OnDragListener l, View v)
+		public DropTarget(com.sytetor.wordbreakerfull.ui.dragdrop.OnDragListener l, View v)
 		{
 			listener = l;
 			view = v;
@@ -69,15 +69,15 @@ public class DragArea extends FrameLayout
 	/**
 	 * Keyed by listener, so adding the same listener again replaces its view.
 	 */
-	private HashMap<OnDragListener, DropTarget> targets;
+	private HashMap<com.sytetor.wordbreakerfull.ui.dragdrop.OnDragListener, DropTarget> targets;
 	private boolean touching, dragging;
 	private float touchX, touchY;
 	private Bundle dragData;
-	private DragShadowBuilder shadowBuilder;
+	private com.sytetor.wordbreakerfull.ui.dragdrop.DragShadowBuilder shadowBuilder;
 
 	private void initState()
 	{
-		targets = new HashMap<OnDragListener, DropTarget>();
+		targets = new HashMap<com.sytetor.wordbreakerfull.ui.dragdrop.OnDragListener, DropTarget>();
 		touching = false;
 		dragging = false;
 		touchX = 0;
@@ -103,12 +103,12 @@ public class DragArea extends FrameLayout
 		initState();
 	}
 
-	public void addDragListener(View view, OnDragListener listener)
+	public void addDragListener(View view, com.sytetor.wordbreakerfull.ui.dragdrop.OnDragListener listener)
 	{
 		targets.put(listener, new DropTarget(listener, view));
 	}
 
-	public void removeDragListener(OnDragListener listener)
+	public void removeDragListener(com.sytetor.wordbreakerfull.ui.dragdrop.OnDragListener listener)
 	{
 		targets.remove(listener);
 	}
@@ -192,7 +192,7 @@ public class DragArea extends FrameLayout
 		invalidate();
 	}
 
-	public void startDrag(Bundle data, DragShadowBuilder shadowBuilder)
+	public void startDrag(Bundle data, com.sytetor.wordbreakerfull.ui.dragdrop.DragShadowBuilder shadowBuilder)
 	{
 		// STARTED is sent even when no finger is down, and is then followed at once by ENDED.
 		beginDrag(data);

@@ -79,13 +79,13 @@ public class BoardReader {
                         tiles[row][col].letter = '?';
                     }
                 } catch (Exception e) {
-                    tiles[row][col].letter = '?';
+                    tiles[row][col] = new Tile('?', false);
                 }
 
                 // Save unknown tiles, as we have to solve them later
                 if (tiles[row][col].letter == '?') {
                     String filename = Integer.toString(unknownCount) + "UBoardTile.png";
-                    ImageUtils.saveScoredTileImage(mContext, filename, letterBitmap);
+                    ImageUtils.savePng(mContext, filename, letterBitmap);
 
                     boolean isOrdinarySquare = !PixelScanner.hasCenterPiece(scaledLetter);
 

@@ -116,13 +116,13 @@ public class RackReader {
                 try {
                     rack[i] = mTileClassifier.classify(scaledLetter, image.getWidth(), colorRatios);
                 } catch (Exception e) {
-                    rack[i].letter = '?';
+                    rack[i] = new Tile('?', false);
                 }
                 if (rack[i].letter == '?') {
                     // Save the unknown tiles so we can hand solve
                     String filename = Integer.toString(count) + "URackTile.png";
                     letterBitmap = Bitmap.createBitmap(image, boxLeft, boxTop, tileImageSize, tileImageSize);
-                    ImageUtils.saveScoredTileImage(mContext, filename, letterBitmap);
+                    ImageUtils.savePng(mContext, filename, letterBitmap);
                     letterBitmap.recycle();
 
                     boolean isOrdinarySquare = !PixelScanner.hasCenterPiece(scaledLetter);

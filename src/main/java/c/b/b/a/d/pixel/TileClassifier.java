@@ -33,7 +33,7 @@ public class TileClassifier {
 
             // Convert ascii vowels to diacritics if there is an extra vertical line
             // on left side of letter
-            if (matcher.hasUmlauts()) {
+            if (matcher.supportsUmlauts()) {
                 if (t.letter == 'A' && PixelScanner.hasLeftBorder(image))
                     t.letter = '\u00C4';
                 else if (t.letter == 'O' && PixelScanner.hasLeftBorder(image))
@@ -41,7 +41,7 @@ public class TileClassifier {
                 else if (t.letter == 'U' && PixelScanner.hasLeftBorder(image))
                     t.letter = '\u00DC';
             }
-            if (matcher.hasTildeN()) {
+            if (matcher.supportsEnye()) {
                 if ( t.letter == 'N' && PixelScanner.hasLeftBorder(image))
                     t.letter = '\u00D1';
             }

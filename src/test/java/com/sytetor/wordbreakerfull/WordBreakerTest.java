@@ -1,0 +1,71 @@
+package com.sytetor.wordbreakerfull;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.wordgame.PreferencesHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordBreakerTest {
+
+    @Test
+    public void startsInClassicModePastTheLicenceDialogAndFindsScoredWords() throws Exception {
+        // The welcome wizard has been done.
+        PreferencesHelper.setResetEnabled(RuntimeEnvironment.getApplication(), false);
+        WordBreaker activity = Robolectric.buildActivity(WordBreaker.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fm = activity.getSupportFragmentManager();
+
+        // The stand-in licence check refuses; Continue unlocks after the countdown.
+        View licence = fm.findFragmentByTag("license_error_dialog").getView();
+        View continueButton = licence.findViewById(R.id.license_error_continue_button);
+        assertFalse(continueButton.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(continueButton.isEnabled());
+        continueButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("license_error_dialog"));
+
+        View solver = fm.findFragmentByTag("word_solver_fragment_id").getView();
+        assertNotNull(solver);
+        ((EditText) solver.findViewById(R.id.your_letters_et)).setText("quiet");
+        View searchButton = solver.findViewById(R.id.search_button);
+        searchButton.performClick();
+        // The search runs on its own thread and hands its results to the main looper.
+        for (int i = 0; i < 500 && !searchButton.isEnabled(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // Row 0 is the sort header; each result row shows word, length and score (WWF letters).
+        ListView results = solver.findViewById(R.id.results_lv);
+        ListAdapter adapter = results.getAdapter();
+        boolean found = false;
+        for (int i = 1; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, results);
+            if (((TextView) row.findViewById(R.id.result_item1)).getText().toString().equals("QUIET")) {
+                found = ((TextView) row.findViewById(R.id.result_item3)).getText().toString().equals("15");
+            }
+        }
+        assertTrue(found);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.vending.licensing.Policy (Play licensing library, not served by
+// Maven Central): the answer codes only.
+package com.google.android.vending.licensing;
+
+public interface Policy {
+    int LICENSED = 0x0100;
+    int NOT_LICENSED = 0x0231;
+    int RETRY = 0x0123;
+}

@@ -1,0 +1,18 @@
+// Stand-in for com.google.firebase.perf.network.FirebasePerfUrlConnection (Firebase Performance,
+// not served by Maven Central): hands the connection through unmeasured.
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public class FirebasePerfUrlConnection {
+
+    public static Object instrument(Object connection) {
+        return connection;
+    }
+
+    public static InputStream openStream(URL url) throws IOException {
+        return url.openStream();
+    }
+}
