@@ -147,13 +147,13 @@ public class PixelTests {
             // makes the repeats harmless.
             visited[i] = true;
             if (imageY > 0) {
-                int nextPos = base - width;
+                int nextPos = i - width;
                 if (!visited[nextPos] && Color.blue(map.getPixel(imageX, imageY - 1)) == 0) {
                     toCheck.push(Integer.valueOf(nextPos));
                 }
             }
             if (imageY + 1 < height - 1) {
-                int nextPos2 = base + width;
+                int nextPos2 = i + width;
                 if (!visited[nextPos2] && Color.blue(map.getPixel(imageX, imageY + 1)) == 0) {
                     toCheck.push(Integer.valueOf(nextPos2));
                 }

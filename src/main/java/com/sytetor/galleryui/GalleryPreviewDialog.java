@@ -74,9 +74,9 @@ public class GalleryPreviewDialog extends DialogFragment {
                 Glide
                     .with(getActivity())        // Context from activity
                     .load(screenshotUri)                                               // URI for the image
-                    .apply(new RequestOptions().a(com.sytetor.galleryui.Drawables.image_not_found)
-                            .b(com.sytetor.galleryui.Drawables.image_not_found))
-                    .b(new PreviewLoadListener(this, previewFrame))
+                    .apply(new RequestOptions().placeholder(com.sytetor.galleryui.Drawables.image_not_found)
+                            .error(com.sytetor.galleryui.Drawables.image_not_found))
+                    .listener(new PreviewLoadListener(this, previewFrame))
                     .into(image);
         }
 

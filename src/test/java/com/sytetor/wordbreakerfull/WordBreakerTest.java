@@ -1,5 +1,6 @@
 package com.sytetor.wordbreakerfull;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.sytetor.wordbreakerfull.ui.BoardSolver;
 
 import app.wordgame.PreferencesHelper;
 
@@ -67,5 +71,19 @@ public class WordBreakerTest {
             }
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void menuSwitchesToBoardModeAndKeepsIt() {
+        PreferencesHelper.setResetEnabled(RuntimeEnvironment.getApplication(), false);
+        WordBreaker activity = Robolectric.buildActivity(WordBreaker.class).setup().get();
+
+        activity.findViewById(R.id.menu_button).performClick();
+        activity.menuPopup.getContentView().findViewById(R.id.menu_toggle_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.menuPopup.isShowing());
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(activity).getString("mode_select", "0"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("board_solver_fragment_id") instanceof BoardSolver);
     }
 }

@@ -11,10 +11,10 @@ class CloseClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * This goes through the fragment's la(), which notifies the close listener before the base
+	 * This goes through the fragment's dismiss(), which notifies the close listener before the base
 	 * class runs.
 	 */
 	public void onClick(View view) {
-		definition.la();
+		definition.dismiss();
 	}
 }

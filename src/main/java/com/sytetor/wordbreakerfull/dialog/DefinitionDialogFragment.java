@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Y;
-import android.support.v4.app.h_2;
-import android.support.v4.content.c_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -37,7 +37,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Definition>> {
+public class DefinitionDialogFragment extends DialogFragment implements LoaderManager.LoaderCallbacks<ArrayList<Definition>> {
 
     String word;
 
@@ -46,8 +46,8 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
     private DefinitionCloseListener listener;
 
     /**
-     * Every message is queued because shouldQueue always returns true. W() pauses the handler, and
-     * X() re-attaches the fragment and resumes it. With no fragment attached, a message is
+     * Every message is queued because shouldQueue always returns true. onPause() pauses the handler, and
+     * onResume() re-attaches the fragment and resumes it. With no fragment attached, a message is
      * ignored.
      */
     private static class DefinitionHandler extends PauseHandler {
@@ -76,14 +76,14 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
 
     /**
      * The word travels in the arguments under "word_key". The view-creation method reads it back
-     * with l() and starts the first lookup.
+     * with getArguments() and starts the first lookup.
      */
     public static DefinitionDialogFragment newInstance(String word) {
         DefinitionDialogFragment fragment = new DefinitionDialogFragment();
 
         Bundle args = new Bundle();
         args.putString("word_key", word);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -94,37 +94,37 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
      */
     void fetchDefinition(String word) {
         // Launch spinner dialog
-        GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(g());
-        builder.setMessage(g().getString(R.string.retrieving_definition));
-        builder.setProgress(true, true);
-        GenericFragmentDialog fragment = builder.build();
-        fragment.a(s(), "progress_dialog_key");
+        GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(getActivity());
+        builder.setMessage(getActivity().getString(R.string.retrieving_definition));
+        builder.setProgressBar(true, true);
+        GenericFragmentDialog fragment = builder.create();
+        fragment.show(getFragmentManager(), "progress_dialog_key");
 
         // Start the lookup task
         this.word = word.toLowerCase(Locale.getDefault());
         Bundle args = new Bundle();
         args.putString("word_key", this.word);
-        // Loader id 10 with this fragment as callback. Results arrive in a(loader, definitions).
-        u().a(10, args, this).e();
+        // Loader id 10 with this fragment as callback. Results arrive in onLoadFinished.
+        getLoaderManager().initLoader(10, args, this).forceLoad();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroy() {
+        super.onDestroy();
         // After detaching, a message processed later is ignored instead of touching views that no
         // longer exist.
         handler.setFragment(null);
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         handler.pause();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         // The fragment is re-attached before resume so that queued results find a fragment to
         // display into.
@@ -133,11 +133,11 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
     }
 
     @Override
-    public void la() {
-        // listener is set in a(Activity). Both closing and cancelling tell the activity before the
+    public void dismiss() {
+        // listener is set in onAttach(Activity). Both closing and cancelling tell the activity before the
         // base class runs.
         listener.onDefinitionClosed();
-        super.la();
+        super.dismiss();
     }
 
     @Override
@@ -147,14 +147,14 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
     }
 
     @Override
-    public c_2<ArrayList<Definition>> onCreateLoader(int loaderId, Bundle args) {
+    public Loader<ArrayList<Definition>> onCreateLoader(int loaderId, Bundle args) {
         // The word comes from the bundle built in fetchDefinition, so it is already lowercased.
         final String word = args.getString("word_key");
-        return new DefinitionLoader(g(), word);
+        return new DefinitionLoader(getActivity(), word);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_definition, container, false);
 
         ImageButton button = (ImageButton) view.findViewById(R.id.imagebutton_wordnik);
@@ -162,26 +162,26 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
         Button closeButton = (Button) view.findViewById(R.id.button_close);
         closeButton.setOnClickListener(new CloseClickListener(this));
 
-        Bundle args = l();
+        Bundle args = getArguments();
         String word = args.getString("word_key");
         // The lookup starts here, so it runs again every time the view is recreated.
         fetchDefinition(word);
 
-        ma().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        AnalyticsHelper.trackScreen(g(), "DefinitionDialogFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "DefinitionDialogFragment");
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The hosting activity must implement DefinitionCloseListener. If it doesn't,
             // attaching throws ClassCastException.
@@ -196,13 +196,13 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
      * Otherwise the definitions are grouped by part of speech in order of first appearance.
      */
     protected void displayDefinitions(ArrayList<Definition> definitions) {
-        View root = H();
+        View root = getView();
 
         // Dismiss the spinner dialog
-        h_2 progressDialog =
-                (h_2) s().a("progress_dialog_key");
+        DialogFragment progressDialog =
+                (DialogFragment) getFragmentManager().findFragmentByTag("progress_dialog_key");
         if (progressDialog != null)
-            progressDialog.la();
+            progressDialog.dismiss();
 
         // Set the word
         TextView text = (TextView) root.findViewById(R.id.textview_word);
@@ -213,9 +213,9 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
 
         text = (TextView) root.findViewById(R.id.textview_definition);
         if (definitions == null) {
-            GenericFragmentDialog errorDialog = GenericFragmentDialog.newMessageDialog(g(), a(R.string.error_definition_timeout_msg));
-            errorDialog.a(s(), "error_dialog_key");
-            AnalyticsHelper.trackEvent(n(), "definition", "timeout", word);
+            GenericFragmentDialog errorDialog = GenericFragmentDialog.newMessageDialog(getActivity(), getString(R.string.error_definition_timeout_msg));
+            errorDialog.show(getFragmentManager(), "error_dialog_key");
+            AnalyticsHelper.trackEvent(getContext(), "definition", "timeout", word);
         } else if (definitions.size() > 0) {
             // Build definition string
             ArrayList<String> partsOfSpeech = new ArrayList<String>();
@@ -224,7 +224,7 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
                 // A null part of speech is replaced in place with the "unknown" string, so all
                 // such definitions group together. This changes the loaded objects.
                 if (definition.partOfSpeech == null) {
-                    definition.partOfSpeech = a(R.string.unknown);
+                    definition.partOfSpeech = getString(R.string.unknown);
                 }
                 if (!partsOfSpeech.contains(definition.partOfSpeech)) {
                     Matcher matcher;
@@ -240,7 +240,7 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
                     int count = 1;
                     for (Definition definition2 : definitions) {
                         if (definition2.partOfSpeech == null) {
-                            definition2.partOfSpeech = a(R.string.unknown);
+                            definition2.partOfSpeech = getString(R.string.unknown);
                         }
                         if (definition2.partOfSpeech.equals(definition.partOfSpeech)) {
                             String s = definition2.text;
@@ -265,7 +265,7 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
                                 ssb.append(String.format(Locale.getDefault(), "%d. %s\n", count, s));
                             }
                             String source =
-                                    SourceAttribution.getAttribution(definition2.attribution, n());
+                                    SourceAttribution.getAttribution(definition2.attribution, getContext());
                             ssb.append(String.format(Locale.getDefault(), "%s\n\n", source));
                             // The attribution is followed by two newlines. Both spans cover the
                             // attribution plus the first newline, italic and at 0.75 size.
@@ -288,8 +288,8 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
             // Needed for WordLinkSpan clicks to register in the TextView.
             text.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            text.setText(a(R.string.word_not_found_msg));
-            AnalyticsHelper.trackEvent(n(), "definition", "not_found", word);
+            text.setText(getString(R.string.word_not_found_msg));
+            AnalyticsHelper.trackEvent(getContext(), "definition", "not_found", word);
         }
 
         // Scroll to the top
@@ -299,7 +299,7 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
     }
 
     @Override
-    public void a(c_2<ArrayList<Definition>> loader, ArrayList<Definition> definitions) {
+    public void onLoadFinished(Loader<ArrayList<Definition>> loader, ArrayList<Definition> definitions) {
         // The result is posted through the queuing handler instead of touching views directly from
         // the callback.
         Message msg = new Message();
@@ -311,6 +311,6 @@ public class DefinitionDialogFragment extends h_2 implements Y.a_2<ArrayList<Def
     }
 
     @Override
-    public void a(c_2<ArrayList<Definition>> loader) {
+    public void onLoaderReset(Loader<ArrayList<Definition>> loader) {
     }
 }

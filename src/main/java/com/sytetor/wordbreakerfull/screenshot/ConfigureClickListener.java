@@ -17,6 +17,6 @@ class ConfigureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.bindDialogViews(dialog.H(), problem);
+        dialog.bindDialogViews(dialog.getView(), problem);
     }
 }

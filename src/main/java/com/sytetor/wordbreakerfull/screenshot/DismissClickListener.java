@@ -14,6 +14,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.la();
+        dialog.dismiss();
     }
 }

@@ -15,8 +15,8 @@ class ExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Logs which problem was on screen when the close button was pressed, before calling la().
-        AnalyticsHelper.trackEvent(dialog.n(), "user_action", "exit_button_press", this.problem.toString());
-        dialog.la();
+        // Logs which problem was on screen when the close button was pressed, before calling dismiss().
+        AnalyticsHelper.trackEvent(dialog.getContext(), "user_action", "exit_button_press", this.problem.toString());
+        dialog.dismiss();
     }
 }

@@ -48,7 +48,7 @@ class RecentScreenshotClickListener implements View.OnClickListener {
             builder.setTitleImage(GameUtils.resolveThemeAttribute(activity, R.attr.alertDrawable));
             builder.setPositiveButton(activity.getString(R.string.ok));
             DialogFragment dialog = builder.build();
-            dialog.a(activity.f(), "screenshot_error_dialog");
+            dialog.show(activity.getSupportFragmentManager(), "screenshot_error_dialog");
             activity.setFinishOnTouchOutside(true);
         } else {
             activity.loadScreenshot(screenshotUri);

@@ -308,7 +308,7 @@ public class ScreenParserActivity extends FragmentActivity
             !prefs.getBoolean("use_server_OCR", false)) {
             UseServerOCRDialog dialog = UseServerOCRDialog.newInstance(true);
             dialog.setClosedListener(new ServerOcrClosedListener(this));
-            dialog.a(this.f(), "sever_ocr_dialog_shown_dialog");
+            dialog.show(this.getSupportFragmentManager(), "sever_ocr_dialog_shown_dialog");
         }
         else if (hasFocus && pendingParse) {
             // Cleared before loading so later focus changes do not parse the same URI again.
@@ -379,12 +379,12 @@ public class ScreenParserActivity extends FragmentActivity
 
     final void showErrorDialog() {
         // A non-null result for the "error_dialog" tag stops a second error dialog from stacking.
-        Fragment prev = this.f().a("error_dialog");
+        Fragment prev = this.getSupportFragmentManager().findFragmentByTag("error_dialog");
         if (prev != null)
             return;
         String message = getString(R.string.error_game_screenshot_not_supported_message);
         GenericFragmentDialog dialog = GenericFragmentDialog.newErrorDialog(this, message);
-        dialog.a(this.f(), "error_dialog");
+        dialog.show(this.getSupportFragmentManager(), "error_dialog");
     }
 
     /**
@@ -418,7 +418,7 @@ public class ScreenParserActivity extends FragmentActivity
      * Nothing is re-enabled when no progress dialog is present.
      */
     public void hideProgressDialog() {
-        Fragment prev = f().a("progress_dialog");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("progress_dialog");
         if (prev == null)
             return;
 
@@ -428,7 +428,7 @@ public class ScreenParserActivity extends FragmentActivity
         gallery.setEnabled(true);
 
         GenericFragmentDialog prevDialog = (GenericFragmentDialog) prev;
-        prevDialog.la();
+        prevDialog.dismiss();
     }
 
     public void showProgressDialog() {
@@ -441,16 +441,16 @@ public class ScreenParserActivity extends FragmentActivity
         builder.setCancelable(false);
         builder.setProgressBar(true, true);
         DialogFragment progressDialog = builder.build();
-        progressDialog.k(false);
+        progressDialog.setCancelable(false);
 
-        progressDialog.a(this.f(), "progress_dialog");
-        this.f().b();
+        progressDialog.show(this.getSupportFragmentManager(), "progress_dialog");
+        this.getSupportFragmentManager().executePendingTransactions();
     }
 
     public void showLargeFontWarning() {
         String message = getString(R.string.font_size_too_large);
         GenericFragmentDialog.newErrorDialog(this, message).
-                a(f(), "large_font_size_dialog");
+                show(getSupportFragmentManager(), "large_font_size_dialog");
     }
 
     /**
@@ -501,12 +501,12 @@ public class ScreenParserActivity extends FragmentActivity
         if (showEvolvedDialog) {
             JpegEvolvedWarningDialogFragment warningDialog = JpegEvolvedWarningDialogFragment.newInstance();
             warningDialog.setListener(new JpegEvolvedWarningListener(this, hasRetake));
-            warningDialog.a(this.f(), "jpeg_warning_dialog");
+            warningDialog.show(this.getSupportFragmentManager(), "jpeg_warning_dialog");
         }
         else {
             JpegWarningDialogFragment warningDialog = JpegWarningDialogFragment.newInstance();
             warningDialog.setListener(new JpegWarningListener(this, hasRetake));
-            warningDialog.a(this.f(), "jpeg_warning_dialog");
+            warningDialog.show(this.getSupportFragmentManager(), "jpeg_warning_dialog");
         }
     }
 
@@ -542,7 +542,7 @@ public class ScreenParserActivity extends FragmentActivity
         if (ImageUtils.isOversized(this, this.screenshotUri)) {
             String message = getString(R.string.error_screenshot_dimensions_wrong_message);
             GenericFragmentDialog.newErrorDialog(this, message).
-                    a(this.f(), "error_dialog");
+                    show(this.getSupportFragmentManager(), "error_dialog");
             return;
         }
 
@@ -551,7 +551,7 @@ public class ScreenParserActivity extends FragmentActivity
         if (this.scaledBitmap == null) {
             String message = getString(R.string.error_screenshot_no_longer_exists_message);
             GenericFragmentDialog.newErrorDialog(this, message).
-                    a(this.f(), "error_dialog");
+                    show(this.getSupportFragmentManager(), "error_dialog");
             return;
         }
 
@@ -609,12 +609,12 @@ public class ScreenParserActivity extends FragmentActivity
 
     @Override
     public void onButtonClicked(String tag, GenericFragmentDialog.GenericFragmentDialogButton button) {
-        DialogFragment prev = (DialogFragment) this.f().a(tag);
+        DialogFragment prev = (DialogFragment) this.getSupportFragmentManager().findFragmentByTag(tag);
 
         if (tag.equals("wwf_version_dialog")) {
             // Acknowledging the game-change dialog continues as a completed parse.
             handler.sendEmptyMessage(MessageHandler.PARSE_COMPLETE);
-            prev.la();
+            prev.dismiss();
         }
         else if (tag.equals("screenshot_error_dialog")) {
             // Re-enables the images disabled by the click listeners after the no-recent-screenshot
@@ -695,7 +695,7 @@ public class ScreenParserActivity extends FragmentActivity
                     UnknownTileDialogFragment dialog = UnknownTileDialogFragment.newInstance(activity.tileBoard.getMoves());
                     dialog.setListener(new CellSelectListener(this));
 
-                    dialog.a(activity.f(), "unknown_tile_dialog");
+                    dialog.show(activity.getSupportFragmentManager(), "unknown_tile_dialog");
                 }
             }
             else if (what == ERROR) {
@@ -703,7 +703,7 @@ public class ScreenParserActivity extends FragmentActivity
                 int numUnknown = activity.tileBoard != null ? activity.tileBoard.getMoves().size() : 0;
 
                 ScreenshotDoctorDialog dialog = ScreenshotDoctorDialog.newInstance(activity.screenshotUri, numUnknown);
-                dialog.a(activity.f(), "screenshot_doctor_dialog");
+                dialog.show(activity.getSupportFragmentManager(), "screenshot_doctor_dialog");
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                 int wwfIndex = Integer.parseInt(prefs.getString("wwf_version", "2"));
@@ -729,14 +729,14 @@ public class ScreenParserActivity extends FragmentActivity
                 builder.setPositiveButton(activity.getString(R.string.ok));
                 // The button on this "wwf_version_dialog" makes onButtonClicked send
                 // PARSE_COMPLETE.
-                builder.build().a(activity.f(), "wwf_version_dialog");
+                builder.build().show(activity.getSupportFragmentManager(), "wwf_version_dialog");
             }
             else if (what == SERVER_OCR) {
                 UseServerOCRDialog dialog = UseServerOCRDialog.newInstance(false);
                 // The activity itself listens, so onClosed restarts the parse whichever way the
                 // dialog closes.
                 dialog.setClosedListener(activity);
-                dialog.a(activity.f(), "sever_ocr_dialog_shown_dialog");
+                dialog.show(activity.getSupportFragmentManager(), "sever_ocr_dialog_shown_dialog");
             }
         }
     }

@@ -39,7 +39,7 @@ import java.util.Locale;
  * ZoomedScreenshot, ObstructedScreenshot, DimmedScreenshot, then EmailSupport. Yes shows that
  * step's solution, and no moves on to the next question.
  */
-public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
+public class ScreenshotDoctorDialog extends android.support.v4.app.DialogFragment {
 
     private Uri screenshotUri;
     private int unknownTileCount;
@@ -64,7 +64,7 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
         String versionString;
 
         try {
-            versionString = g().getPackageManager().getPackageInfo(g().getPackageName(), 0).versionName;
+            versionString = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("AboutDialog", "Package name not found!");
             // A missing package name still produces a report, using a placeholder version string.
@@ -81,7 +81,7 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
             Cursor c = null;
 
             try {
-                c = g().getContentResolver().query(screenshotUri, null, null, null, null);
+                c = getActivity().getContentResolver().query(screenshotUri, null, null, null, null);
 
                 if (c != null && c.moveToFirst()) {
                     displayName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
@@ -101,16 +101,16 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
             displayName = displayName.substring(index + 1);
         }
 
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(g());
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The stored index selects from both game_select_str and GameType.values(), so the two
         // must list games in the same order.
         int selectedIndex = Integer.parseInt(sharedPrefs.getString("game_select", "0"));
-        String[] gameList = A().getStringArray(R.array.game_select_str);
+        String[] gameList = getResources().getStringArray(R.array.game_select_str);
         String selectedGameStr = gameList[selectedIndex];
         GameType selectedGame = GameType.values()[selectedIndex];
         boolean useServerOcr = sharedPrefs.getBoolean("use_server_OCR", false);
         boolean useLegacyAlgorithm = sharedPrefs.getBoolean("wwf_legacy_algorithm", false);
-        ScreenInset parser = ScreenInset.fromActivity(g());
+        ScreenInset parser = ScreenInset.fromActivity(getActivity());
 
         StringBuilder messageBody = new StringBuilder();
 
@@ -122,17 +122,17 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
         messageBody.append("Useable Device Width/Height: ").append(String.format(Locale.getDefault(), "%dx%d", parser.getRight(), parser.getBottom())).append("\n");
         // The default locale may print a comma as the decimal mark; "%f" always gives six
         // decimals, such as 1.000000.
-        messageBody.append("Font size: ").append(String.format(Locale.getDefault(), "%f", A().getConfiguration().fontScale)).append("\n");
-        messageBody.append("Density: ").append(String.format(Locale.getDefault(), "%f", A().getDisplayMetrics().density)).append("\n");
-        messageBody.append(n().getString(R.string.app_name) + ": ").append(versionString).append("\n");
+        messageBody.append("Font size: ").append(String.format(Locale.getDefault(), "%f", getResources().getConfiguration().fontScale)).append("\n");
+        messageBody.append("Density: ").append(String.format(Locale.getDefault(), "%f", getResources().getDisplayMetrics().density)).append("\n");
+        messageBody.append(getContext().getString(R.string.app_name) + ": ").append(versionString).append("\n");
         messageBody.append("Selected Game: ").append(selectedGameStr).append("\n");
 
         if (selectedGame == GameType.WORDSWITHFRIENDS) {
-            messageBody.append("Selected WWF Game: ").append(GameUtils.getWwfGameName(g())).append("\n");
+            messageBody.append("Selected WWF Game: ").append(GameUtils.getWwfGameName(getActivity())).append("\n");
             messageBody.append("Use WWF Legacy Algorithm: ").append(useLegacyAlgorithm ? "True" : "False").append("\n");
         }
 
-        messageBody.append("Selected Game Version: ").append(GameUtils.getGameVersionName(g())).append("\n")
+        messageBody.append("Selected Game Version: ").append(GameUtils.getGameVersionName(getActivity())).append("\n")
                 .append("Filename: ").append(displayName).append("\n")
                 .append("Unknown Tile Count: ").append(unknownTileCount).append("\n")
                 .append("Server OCR Enabled: ").append(useServerOcr ? "True" : "False").append("\n");
@@ -155,31 +155,31 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
             String filePath = emailUri.toString().substring(6).replace("%20", " ");
             File fileToAttach = new File(filePath);
 
-            emailUri = FileProvider.getUriForFile(g(), a(R.string.file_provider_authority), fileToAttach);
+            emailUri = FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), fileToAttach);
         }
 
         i.putExtra(Intent.EXTRA_STREAM, emailUri);
 
         try {
-            g().startActivity(Intent.createChooser(i, "Send mail..."));
+            getActivity().startActivity(Intent.createChooser(i, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
             // Without any app to handle the send intent, a toast is shown instead of throwing.
-            Toast.makeText(g(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        k(true);
+        setCancelable(true);
 
         // Get our screenshot image
-        screenshotUri = Uri.parse(l().getString("screenshot_uri"));
+        screenshotUri = Uri.parse(getArguments().getString("screenshot_uri"));
 
-        unknownTileCount = l().getInt("unknown_tile_count");
+        unknownTileCount = getArguments().getInt("unknown_tile_count");
 
-        AnalyticsHelper.trackScreen(g(), "ScreenshowDoctorDialogFragment");
+        AnalyticsHelper.trackScreen(getActivity(), "ScreenshowDoctorDialogFragment");
     }
 
     public static ScreenshotDoctorDialog newInstance(Uri screenshotUri, int unknownTileCount) {
@@ -191,29 +191,29 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
         // created.
         args.putString("screenshot_uri", screenshotUri.toString());
         args.putInt("unknown_tile_count", unknownTileCount);
-        f.m(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.dialog_screenshot_doctor, container, false);
 
-        Resources resources = A();
+        Resources resources = getResources();
 
         int width, height;
         // screenLayout & 15 is the size mask, and a value of 4 or more means xlarge. Unit 1 is
         // dip, so 256x160 dp at density 2.0 gives 512x320 px.
-        if ((A().getConfiguration().screenLayout & 15) >= 4) {
+        if ((getResources().getConfiguration().screenLayout & 15) >= 4) {
             width = (int) TypedValue.applyDimension(1, 256, resources.getDisplayMetrics());
             height = (int) TypedValue.applyDimension(1, 160, resources.getDisplayMetrics());
         } else {
             width = (int) TypedValue.applyDimension(1, 125, resources.getDisplayMetrics());
             height = (int) TypedValue.applyDimension(1, 175, resources.getDisplayMetrics());
         }
-        Bitmap bm = ImageUtils.loadSampledBitmap((Context) g(), screenshotUri, width, height);
+        Bitmap bm = ImageUtils.loadSampledBitmap((Context) getActivity(), screenshotUri, width, height);
 
         ((ImageView) view.findViewById(R.id.imageview_user_screenshot)).setImageBitmap(bm);
 
@@ -228,9 +228,9 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
      * question that the no button leads to.
      */
     void bindDialogViews(View view, ScreenshotProblem problem) {
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(g());
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int selectedIndex = Integer.parseInt(sharedPrefs.getString("game_select", "0"));
-        String[] gameList = A().getStringArray(R.array.game_select_str);
+        String[] gameList = getResources().getStringArray(R.array.game_select_str);
         String selectedGameStr = gameList[selectedIndex];
 
         ScreenshotProblem usePrevious = null;
@@ -247,7 +247,7 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
                 errorScreenshot.setImageResource(R.drawable.doctor_notgame);
                 // wrong_game_question must contain one placeholder, which takes the selected
                 // game's name.
-                questionText.setText(String.format(a(R.string.wrong_game_question), selectedGameStr));
+                questionText.setText(String.format(getString(R.string.wrong_game_question), selectedGameStr));
                 break;
             case ZoomedScreenshot:
                 usePrevious = ScreenshotProblem.ObstructedScreenshot;
@@ -283,14 +283,14 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
 
     /**
      * Switches to the answer state: yes is relabelled and rebound, and no is hidden. EmailSupport
-     * falls to the default branch, which sends the report and then calls la().
+     * falls to the default branch, which sends the report and then calls dismiss().
      */
     void showSolution(ScreenshotProblem problem) {
-        AnalyticsHelper.trackEvent(this.n(), "user_action", "accepted_answer", problem.toString());
+        AnalyticsHelper.trackEvent(this.getContext(), "user_action", "accepted_answer", problem.toString());
 
-        TextView questionText = (TextView) H().findViewById(R.id.textview_question);
-        Button yesButton = (Button) H().findViewById(R.id.yes_button);
-        Button noButton = (Button) H().findViewById(R.id.no_button);
+        TextView questionText = (TextView) getView().findViewById(R.id.textview_question);
+        Button yesButton = (Button) getView().findViewById(R.id.yes_button);
+        Button noButton = (Button) getView().findViewById(R.id.no_button);
 
         yesButton.setText(R.string.close);
         yesButton.setOnClickListener(new DismissClickListener(this));
@@ -311,7 +311,7 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.h_2 {
                 break;
             default:
                 sendErrorEmail();
-                la();
+                dismiss();
                 break;
         }
     }

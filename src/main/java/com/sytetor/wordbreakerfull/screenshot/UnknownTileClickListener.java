@@ -53,25 +53,25 @@ class UnknownTileClickListener implements View.OnClickListener {
 				int[] values = currentTile.values;
 
 				try {
-					Bitmap b = BitmapFactory.decodeStream(fragment.g().openFileInput(
+					Bitmap b = BitmapFactory.decodeStream(fragment.getActivity().openFileInput(
 						fragment.tiles.get(fragment.tileIndex).word));
 					// Training data is saved only for tiles that are not placed and carry values.
 					if (!isPlaced && values != null) {
-						ImageUtils.saveTrainingData(gameType, dictionaryType, fragment.g(), unknownLetter, values);
+						ImageUtils.saveTrainingData(gameType, dictionaryType, fragment.getActivity(), unknownLetter, values);
 					}
 					b.recycle();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				AnalyticsHelper.trackEvent(fragment.n(), "unknown_tile", "resolved", String.format("%c", unknownLetter));
+				AnalyticsHelper.trackEvent(fragment.getContext(), "unknown_tile", "resolved", String.format("%c", unknownLetter));
 
 				fragment.listener.onMove(currentTile, unknownLetter, isComplete);
 			}
 		// The file is deleted and the index advanced even when no listener is set.
-		fragment.g().deleteFile(currentTile.word);
+		fragment.getActivity().deleteFile(currentTile.word);
 		fragment.tileIndex++;
 
-		Animation fadeOut = AnimationUtils.loadAnimation(fragment.g(), R.anim.fade_out);
+		Animation fadeOut = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_out);
 		fadeOut.setAnimationListener(new AnimationEndListener(this));
 		ViewGroup group = (ViewGroup) view.findViewById(R.id.layout_unknown_animated);
 		group.startAnimation(fadeOut);

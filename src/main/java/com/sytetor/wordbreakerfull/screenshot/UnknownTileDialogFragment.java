@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.h_2;
+import android.support.v4.app.DialogFragment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import app.scoring.GameType;
 import app.scoring.SettingsFactory;
 import app.solver.search.WordBreaker2;
 
-import b.b.h.h.w;
+import android.support.v4.view.ViewCompat;
 
 import com.sytetor.wordbreakerfull.R;
 import com.sytetor.wordbreakerfull.util.GameUtils;
@@ -41,12 +41,12 @@ import java.util.Locale;
  * Walks through the unknown tile images one at a time under a letter keyboard; tileIndex points at
  * the tile on screen.
  */
-public class UnknownTileDialogFragment extends h_2 {
+public class UnknownTileDialogFragment extends DialogFragment {
 
 	ArrayList<BoardState> tiles;
 	MoveCallback listener;
 	int tileIndex = 0;
-	private final int blankTileButtonId = w.a();
+	private final int blankTileButtonId = ViewCompat.generateViewId();
 
 	public void setListener(MoveCallback listener) {
 		this.listener = listener;
@@ -57,30 +57,30 @@ public class UnknownTileDialogFragment extends h_2 {
 		Bundle args = new Bundle();
 		// The list is read back under this same key in c.
 		args.putParcelableArrayList("unknown_tiles_key", tiles);
-		frag.m(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		Bundle b = l();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle b = getArguments();
 		tiles = b.getParcelableArrayList("unknown_tiles_key");
 
-		AnalyticsHelper.trackScreen(g(), "UnknownTileDialogFragment");
+		AnalyticsHelper.trackScreen(getActivity(), "UnknownTileDialogFragment");
 
-		AnalyticsHelper.trackEvent(n(), "unknown_tile", "total", String.format(Locale.getDefault(),"%d", tiles.size()));
+		AnalyticsHelper.trackEvent(getContext(), "unknown_tile", "total", String.format(Locale.getDefault(),"%d", tiles.size()));
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_unknown_tile, container, false);
-		ma().setCanceledOnTouchOutside(true);
+		getDialog().setCanceledOnTouchOutside(true);
 
 		TableLayout layout = (TableLayout) view.findViewById(R.id.layout_unknown_tile_keyboard);
 
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(g());
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// The setting is stored as a string and used as an ordinal. A non-numeric value throws
 		// NumberFormatException, and one beyond GameType.values() throws
 		// ArrayIndexOutOfBoundsException.
@@ -93,25 +93,25 @@ public class UnknownTileDialogFragment extends h_2 {
 		int dictionaryNum = Integer.parseInt(dictSelection);
 		WordBreaker2.DictionaryType dictionaryType = WordBreaker2.DictionaryType.values()[dictionaryNum];
 
-		char[] chars = SettingsFactory.getInstance(g()).getLetters();
+		char[] chars = SettingsFactory.getInstance(getActivity()).getLetters();
 		TableRow row = null;
 		Button button;
 		// One listener serves every key and reads the letter from the pressed button's tag.
 		UnknownTileClickListener listener = new UnknownTileClickListener(this,
 			gameType, dictionaryType, view);
 
-		int background = GameUtils.getAttrResourceId(g(), R.attr.darkButtonTile);
+		int background = GameUtils.getAttrResourceId(getActivity(), R.attr.darkButtonTile);
 
 		// one keyboard row per six letters
 		for (int i = 0; i < chars.length;) {
-			row = new TableRow(g());
+			row = new TableRow(getActivity());
 			row.setGravity(Gravity.CENTER);
 			row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 			// j counts keys within the row while i runs on across rows, so 26 letters give rows of
 			// 6, 6, 6, 6 and 2.
 			for (int j = 0; j < 6 && i < chars.length; i++, j++) {
-				button = new SquareButton(g());
+				button = new SquareButton(getActivity());
 				button.setBackgroundResource(background);
 				button.setText(String.valueOf(chars[i]));
 				// The click listener reads the tag, not the text, so both must stay the single
@@ -119,12 +119,12 @@ public class UnknownTileDialogFragment extends h_2 {
 				button.setTag(String.valueOf(chars[i]));
 				button.setTextColor(Color.BLACK);
 				button.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					g().getResources().getDimensionPixelSize(R.dimen.normal_font_size));
+					getActivity().getResources().getDimensionPixelSize(R.dimen.normal_font_size));
 				button.setGravity(Gravity.CENTER);
 				button.setOnClickListener(listener);
-				int size = (int) g().getResources().getDimension(R.dimen.unknown_tile_size);
+				int size = (int) getActivity().getResources().getDimension(R.dimen.unknown_tile_size);
 				TableRow.LayoutParams params = new TableRow.LayoutParams(size, size);
-				int margin = (int) g().getResources().getDimension(R.dimen.touch_of_margin);
+				int margin = (int) getActivity().getResources().getDimension(R.dimen.touch_of_margin);
 				params.setMargins(margin, margin, margin, margin);
 				row.addView(button, params);
 			}
@@ -135,7 +135,7 @@ public class UnknownTileDialogFragment extends h_2 {
 		// space key is added.
 		if (row != null) {
 			// blank tile button, hidden by showTile for horizontal tiles
-			button = new SquareButton(g());
+			button = new SquareButton(getActivity());
 			// showTile finds this button only through this id.
 			button.setId(blankTileButtonId);
 			button.setBackgroundResource(background);
@@ -144,24 +144,24 @@ public class UnknownTileDialogFragment extends h_2 {
 			button.setTag(String.valueOf('.'));
 			button.setTextColor(Color.BLACK);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				g().getResources().getDimensionPixelSize(R.dimen.medium_font_size));
+				getActivity().getResources().getDimensionPixelSize(R.dimen.medium_font_size));
 			button.setGravity(Gravity.CENTER);
 			button.setOnClickListener(listener);
-			int size = (int) g().getResources().getDimension(R.dimen.unknown_tile_size);
+			int size = (int) getActivity().getResources().getDimension(R.dimen.unknown_tile_size);
 			TableRow.LayoutParams params = new TableRow.LayoutParams(size, size);
-			int margin = (int) g().getResources().getDimension(R.dimen.touch_of_margin);
+			int margin = (int) getActivity().getResources().getDimension(R.dimen.touch_of_margin);
 			params.setMargins(margin, margin, margin, margin);
 			row.addView(button, params);
 
 			// The space key gets the empty tile background instead of the dark key background.
-			background = GameUtils.getAttrResourceId(n(), R.attr.buttonTileEmpty);
-			Button spaceButton = new SquareButton(g());
+			background = GameUtils.getAttrResourceId(getContext(), R.attr.buttonTileEmpty);
+			Button spaceButton = new SquareButton(getActivity());
 			spaceButton.setBackgroundResource(background);
 			spaceButton.setText(String.valueOf(' '));
 			spaceButton.setTag(String.valueOf(' '));
 			spaceButton.setTextColor(Color.BLACK);
 			spaceButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				g().getResources().getDimensionPixelSize(R.dimen.medium_font_size));
+				getActivity().getResources().getDimensionPixelSize(R.dimen.medium_font_size));
 			spaceButton.setGravity(Gravity.CENTER);
 			spaceButton.setOnClickListener(listener);
 
@@ -194,7 +194,7 @@ public class UnknownTileDialogFragment extends h_2 {
 		ImageView image = (ImageView)view.findViewById(R.id.imageview_unknown_tile);
 		try {
 			// If the file is missing, the trace is printed and the previous image stays in place.
-			Bitmap b = BitmapFactory.decodeStream(g().openFileInput(tiles.get(tileIndex).word));
+			Bitmap b = BitmapFactory.decodeStream(getActivity().openFileInput(tiles.get(tileIndex).word));
 			image.setImageBitmap(b);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -207,7 +207,7 @@ public class UnknownTileDialogFragment extends h_2 {
 				? View.GONE : View.VISIBLE);
 		}
 
-		Animation fadeIn = AnimationUtils.loadAnimation(g(), R.anim.fade_in);
+		Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
 		ViewGroup group = (ViewGroup) view.findViewById(R.id.layout_unknown_animated);
 		group.startAnimation(fadeIn);
 	}

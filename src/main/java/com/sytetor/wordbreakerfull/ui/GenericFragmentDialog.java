@@ -40,6 +40,13 @@ public class GenericFragmentDialog extends DialogFragment {
         return builder.create();
     }
 
+    public static GenericFragmentDialog newMessageDialog(Context applicationContext, String message) {
+        GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(applicationContext);
+        builder.setMessage(message);
+        builder.setDismissButton(applicationContext.getString(R.string.ok));
+        return builder.create();
+    }
+
 
     @Override
     public void onDestroyView() {

@@ -38,8 +38,8 @@ public class JpegEvolvedWarningDialogFragment extends DialogFragment {
 
         // Throws ClassCastException unless the application context is a
         // WordBreakerFullApplication.
-        StoreType storeType = ((WordBreakerFullApplication)g().getApplicationContext()).getStoreType();
-        final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(g());
+        StoreType storeType = ((WordBreakerFullApplication)getActivity().getApplicationContext()).getStoreType();
+        final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         final CheckBox cb = (CheckBox) view.findViewById(R.id.dont_show_again_cb);
 
@@ -63,10 +63,10 @@ public class JpegEvolvedWarningDialogFragment extends DialogFragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
-        k(true);
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
     }
 
     @Override

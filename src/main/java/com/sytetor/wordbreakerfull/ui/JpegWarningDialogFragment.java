@@ -44,10 +44,10 @@ public class JpegWarningDialogFragment extends DialogFragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
-        k(true);
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
     }
 
     @Override

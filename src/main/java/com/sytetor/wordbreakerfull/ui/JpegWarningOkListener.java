@@ -20,9 +20,9 @@ class JpegWarningOkListener implements View.OnClickListener {
 		// An unchecked box leaves the preference untouched. Either way, la is called on the
 		// fragment afterwards.
 		if (checkBox.isChecked()) {
-			PrefsHelper.setEvolvedJpegDialogShown(fragment.g(), false);
+			PrefsHelper.setEvolvedJpegDialogShown(fragment.getActivity(), false);
 		}
-		fragment.la();
+		fragment.dismiss();
 	}
 
 }

@@ -21,7 +21,7 @@ class ServerOcrToggleListener implements View.OnClickListener {
 
         // The saved flag is the inverse of the checkbox, so a checked box turns server OCR off.
         // commit() writes synchronously, so the value is stored before the listener runs.
-        PreferenceManager.getDefaultSharedPreferences(dialog.n()).
+        PreferenceManager.getDefaultSharedPreferences(dialog.getContext()).
                 edit().putBoolean("use_server_OCR", !ckbxServerOcrDialog.isChecked()).commit();
 
         if (dialog.closedListener != null) {
@@ -29,7 +29,7 @@ class ServerOcrToggleListener implements View.OnClickListener {
         }
 
         // Runs last, after the preference is saved and the listener is told.
-        dialog.la();
+        dialog.dismiss();
 
     }
 

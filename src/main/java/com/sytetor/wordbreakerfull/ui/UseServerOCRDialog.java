@@ -1,7 +1,7 @@
 package com.sytetor.wordbreakerfull.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.h_2;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sytetor.wordbreakerfull.R;
 
-public class UseServerOCRDialog extends h_2 {
+public class UseServerOCRDialog extends DialogFragment {
 
     private boolean required;
     ServerOCRDialogClosedListener closedListener;
@@ -24,20 +24,20 @@ public class UseServerOCRDialog extends h_2 {
         UseServerOCRDialog frag = new UseServerOCRDialog();
         Bundle args = new Bundle();
         args.putBoolean("is_required_key", required);
-        frag.m(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        k(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
 
-        required = l().getBoolean("is_required_key");
+        required = getArguments().getBoolean("is_required_key");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_use_ocr, container, false);
 
         // When the flag is not set, the layout's own message text stays as it is.
