@@ -23,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -73,6 +75,12 @@ public class StubServer {
       kmf.init(ks, pass);
       SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
       ssl.init(kmf.getKeyManagers(), null, null);
+      // Robolectric puts Conscrypt first among the providers, and the JDK's TLS classes fail to
+      // initialise with it there (EC parameters); they initialise once, here, without it.
+      Provider conscrypt = Security.getProvider("Conscrypt");
+      Security.removeProvider("Conscrypt");
+      ssl.createSSLEngine();
+      if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
       HttpsServer server;
       for (int i = 0; ; i++) {
         try {
@@ -201,7 +209,7 @@ public class StubServer {
     lines.add(null);
     int first = chain(sorted, 0, sorted.size(), 0, lines, new HashMap<>());
     lines.set(0, String.format("%08x%08x", 0, first << 8));
-    StringBuilder b = new StringBuilder().append(lines.size()).append('\n');
+    StringBuilder b = new StringBuilder("v1\n").append(lines.size()).append('\n');
     for (String l : lines) b.append(l).append('\n');
     return b.toString().getBytes(StandardCharsets.ISO_8859_1);
   }

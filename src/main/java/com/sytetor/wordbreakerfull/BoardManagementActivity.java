@@ -100,7 +100,7 @@ public class BoardManagementActivity extends FragmentActivity implements Generic
         // Runtime permissions exist only from Android 6.0 (M). On older versions the import starts
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheck = android.support.v4.content.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 permissionRequired = true;
 
@@ -110,11 +110,11 @@ public class BoardManagementActivity extends FragmentActivity implements Generic
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     GenericFragmentDialog.Builder fragmentBuilder = new GenericFragmentDialog.Builder(this);
                     fragmentBuilder.setTitleImage(errorDrawable);
-                    fragmentBuilder.setTitleRes(R.string.permission_required);
-                    fragmentBuilder.setMessageRes(R.string.storage_permission_required_message);
+                    fragmentBuilder.setTitle(R.string.permission_required);
+                    fragmentBuilder.setMessage(R.string.storage_permission_required_message);
                     fragmentBuilder.setCancelable(true);
                     fragmentBuilder.setNeutralButton(getString(R.string.close));
-                    GenericFragmentDialog dialog = fragmentBuilder.build();
+                    GenericFragmentDialog dialog = fragmentBuilder.create();
                     dialog.show(getSupportFragmentManager(), "storage_permissions_dialog");
                 } else {
                     // Request code 100 is matched in onRequestPermissionsResult.
@@ -303,6 +303,10 @@ public class BoardManagementActivity extends FragmentActivity implements Generic
         AnalyticsHelper.trackScreen(this, BoardManagementActivity.class.toString());
     }
 
+    android.support.v4.app.FragmentManager fragmentManager() {
+        return getSupportFragmentManager();
+    }
+
     // Lets the save view listeners reach the private helpers below
     static void openSaveView(BoardManagementActivity activity, SaveViewAction action, String defaultBoardName) {
         activity.showSaveView(action, defaultBoardName);
@@ -339,7 +343,7 @@ public class BoardManagementActivity extends FragmentActivity implements Generic
      * Swaps the main view for the name-entry view and turns off tap-outside closing. A null
      * default keeps the field's current text.
      */
-    private void showSaveView(final SaveViewAction action, String defaultBoardName) {
+    void showSaveView(final SaveViewAction action, String defaultBoardName) {
         setFinishOnTouchOutside(false);
 
         View mainView = findViewById(R.id.board_management_main_view);
@@ -367,7 +371,7 @@ public class BoardManagementActivity extends FragmentActivity implements Generic
     /**
      * Restores the main view, clears the name field and hides the keyboard, then runs the action.
      */
-    private void hideSaveView(SaveViewAction action) {
+    void hideSaveView(SaveViewAction action) {
         setFinishOnTouchOutside(true);
         ((EditText)findViewById(R.id.save_view_edit)).setText("");
 
@@ -411,7 +415,7 @@ public class BoardManagementActivity extends FragmentActivity implements Generic
     @Override
     public void onButtonClicked(String tag, GenericFragmentDialog.GenericFragmentDialogButton whichButton) {
         int pendingTag = -1;
-        android.support.v4.app.h_2 fragment = (android.support.v4.app.h_2)getSupportFragmentManager().findFragmentByTag(tag);
+        android.support.v4.app.DialogFragment fragment = (android.support.v4.app.DialogFragment)getSupportFragmentManager().findFragmentByTag(tag);
 
         // These strings must match the tags the dialogs were shown with, e.g.
         // "storage_permissions_dialog" above.

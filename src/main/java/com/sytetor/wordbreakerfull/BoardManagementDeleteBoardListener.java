@@ -18,7 +18,7 @@ class BoardManagementDeleteBoardListener implements View.OnClickListener {
         if (activity.selectedPosition >= 0) {
             GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(activity);
             builder.setTitle(activity.getString(R.string.warning));
-            builder.setIcon(activity.errorDrawable);
+            builder.setTitleImage(activity.errorDrawable);
             builder.setMessage(activity.getString(R.string.confirm_delete_board));
             builder.setPositiveButton(activity.getString(R.string.yes));
             builder.setNegativeButton(activity.getString(R.string.no));

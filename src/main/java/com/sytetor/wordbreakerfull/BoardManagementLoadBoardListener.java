@@ -19,7 +19,7 @@ class BoardManagementLoadBoardListener implements View.OnClickListener {
         if (activity.boardManager.isModified()) {
             GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(activity);
             builder.setTitle(activity.getString(R.string.warning));
-            builder.setIcon(activity.errorDrawable);
+            builder.setTitleImage(activity.errorDrawable);
             builder.setMessage(activity.getString(R.string.ask_save_board));
             builder.setPositiveButton(activity.getString(R.string.yes));
             builder.setNegativeButton(activity.getString(R.string.no));

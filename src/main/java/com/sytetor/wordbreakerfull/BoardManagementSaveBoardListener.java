@@ -21,6 +21,7 @@ class BoardManagementSaveBoardListener implements View.OnClickListener {
         // Ensure input is valid.
         CustomInputValidator validator = new CustomInputValidator(activity, "[a-z|A-Z|0-9|\\.]", "Only letters, numbers or a period can be used in a board name.");
         nameField.addTextChangedListener(validator);
+        validator.afterTextChanged(nameField.getText());
 
         activity.boardManager.announceBoardName(nameField.getText().toString());
 

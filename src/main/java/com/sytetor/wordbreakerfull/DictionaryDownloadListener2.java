@@ -40,7 +40,7 @@ class DictionaryDownloadListener2 implements DownloadListener {
         builder.setTitle(activity.getString(R.string.error));
 
         int alertDrawable = GameUtils.resolveThemeAttribute(activity, R.attr.alertDrawable);
-        builder.setIcon(alertDrawable);
+        builder.setTitleIcon(alertDrawable);
 
         builder.setMessage(activity.getResources().getString(R.string.dictionary_download_error));
         builder.setPositiveButton(activity.getString(R.string.ok), new DownloadErrorDismissListener(this));
@@ -59,7 +59,7 @@ class DictionaryDownloadListener2 implements DownloadListener {
         int resId = GameUtils.resolveThemeAttribute(activity, R.attr.downloadDrawable);
         GenericDialog.Builder builder = new GenericDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.dictionary_download_complete_title));
-        builder.setIcon(resId);
+        builder.setTitleIcon(resId);
         builder.setMessage(activity.getString(R.string.dictionary_download_complete_msg));
         builder.setPositiveButton(activity.getString(R.string.ok), new DownloadCompleteDismissListener(this));
         builder.create().show();

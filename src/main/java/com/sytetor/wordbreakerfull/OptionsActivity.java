@@ -424,7 +424,7 @@ public class OptionsActivity extends HeaderPreferenceActivity implements SharedP
      * Selects a dictionary by its label, not its position. For example, ordinal 2 finds its label
      * in dictionary_entries_str and then looks up where that label sits in the list entries.
      */
-    private void applyDictionarySelection(DictionaryType selection) {
+    void applyDictionarySelection(DictionaryType selection) {
 
         String text = getResources().getStringArray(R.array.dictionary_entries_str)[selection.ordinal()];
 

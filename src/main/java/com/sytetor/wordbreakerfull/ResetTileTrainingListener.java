@@ -19,7 +19,7 @@ class ResetTileTrainingListener implements DialogInterface.OnClickListener {
         boolean result = ImageUtils.deleteTrainingFiles(activity);
         GenericDialog.Builder builder = new GenericDialog.Builder(activity);
         // titleResId supplies the icon here; the title is always the reset string.
-        builder.setIcon(titleResId);
+        builder.setTitleIcon(titleResId);
         builder.setTitle(R.string.reset_tile_training);
         if (result) {
             builder.setMessage(R.string.reset_tile_training_success_msg);

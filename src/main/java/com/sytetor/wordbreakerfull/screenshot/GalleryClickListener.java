@@ -39,11 +39,11 @@ class GalleryClickListener implements View.OnClickListener {
                 activity.startActivityForResult(new Intent(activity, GalleryActivity.class), 1);
             else {
                 GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(activity);
-                builder.setTitleRes(R.string.error);
-                builder.setMessageRes(R.string.error_no_recent_screenshot_message);
+                builder.setTitle(R.string.error);
+                builder.setMessage(R.string.error_no_recent_screenshot_message);
                 builder.setTitleImage(GameUtils.resolveThemeAttribute(activity, R.attr.alertDrawable));
                 builder.setPositiveButton(activity.getString(R.string.ok));
-                DialogFragment dialog = builder.build();
+                DialogFragment dialog = builder.create();
                 dialog.show(activity.getSupportFragmentManager(), "screenshot_error_dialog");
                 activity.setFinishOnTouchOutside(true);
             }

@@ -115,7 +115,7 @@ class ScreenParseThread extends Thread {
             } else if (!activity.useServerOcr && sharedPrefs.getBoolean("use_server_OCR", false)) {
                 // Setting the flag before reloading makes the next run take the server branch.
                 activity.useServerOcr = true;
-                activity.loadScreenshot(activity.screenshotLoader);
+                activity.loadScreenshot(activity.screenshotUri);
                 return;
             } else if (activity.useServerOcr) { // Server could have failed
                 // A server failure is reported directly, and the version retries are skipped.
@@ -140,7 +140,7 @@ class ScreenParseThread extends Thread {
                 if (detectedVersion != newVersion) {
                     activity.selectedVersion = newVersion;
                     activity.hasPendingVersion = true;
-                    activity.loadScreenshot(activity.screenshotLoader);
+                    activity.loadScreenshot(activity.screenshotUri);
                     return;
                 }
             }

@@ -141,7 +141,7 @@ public class ScreenParserActivity extends FragmentActivity
         // Force true lets it override values already set. Unlisted themes leave the base
         // unchanged.
         Resources.Theme theme = super.getTheme();
-        Theme appTheme = PreferencesHelper.getAppTheme(this);
+        Theme appTheme = PreferencesHelper.getTheme(this);
         switch (appTheme) {
         case CLASSIC:
             theme.applyStyle(R.style.Classic_Dialog, true);
@@ -337,18 +337,18 @@ public class ScreenParserActivity extends FragmentActivity
 
         switch (origVersion) {
         case WWF:
-            if (PackageUtils.isAppInstalled(getApplication(), GameUtils.getWwfPackage(GameEdition.WWF2)))
+            if (PackageUtils.isPackageInstalled(getApplication(), GameUtils.getWwfPackage(GameEdition.WWF2)))
                 result.add(GameEdition.WWF2);
             break;
         case WWF2:
         case WWF_CLASSIC:
-            if (PackageUtils.isAppInstalled(getApplication(), GameUtils.getWwfPackage(GameEdition.WWF)))
+            if (PackageUtils.isPackageInstalled(getApplication(), GameUtils.getWwfPackage(GameEdition.WWF)))
                 result.add(GameEdition.WWF);
             break;
         case WWF_FACEBOOK:
-            if (PackageUtils.isAppInstalled(getApplication(), GameUtils.getWwfPackage(GameEdition.WWF2)))
+            if (PackageUtils.isPackageInstalled(getApplication(), GameUtils.getWwfPackage(GameEdition.WWF2)))
                 result.add(GameEdition.WWF2);
-            if (PackageUtils.isAppInstalled(getApplication(), GameUtils.getWwfPackage(GameEdition.WWF)))
+            if (PackageUtils.isPackageInstalled(getApplication(), GameUtils.getWwfPackage(GameEdition.WWF)))
                 result.add(GameEdition.WWF);
             break;
         }
@@ -440,7 +440,7 @@ public class ScreenParserActivity extends FragmentActivity
         builder.setMessage(getString(R.string.screenshot_progress));
         builder.setCancelable(false);
         builder.setProgressBar(true, true);
-        DialogFragment progressDialog = builder.build();
+        DialogFragment progressDialog = builder.create();
         progressDialog.setCancelable(false);
 
         progressDialog.show(this.getSupportFragmentManager(), "progress_dialog");
@@ -723,13 +723,13 @@ public class ScreenParserActivity extends FragmentActivity
             else if (what == GAME_CHANGE) {
                 String versionName = GameUtils.getSelectedWwfTitle(activity);
                 GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(activity);
-                builder.setTitleRes(R.string.selected_game_changed);
+                builder.setTitle(R.string.selected_game_changed);
                 builder.setTitleImage(GameUtils.resolveThemeAttribute(activity, R.attr.alertDrawable));
                 builder.setMessage(String.format(activity.getString(R.string.selected_game_changed_message), versionName));
                 builder.setPositiveButton(activity.getString(R.string.ok));
                 // The button on this "wwf_version_dialog" makes onButtonClicked send
                 // PARSE_COMPLETE.
-                builder.build().show(activity.getSupportFragmentManager(), "wwf_version_dialog");
+                builder.create().show(activity.getSupportFragmentManager(), "wwf_version_dialog");
             }
             else if (what == SERVER_OCR) {
                 UseServerOCRDialog dialog = UseServerOCRDialog.newInstance(false);

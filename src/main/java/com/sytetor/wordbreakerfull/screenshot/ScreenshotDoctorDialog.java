@@ -128,11 +128,11 @@ public class ScreenshotDoctorDialog extends android.support.v4.app.DialogFragmen
         messageBody.append("Selected Game: ").append(selectedGameStr).append("\n");
 
         if (selectedGame == GameType.WORDSWITHFRIENDS) {
-            messageBody.append("Selected WWF Game: ").append(GameUtils.getWwfGameName(getActivity())).append("\n");
+            messageBody.append("Selected WWF Game: ").append(GameUtils.getSelectedWwfTitle(getActivity())).append("\n");
             messageBody.append("Use WWF Legacy Algorithm: ").append(useLegacyAlgorithm ? "True" : "False").append("\n");
         }
 
-        messageBody.append("Selected Game Version: ").append(GameUtils.getGameVersionName(getActivity())).append("\n")
+        messageBody.append("Selected Game Version: ").append(GameUtils.getGameVersion(getActivity())).append("\n")
                 .append("Filename: ").append(displayName).append("\n")
                 .append("Unknown Tile Count: ").append(unknownTileCount).append("\n")
                 .append("Server OCR Enabled: ").append(useServerOcr ? "True" : "False").append("\n");

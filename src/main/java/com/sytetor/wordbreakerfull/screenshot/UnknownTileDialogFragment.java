@@ -100,7 +100,7 @@ public class UnknownTileDialogFragment extends DialogFragment {
 		UnknownTileClickListener listener = new UnknownTileClickListener(this,
 			gameType, dictionaryType, view);
 
-		int background = GameUtils.getAttrResourceId(getActivity(), R.attr.darkButtonTile);
+		int background = GameUtils.resolveThemeAttribute(getActivity(), R.attr.darkButtonTile);
 
 		// one keyboard row per six letters
 		for (int i = 0; i < chars.length;) {
@@ -154,7 +154,7 @@ public class UnknownTileDialogFragment extends DialogFragment {
 			row.addView(button, params);
 
 			// The space key gets the empty tile background instead of the dark key background.
-			background = GameUtils.getAttrResourceId(getContext(), R.attr.buttonTileEmpty);
+			background = GameUtils.resolveThemeAttribute(getContext(), R.attr.buttonTileEmpty);
 			Button spaceButton = new SquareButton(getActivity());
 			spaceButton.setBackgroundResource(background);
 			spaceButton.setText(String.valueOf(' '));
@@ -172,6 +172,17 @@ public class UnknownTileDialogFragment extends DialogFragment {
 		showTile(view);
 
 		return view;
+	}
+
+	/**
+	 * After a tile fades out: the next tile, or once all are done the dialog closes and the
+	 * listener is reset.
+	 */
+	void onTileAnimationEnd(View view) {
+		if (tileIndex >= tiles.size()) {
+			dismiss();
+		}
+		showTile(view);
 	}
 
 	/**

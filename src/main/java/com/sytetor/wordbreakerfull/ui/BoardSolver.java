@@ -711,7 +711,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
         resultsGallery.setOnItemLongClickListener(new BoardSolverLongClickListener(this));
 
         searchButton.setOnClickListener(new BoardSolverActionListener(this));
-        boardButton.setOnClickListener(new BoardSolverActionListener(this));
+        boardButton.setOnClickListener(new BoardSolverMenuListener(this));
 
         placeButton.setOnClickListener(new CommitWordClickListener(this));
         closeButton.setOnClickListener(new ResetBoardClickListener(this));
@@ -836,6 +836,12 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
         // The loaded board's game type and fast-play flag become current and are written back to
         // preferences. That write notifies the registered preference listener, which reapplies
         // settings only if they differ.
+        // Store the board's game settings in the preferences
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("game_select", String.valueOf(sb2.getGameType().ordinal()));
+        editor.putBoolean("wwf_fast_play", sb2.isFastPlay());
+        editor.commit();
+
         gameType = sb2.getGameType();
         rackView.setLetters(sb2.getRack());
         // The Facebook variant follows the edition held in this fragment, not the board.
@@ -843,12 +849,6 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
                 gameType == GameType.WORDSWITHFRIENDS && wwfVersion == GameEdition.WWF_FACEBOOK);
         boardView.resetZoom();
         fastPlay = sb2.isFastPlay();
-
-        // Store the board's game settings in the preferences
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("game_select", String.valueOf(gameType.ordinal()));
-        editor.putBoolean("wwf_fast_play", fastPlay);
-        editor.commit();
     }
 
     @Override

@@ -22,9 +22,9 @@ class CloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Checked stores false; unchecked leaves the stored value as it was.
         if (this.checkBox.isChecked()) {
-            PrefsHelper.setEvolvedJpegDialogShown(fragment.g(), false);
+            PrefsHelper.setEvolvedJpegDialogShown(fragment.getActivity(), false);
         }
 
-        fragment.la();
+        fragment.dismiss();
     }
 }

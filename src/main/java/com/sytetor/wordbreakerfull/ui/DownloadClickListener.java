@@ -19,7 +19,7 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The analytics event is logged before the store intent is launched.
-        AnalyticsHelper.trackEvent(fragment.g(), "jpeg_enhanced_download_screenshot_app", "", "");
+        AnalyticsHelper.trackEvent(fragment.getActivity(), "jpeg_enhanced_download_screenshot_app", "", "");
 
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -31,7 +31,7 @@ class DownloadClickListener implements View.OnClickListener {
         } else if (this.storeType == StoreType.AMAZON) {
             intent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=com.example.ocrscreenshot"));
         }
-        fragment.a(intent);
+        fragment.startActivity(intent);
 
 
 

@@ -21,20 +21,20 @@ class LegacyAlgorithmListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only enabling shows the warning dialog. Disabling saves silently.
         if (isChecked) {
-            AnalyticsHelper.trackEvent(fragment.g(), "jpeg_enhanced_enabled_legacy_algorithm", "", "");
+            AnalyticsHelper.trackEvent(fragment.getActivity(), "jpeg_enhanced_enabled_legacy_algorithm", "", "");
 
-            GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(fragment.g());
-            builder.setTitle(fragment.a(R.string.attention));
+            GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(fragment.getActivity());
+            builder.setTitle(fragment.getString(R.string.attention));
 
-            int warningDrawable = GameUtils.resolveThemeAttribute(fragment.g(), R.attr.errorDrawable);
+            int warningDrawable = GameUtils.resolveThemeAttribute(fragment.getActivity(), R.attr.errorDrawable);
             builder.setTitleImage(warningDrawable);
-            builder.setMessage(fragment.a(R.string.legacy_algoritm_warning_msg));
-            builder.setDismissButton(fragment.a(R.string.ok));
+            builder.setMessage(fragment.getString(R.string.legacy_algoritm_warning_msg));
+            builder.setDismissButton(fragment.getString(R.string.ok));
 
             GenericFragmentDialog dialog = builder.create();
 
             // Shown with the tag "legacy_warning_key".
-            dialog.a(fragment.s(), "legacy_warning_key");
+            dialog.show(fragment.getFragmentManager(), "legacy_warning_key");
         }
 
         // Written for both states. apply() updates memory at once and writes to disk in the

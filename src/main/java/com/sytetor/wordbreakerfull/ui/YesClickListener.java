@@ -26,16 +26,16 @@ class YesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsHelper.trackEvent(fragment.g(), "jpeg_download_screenshot_app", "", "");
+        AnalyticsHelper.trackEvent(fragment.getActivity(), "jpeg_download_screenshot_app", "", "");
 
         // Throws ClassCastException unless the application context is a
         // WordBreakerFullApplication.
-        StoreType storeType = ((WordBreakerFullApplication)fragment.g().getApplicationContext()).getStoreType();
+        StoreType storeType = ((WordBreakerFullApplication)fragment.getActivity().getApplicationContext()).getStoreType();
 
         if (checkBox.isChecked()) {
             // Checked stores false through the same setter CloseClickListener uses. Unchecked
             // leaves the value alone.
-            PrefsHelper.setEvolvedJpegDialogShown(fragment.g(), false);
+            PrefsHelper.setEvolvedJpegDialogShown(fragment.getActivity(), false);
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -46,9 +46,9 @@ class YesClickListener implements View.OnClickListener {
         } else if (storeType == StoreType.AMAZON) {
             intent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=com.example.ocrscreenshot"));
         }
-        fragment.a(intent);
+        fragment.startActivity(intent);
 
         // Runs after the store intent is launched.
-        fragment.la();
+        fragment.dismiss();
     }
 }
