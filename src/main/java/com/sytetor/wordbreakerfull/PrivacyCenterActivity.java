@@ -66,6 +66,12 @@ public class PrivacyCenterActivity extends AppCompatActivity {
 
     PrivacyCenterHandler pauseHandler = new PrivacyCenterHandler();
 
+    private boolean consentChanged;
+
+    static void setConsentChanged(PrivacyCenterActivity activity, boolean consentChanged) {
+        activity.consentChanged = consentChanged;
+    }
+
     private void showRestartDialog() {
 
         @SuppressWarnings("UnnecessaryLocalVariable")
@@ -73,12 +79,12 @@ public class PrivacyCenterActivity extends AppCompatActivity {
 
         GenericFragmentDialog.Builder builder = new GenericFragmentDialog.Builder(this);
         builder.setTitle(getString(R.string.restart_recommended));
-        builder.setTitleIcon(iconId);
+        builder.setTitleImage(iconId);
         builder.setMessage(getString(R.string.restart_recommended_msg));
         builder.setDismissButton(getString(R.string.ok));
 
-        GenericFragmentDialog dialog = builder.build();
-        dialog.show(f(), "restart_dialog");
+        GenericFragmentDialog dialog = builder.create();
+        dialog.show(getSupportFragmentManager(), "restart_dialog");
     }
 
     private void showLastModified() {
@@ -94,9 +100,9 @@ public class PrivacyCenterActivity extends AppCompatActivity {
     final void updateAnalyticsConsent() {
         // Passes the inverse of the consent flag, the same mapping that bindConsentItem uses.
         if (GdprManager.isPermitted(getString(R.string.permission_app_analytics))) {
-            GoogleAnalytics.getInstance(this).b(false);
+            GoogleAnalytics.getInstance(this).setAppOptOut(false);
         } else {
-            GoogleAnalytics.getInstance(this).b(true);
+            GoogleAnalytics.getInstance(this).setAppOptOut(true);
         }
     }
 
@@ -209,7 +215,7 @@ public class PrivacyCenterActivity extends AppCompatActivity {
         // Tracking identifiers are shown only while analytics consent is given.
         if (consent) {
             // Show the tracking identifiers
-            String analyticsId = ((WordBreakerFullApplication)getApplication()).getTracker().g("&cid");
+            String analyticsId = ((WordBreakerFullApplication)getApplication()).getTracker().get("&cid");
             String crashlyticsId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             ((TextView)itemLayout.findViewById(R.id.textViewData)).
@@ -225,7 +231,7 @@ public class PrivacyCenterActivity extends AppCompatActivity {
         if (updateSdk) {
             // Update Google Analytics
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            analytics.b(!consent);
+            analytics.setAppOptOut(!consent);
 
             // Update Firebase Analytics
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -234,7 +240,7 @@ public class PrivacyCenterActivity extends AppCompatActivity {
                 // Enable Crashlytics
                 Fabric.with(this, new Crashlytics());
             } else {
-                firebaseAnalytics.a();
+                firebaseAnalytics.resetAnalyticsData();
             }
         }
     }

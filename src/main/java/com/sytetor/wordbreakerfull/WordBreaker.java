@@ -38,6 +38,7 @@ import com.sytetor.wordbreakerfull.util.GameUtils;
 import com.sytetor.wordbreakerfull.util.ThemeHelper;
 
 import app.consent.dialog.GdprCallback;
+import app.consent.dialog.GdprConsentDialog;
 import app.consent.dialog.GdprManager;
 import app.solver.search.DictionaryDownloader;
 import app.solver.search.WordBreaker2;
@@ -316,12 +317,18 @@ public class WordBreaker extends AppCompatActivity implements DefinitionCloseLis
     }
 
     /**
-     * Country known: analytics may start unless the consent dialog is still due (it is asked for
-     * by the privacy screens).
+     * Country known: asks for consent when it is due (its done button runs the queued actions),
+     * else runs them now.
      */
     @Override
     public void onReady() {
-        if (!GdprManager.shouldShowDialog()) {
+        if (GdprManager.shouldShowDialog()) {
+            GdprConsentDialog dialog = new GdprConsentDialog();
+            dialog.setPolicyUrl("https://www.vendor.example/privacy/" + PRIVACY_POLICY_VERSION);
+            dialog.addCard(getResources().getStringArray(R.array.app_analytics))
+                    .addCard(getResources().getStringArray(R.array.personalized_advertising));
+            dialog.show(getFragmentManager(), "gdprDialog");
+        } else {
             GdprManager.flushPendingActions();
         }
     }

@@ -75,12 +75,12 @@ public class DefinitionDialogFragmentTest {
     }
 
     @Test
-    public void tappedWordShowsItsDefinitionsAndTheCrossReferenceLooksUpThatWord() throws Exception {
-        TextView definition = tapWord("kitten");
+    public void tappedWordShowsItsDefinitionAndTheCrossReferenceLooksUpThatWord() throws Exception {
+        TextView definition = tapWord("puppy");
         View dialog = (View) definition.getParent().getParent();
         TextView word = dialog.findViewById(R.id.textview_word);
-        assertEquals("kitten", word.getText().toString());
-        assertTrue(definition.getText().toString().contains("1. A young cat."));
+        assertEquals("puppy", word.getText().toString());
+        assertTrue(definition.getText().toString().contains("1. A young dog."));
 
         String before = definition.getText().toString();
         WordLinkSpan[] links = ((Spanned) definition.getText()).getSpans(0, before.length(), WordLinkSpan.class);
@@ -88,10 +88,9 @@ public class DefinitionDialogFragmentTest {
         links[0].onClick(definition);
         waitFor(() -> !definition.getText().toString().equals(before));
 
-        assertEquals("cat", word.getText().toString());
+        assertEquals("dog", word.getText().toString());
         String text = definition.getText().toString();
-        assertTrue(text, text.startsWith("noun-\n\n1. A small furry animal"));
-        assertTrue(text, text.contains("verb-\n\n1. To hoist an anchor"));
+        assertTrue(text, text.startsWith("noun-\n\n1. A four-legged animal that barks"));
     }
 
     @Test

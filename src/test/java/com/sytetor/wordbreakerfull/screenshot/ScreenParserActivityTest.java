@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -27,8 +29,8 @@ import com.sytetor.wordbreakerfull.ui.RackView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
+import app.game.board.SavedBoard;
 import app.game.board.Tile;
 import app.scoring.GameType;
 import app.wordgame.PreferencesHelper;
@@ -54,25 +55,26 @@ import app.wordgame.PreferencesHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ScreenParserActivityTest {
-    private final Uri shot = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
 
     private ActivityController<WordBreaker> controller;
     private BoardSolver solver;
 
     @Before
-    public void boardWithAScreenshot() {
+    public void boardWithAScreenshot() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         PreferencesHelper.setResetEnabled(RuntimeEnvironment.getApplication(), false);
         prefs.edit().putString("mode_select", "1")
                 .putString("game_select", String.valueOf(GameType.WORDFEUDFREE.ordinal())).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "shot.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri shot = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         wordfeud().compress(Bitmap.CompressFormat.PNG, 100, png);
-        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        resolver.registerInputStreamSupplier(shot, () -> new ByteArrayInputStream(png.toByteArray()));
-        resolver.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor("_id", "1"));
-        resolver.setCursor(shot, cursor(MediaStore.Images.Media.DISPLAY_NAME, "shot.png"));
+        shadowOf(resolver).registerInputStreamSupplier(shot, () -> new ByteArrayInputStream(png.toByteArray()));
 
         controller = Robolectric.buildActivity(WordBreaker.class).setup();
         idle(5000);
@@ -112,8 +114,9 @@ public class ScreenParserActivityTest {
         }
         assertNull(second.getSupportFragmentManager().findFragmentByTag("unknown_tile_dialog"));
         finishImport(second);
+        SavedBoard read = SavedBoard.fromJson(new JSONObject(shadowOf(second).getResultIntent().getStringExtra("BoardBundleString")));
+        assertEquals("HHO", "" + read.getBoard()[7][7].letter + read.getBoard()[12][2].letter + read.getRack()[1].letter);
         assertEquals('H', board().getLetters()[12][2].letter);
-        assertEquals('O', rack().getLetters()[1].letter);
     }
 
     /** Taps the board's screenshot button and the newest screenshot in the activity it asks for. */
@@ -158,13 +161,6 @@ public class ScreenParserActivityTest {
 
     private RackView rack() {
         return solver.getView().findViewById(R.id.board_rack_view);
-    }
-
-    private static RoboCursor cursor(String column, String value) {
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(column, "date_added"));
-        cursor.setResults(new Object[][] {{value, 1}});
-        return cursor;
     }
 
     private static void idle(int millis) {
