@@ -29,6 +29,7 @@ import com.google.android.vending.licensing.Policy;
 import com.google.android.vending.licensing.StrictPolicy;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sytetor.wordbreakerfull.dialog.DefinitionCloseListener;
+import com.sytetor.wordbreakerfull.dialog.DefinitionDialogFragment;
 import com.sytetor.wordbreakerfull.ui.AboutDialog;
 import com.sytetor.wordbreakerfull.ui.BoardSolver;
 import com.sytetor.wordbreakerfull.ui.GenericFragmentDialog;
@@ -36,6 +37,7 @@ import com.sytetor.wordbreakerfull.ui.LicenseErrorDialog;
 import com.sytetor.wordbreakerfull.ui.WordSolver;
 import com.sytetor.wordbreakerfull.util.GameUtils;
 import com.sytetor.wordbreakerfull.util.ThemeHelper;
+import com.sytetor.wordbreakerfull.welcome.WelcomeActivity;
 
 import app.consent.dialog.GdprCallback;
 import app.consent.dialog.GdprConsentDialog;
@@ -60,13 +62,6 @@ public class WordBreaker extends AppCompatActivity implements DefinitionCloseLis
      */
     private static final String BASE64_PUBLIC_KEY = "";
     private static final String PRIVACY_POLICY_VERSION = "apps-may-2019";
-    /**
-     * Screens opened by class name.
-     */
-    private static final String WELCOME_ACTIVITY = "com.sytetor.wordbreakerfull.welcome.WelcomeActivity";
-    private static final String OPTIONS_ACTIVITY = "com.sytetor.wordbreakerfull.OptionsActivity";
-    private static final String BOARD_MANAGEMENT_ACTIVITY = "com.sytetor.wordbreakerfull.BoardManagementActivity";
-    private static final String DEFINITION_DIALOG = "com.sytetor.wordbreakerfull.dialog.DefinitionDialogFragment";
     private static final int WELCOME_REQUEST = 1;
     private static final int STORAGE_PERMISSION_REQUEST = 2;
 
@@ -117,7 +112,7 @@ public class WordBreaker extends AppCompatActivity implements DefinitionCloseLis
             licenseChecker.checkAccess(this);
 
             if (PreferencesHelper.isResetEnabled(this)) {
-                startActivityForResult(new Intent().setClassName(this, WELCOME_ACTIVITY), WELCOME_REQUEST);
+                startActivityForResult(new Intent(this, WelcomeActivity.class), WELCOME_REQUEST);
             } else {
                 checkDictionaryVersion();
             }
@@ -257,7 +252,7 @@ public class WordBreaker extends AppCompatActivity implements DefinitionCloseLis
 
     void openOptions() {
         dismissMenu();
-        startActivity(new Intent().setClassName(this, OPTIONS_ACTIVITY));
+        startActivity(new Intent(this, OptionsActivity.class));
     }
 
     void openHowToUse() {
@@ -276,17 +271,14 @@ public class WordBreaker extends AppCompatActivity implements DefinitionCloseLis
     }
 
     public void openBoardManagement() {
-        startActivity(new Intent().setClassName(this, BOARD_MANAGEMENT_ACTIVITY));
+        startActivity(new Intent(this, BoardManagementActivity.class));
     }
 
     public void lookupWord(String word) {
         // One definition dialog at a time; onDefinitionClosed allows the next.
         if (!definitionShowing) {
             definitionShowing = true;
-            Bundle args = new Bundle();
-            args.putString("word_key", word);
-            DialogFragment dialog = (DialogFragment) Fragment.instantiate(this, DEFINITION_DIALOG, args);
-            dialog.show(getSupportFragmentManager(), "definition_dialog");
+            DefinitionDialogFragment.newInstance(word).show(getSupportFragmentManager(), "definition_dialog");
         }
     }
 

@@ -18,6 +18,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,9 +66,20 @@ public class StartApp {
         Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         decor.draw(canvas);
-        // Dialogs have windows of their own: drawn centred over a dimmed screen.
+        // Dialogs have windows of their own: drawn centred over a dimmed screen, the consent dialog
+        // (shown once the country lookup answers) last.
+        List<Dialog> dialogs = new ArrayList<>();
         for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+            if (fragment instanceof DialogFragment) {
+                dialogs.add(((DialogFragment) fragment).getDialog());
+            }
+        }
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof android.app.DialogFragment) {
+                dialogs.add(((android.app.DialogFragment) fragment).getDialog());
+            }
+        }
+        for (Dialog dialog : dialogs) {
             if (dialog != null && dialog.isShowing()) {
                 View dialogView = dialog.getWindow().getDecorView();
                 canvas.drawColor(Color.argb(128, 0, 0, 0));

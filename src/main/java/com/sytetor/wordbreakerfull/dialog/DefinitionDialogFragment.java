@@ -105,7 +105,7 @@ public class DefinitionDialogFragment extends DialogFragment implements LoaderMa
         Bundle args = new Bundle();
         args.putString("word_key", this.word);
         // Loader id 10 with this fragment as callback. Results arrive in onLoadFinished.
-        getLoaderManager().initLoader(10, args, this).forceLoad();
+        getLoaderManager().restartLoader(10, args, this).forceLoad();
     }
 
     @Override

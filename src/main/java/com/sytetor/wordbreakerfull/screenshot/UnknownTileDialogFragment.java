@@ -55,7 +55,7 @@ public class UnknownTileDialogFragment extends DialogFragment {
 	public static UnknownTileDialogFragment newInstance(ArrayList<BoardState> tiles) {
 		UnknownTileDialogFragment frag = new UnknownTileDialogFragment();
 		Bundle args = new Bundle();
-		// The list is read back under this same key in c.
+		// The list is read back under this same key in onCreate.
 		args.putParcelableArrayList("unknown_tiles_key", tiles);
 		frag.setArguments(args);
 		return frag;

@@ -7,7 +7,7 @@ import com.sytetor.wordbreakerfull.PrefsHelper;
 
 /**
  * Close button for the evolved JPEG warning. It saves the don't-show-again choice, then calls
- * la().
+ * dismiss().
  */
 class CloseClickListener implements View.OnClickListener {
     final JpegEvolvedWarningDialogFragment fragment;

@@ -18,7 +18,7 @@ public class UseServerOCRDialog extends DialogFragment {
 
     /**
      * The flag goes into the arguments under "is_required_key". That key must match the one read
-     * back in c.
+     * back in onCreate.
      */
     public static UseServerOCRDialog newInstance(boolean required) {
         UseServerOCRDialog frag = new UseServerOCRDialog();

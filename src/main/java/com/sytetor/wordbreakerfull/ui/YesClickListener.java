@@ -13,7 +13,7 @@ import com.sytetor.wordbreakerfull.WordBreakerFullApplication;
 
 /**
  * Yes button of the JPEG warning. It logs analytics, saves the don't-show-again choice, opens the
- * store page, then calls la().
+ * store page, then calls dismiss().
  */
 class YesClickListener implements View.OnClickListener {
     final JpegWarningDialogFragment fragment;

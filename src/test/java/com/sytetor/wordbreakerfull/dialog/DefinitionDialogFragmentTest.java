@@ -85,6 +85,8 @@ public class DefinitionDialogFragmentTest {
         String before = definition.getText().toString();
         WordLinkSpan[] links = ((Spanned) definition.getText()).getSpans(0, before.length(), WordLinkSpan.class);
         assertEquals(1, links.length);
+        Spanned spanned = (Spanned) definition.getText();
+        assertEquals("dog", before.substring(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])));
         links[0].onClick(definition);
         waitFor(() -> !definition.getText().toString().equals(before));
 

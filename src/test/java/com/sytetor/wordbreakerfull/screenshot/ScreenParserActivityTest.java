@@ -19,7 +19,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 
+import com.sytetor.galleryui.GalleryActivity;
 import com.sytetor.wordbreakerfull.R;
 import com.sytetor.wordbreakerfull.WordBreaker;
 import com.sytetor.wordbreakerfull.ui.BoardSolver;
@@ -58,6 +63,7 @@ public class ScreenParserActivityTest {
 
     private ActivityController<WordBreaker> controller;
     private BoardSolver solver;
+    private Uri shot;
 
     @Before
     public void boardWithAScreenshot() throws Exception {
@@ -71,7 +77,7 @@ public class ScreenParserActivityTest {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "shot.png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri shot = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shot = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         wordfeud().compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(resolver).registerInputStreamSupplier(shot, () -> new ByteArrayInputStream(png.toByteArray()));
@@ -87,13 +93,7 @@ public class ScreenParserActivityTest {
     @Test
     public void importAsksTrainsAndFillsTheBoard() throws Exception {
         ScreenParserActivity parser = startImport();
-        UnknownTileDialogFragment dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
-            Thread.sleep(10);
-            idle(10);
-            dialog = (UnknownTileDialogFragment) parser.getSupportFragmentManager().findFragmentByTag("unknown_tile_dialog");
-        }
-        assertNotNull(dialog);
+        UnknownTileDialogFragment dialog = (UnknownTileDialogFragment) waitForDialog(parser, "unknown_tile_dialog");
         assertEquals(5, dialog.tiles.size());
         while (dialog.tileIndex < dialog.tiles.size()) {
             char letter = dialog.tiles.get(dialog.tileIndex).isHorizontal ? 'H' : 'O';
@@ -117,6 +117,58 @@ public class ScreenParserActivityTest {
         SavedBoard read = SavedBoard.fromJson(new JSONObject(shadowOf(second).getResultIntent().getStringExtra("BoardBundleString")));
         assertEquals("HHO", "" + read.getBoard()[7][7].letter + read.getBoard()[12][2].letter + read.getRack()[1].letter);
         assertEquals('H', board().getLetters()[12][2].letter);
+    }
+
+    @Test
+    public void unreadableScreenshotOffersServerOcrThenTheDoctorWhoMailsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(shot,
+                () -> { ByteArrayOutputStream png = new ByteArrayOutputStream();
+                        app.board.Screenshots.screen(480, 800, Color.GRAY).compress(Bitmap.CompressFormat.PNG, 100, png);
+                        return new ByteArrayInputStream(png.toByteArray()); });
+        ScreenParserActivity parser = startImport();
+        View ocr = waitForDialog(parser, "sever_ocr_dialog_shown_dialog").getView();
+        ((CheckBox) ocr.findViewById(R.id.i_dont_want_this_checkbox)).setChecked(true);
+        ocr.findViewById(R.id.enable_server_ocr_ok_button).performClick();
+
+        View doctor = waitForDialog(parser, "screenshot_doctor_dialog").getView();
+        for (int i = 0; i < 4; i++)
+            doctor.findViewById(R.id.no_button).performClick();
+        doctor.findViewById(R.id.yes_button).performClick();
+        Intent mail = shadowOf(parser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(shot, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(parser).getBoolean("use_server_OCR", true));
+    }
+
+    @Test
+    public void screenshotPickedInTheGalleryIsRead() throws Exception {
+        solver.getView().findViewById(R.id.board_screenshot_button).performClick();
+        controller.pause();
+        ScreenParserActivity parser = Robolectric.buildActivity(ScreenParserActivity.class,
+                shadowOf(controller.get()).peekNextStartedActivityForResult().intent).setup().get();
+        parser.findViewById(R.id.open_gallery_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(parser).getNextStartedActivityForResult();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick.intent).setup().get();
+        idle(100);
+        RecyclerView grid = gallery.findViewById(R.id.gallery_recycler_view);
+        grid.getChildAt(0).performClick();
+        idle(100);
+        gallery.getSupportFragmentManager().findFragmentByTag("gallery_preview_dialog").getView()
+                .findViewById(R.id.gallery_preview_image).performClick();
+        assertEquals(shot, shadowOf(gallery).getResultIntent().getData());
+
+        shadowOf(parser).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        assertEquals(5, ((UnknownTileDialogFragment) waitForDialog(parser, "unknown_tile_dialog")).tiles.size());
+    }
+
+    private static Fragment waitForDialog(ScreenParserActivity parser, String tag) throws InterruptedException {
+        for (int i = 0; i < 500 && parser.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        Fragment dialog = parser.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        return dialog;
     }
 
     /** Taps the board's screenshot button and the newest screenshot in the activity it asks for. */

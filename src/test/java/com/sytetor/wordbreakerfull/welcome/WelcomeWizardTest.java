@@ -133,9 +133,10 @@ public class WelcomeWizardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Downloads and searches run on their own threads and report to the main looper.
+    // Downloads and searches run on their own threads and report to the main looper. The server
+    // builds a dictionary on its first request.
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
