@@ -99,9 +99,19 @@ public class StubServer {
     }
   }
 
-  /** The next .md5 answer will not match its dictionary. */
+  /** The .md5 answers until the next dictionary file is served will not match (the app asks twice). */
   public static void breakNextMd5() {
     System.setProperty("stub.badMd5", "true");
+  }
+
+  /** The next key check fails. */
+  public static void rejectNextKey() {
+    System.setProperty("stub.badKey", "true");
+  }
+
+  /** The next OCR answer names this game type, not the one sent. */
+  public static void answerGameType(int type) {
+    System.setProperty("stub.gameType", String.valueOf(type));
   }
 
   /** The country code the geo lookup answers (default DE). */
@@ -123,9 +133,10 @@ public class StubServer {
         if (file == null) {
           send(ex, 404, "");
         } else if (dic.group(2) == null) {
+          System.getProperties().remove("stub.badMd5");
           send(ex, 200, file);
         } else {
-          boolean wrong = System.getProperties().remove("stub.badMd5") != null;
+          boolean wrong = System.getProperty("stub.badMd5") != null;
           send(ex, 200, (wrong ? "00000000000000000000000000000000" : hex(MessageDigest.getInstance("MD5").digest(file))) + "\n");
         }
       } else if (path.equals("/Dictionary/api/nonce/get") || path.equals("/WordBreaker/jaxrs/nonce/get")) {
@@ -174,7 +185,7 @@ public class StubServer {
         (Integer.toHexString(s) + SALT + Integer.toHexString(c)).getBytes(StandardCharsets.UTF_8));
     String expected = new StringBuilder(hex(MessageDigest.getInstance("SHA-512")
         .digest(secret.getBytes(StandardCharsets.UTF_8)))).reverse().toString();
-    return nonces.remove(s) && expected.equals(key);
+    return nonces.remove(s) && expected.equals(key) && System.getProperties().remove("stub.badKey") == null;
   }
 
   static Map<String, String> query(String raw) throws IOException {
@@ -302,6 +313,7 @@ public class StubServer {
     row.append(']');
     StringBuilder b = new StringBuilder("{\"success\":true,\"has_unknown_tiles\":false,\"unknown_tiles\":[],\"board\":[");
     for (int i = 0; i < size; i++) b.append(i == 0 ? "" : ",").append(row);
-    send(ex, 200, b.append("],\"rack\":\"\",\"game_type\":").append(gameType).append('}').toString());
+    Object answered = System.getProperties().remove("stub.gameType");
+    send(ex, 200, b.append("],\"rack\":\"\",\"game_type\":").append(answered != null ? answered : gameType).append('}').toString());
   }
 }
