@@ -344,7 +344,7 @@ public class DictionaryDownloader {
                 if (file.exists()) { file.delete(); }
 
                 abort();
-                //TMPX onCancelled();
+                onCancelled();
             }
         }
 
