@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-public class EulaDialog extends android.support.v4.app.h_2 {
+public class EulaDialog extends android.support.v4.app.DialogFragment {
 
 	private TextView eulaText;
 	private Button okButton;
@@ -24,7 +24,7 @@ public class EulaDialog extends android.support.v4.app.h_2 {
 	 * included.
 	 */
 	private void loadEulaText() {
-		InputStream inputStream = g().getResources().openRawResource(R.raw.eula);
+		InputStream inputStream = getActivity().getResources().openRawResource(R.raw.eula);
 		InputStreamReader streamReader = new InputStreamReader(inputStream);
 		BufferedReader bufferedReader = new BufferedReader(streamReader);
 		StringBuilder builder = new StringBuilder();
@@ -43,10 +43,10 @@ public class EulaDialog extends android.support.v4.app.h_2 {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.eula_dialog, container, false);
 		
-		ma().setTitle("End User License Agreement");
+		getDialog().setTitle("End User License Agreement");
 		
 		eulaText = (TextView)view.findViewById(R.id.eula_text);
 		okButton = (Button)view.findViewById(R.id.eula_ok_button);
@@ -59,9 +59,9 @@ public class EulaDialog extends android.support.v4.app.h_2 {
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		k(true);
-		h(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setCancelable(true);
+		setRetainInstance(true);
 	}
 }

@@ -13,7 +13,7 @@ class EulaOkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {	
 		// Hands the OK tap to the dialog.
-		dialog.la();	
+		dialog.dismiss();	
 	}
 
 }
