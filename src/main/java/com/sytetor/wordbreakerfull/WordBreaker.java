@@ -205,12 +205,19 @@ public class WordBreaker extends AppCompatActivity implements DefinitionCloseLis
         modeItem.setOnClickListener(new ToggleModeClickListener(this));
         View screenshotItem = menuView.findViewById(R.id.menu_screenshot);
         View pauseItem = menuView.findViewById(R.id.menu_pause);
+        View bagItem = menuView.findViewById(R.id.menu_bag);
         if (boardMode) {
             screenshotItem.setOnClickListener(new BoardSolverClickListener(this));
             pauseItem.setOnClickListener(new PauseBoardSolverClickListener(this));
+            bagItem.setOnClickListener(v -> {
+                dismissMenu();
+                Fragment solver = getSupportFragmentManager().findFragmentByTag("board_solver_fragment_id");
+                if (solver != null) ((BoardSolver) solver).openBagDialog();
+            });
         } else {
             screenshotItem.setVisibility(View.GONE);
             pauseItem.setVisibility(View.GONE);
+            bagItem.setVisibility(View.GONE);
         }
         menuView.findViewById(R.id.menu_invisible).setOnClickListener(new BreakerSecondClickListener(this));
         menuView.findViewById(R.id.menu_help).setOnClickListener(new BreakerFirstClickListener(this));

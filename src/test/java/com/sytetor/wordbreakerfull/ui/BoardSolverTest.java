@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.game.board.SavedBoard;
 import app.game.board.Tile;
@@ -136,6 +137,12 @@ public class BoardSolverTest {
         SavedBoard kept = SavedBoard.fromJson(new JSONObject(prefs.getString("TempBoard", null)));
         int row = best.multiplier, col = best.tilesLeft;
         assertEquals(best.word.charAt(0), kept.getBoard()[row][col].letter);
+
+        // The main menu opens the tile bag of this board.
+        activity.findViewById(R.id.menu_button).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_bag).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BagDialog);
     }
 
     private String bagCount(BagDialog dialog, int index) {
