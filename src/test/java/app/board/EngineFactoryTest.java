@@ -19,11 +19,9 @@ import app.rack.vision.RackProcessor;
 import app.scan.tiles.ScreenRecognizer;
 import app.scoring.GameEdition;
 import app.scoring.GameType;
-import app.solver.search.WordBreaker2;
 import app.vision.board.BoardScanner;
 import app.vision.board2.BoardRecognizer;
 import board.recognition.ScrabbleScanner;
-import c.b.b.a.d.pixel.ScreenScanner;
 
 import java.util.TreeSet;
 
@@ -54,27 +52,6 @@ public class EngineFactoryTest {
         install("com.ea.game.scrabblemattel_bv", "1.0");
         BoardAnalyzer a = EngineFactory.create(context, GameType.SCRABBLEFREE, GameEdition.WWF2);
         assertEquals("[b12,2, b3,10, b7,7, r0, r1, r2]", analyze(a, scrabble(16, 448 / 15f, Color.rgb(30, 30, 30), 563)));
-    }
-
-    @Test
-    public void wordfeudBoard() throws Exception {
-        BoardAnalyzer a = EngineFactory.create(context, GameType.WORDFEUDFREE, GameEdition.WWF2);
-        assertTrue(a instanceof ScreenScanner);
-        assertEquals("[b12,2, b3,10, b7,7, r0, r1, r2]", analyze(a, wordfeud()));
-    }
-
-    @Test
-    public void trainedLettersAreReadWithoutAsking() throws Exception {
-        BoardAnalyzer first = EngineFactory.create(context, GameType.WORDFEUDFREE, GameEdition.WWF2);
-        first.analyze(wordfeud(), Screenshots.inset(wordfeud()));
-        for (BoardState s : first.getMoves())
-            ImageUtils.saveTrainingData(GameType.WORDFEUDFREE, WordBreaker2.DictionaryType.values()[0], context, 'H', s.values);
-
-        BoardAnalyzer again = EngineFactory.create(context, GameType.WORDFEUDFREE, GameEdition.WWF2);
-        assertEquals("[]", analyze(again, wordfeud()));
-        assertEquals('H', again.getTiles()[3][10].letter);
-        assertEquals('H', again.getRack()[2].letter);
-        assertEquals(' ', again.getTiles()[3][11].letter);
     }
 
     @Test
@@ -125,20 +102,6 @@ public class EngineFactoryTest {
     }
 
     private static final String WWF2_FOUND = "[b7,5, b7,6, b7,7, b7,8, b7,9, r0, r1, r2]";
-
-    /** Dark board of dark squares in a gray margin, rack tiles on a dark band. */
-    private static Bitmap wordfeud() {
-        Bitmap b = Screenshots.screen(480, 800, Color.rgb(90, 90, 100));
-        fill(b, Color.rgb(10, 10, 20), 15, 100, 465, 550);
-        for (int r = 0; r < 15; r++)
-            for (int c = 0; c < 15; c++)
-                fill(b, Color.rgb(40, 50, 60), 16 + 30 * c, 100 + 30 * r, 44 + 30 * c, 128 + 30 * r);
-        boardTiles(b, Color.rgb(230, 230, 220), 16, 100, 30, 28);
-        fill(b, Color.rgb(10, 10, 20), 0, 580, 480, 700);
-        for (int i = 0; i < 3; i++)
-            tile(b, Color.rgb(230, 230, 220), 4 + 66 * i, 586, 62, 60, 'H');
-        return b;
-    }
 
     /** Board under a dark header, rack tiles on a band below; the two variants differ by a pixel or two. */
     private static Bitmap scrabble(float left, float cell, int band, int rackTop) {

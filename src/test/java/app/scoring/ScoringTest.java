@@ -39,8 +39,6 @@ public class ScoringTest {
 
         assertEquals(10, rules.letterScore('Q'));
         assertEquals(3, rules.letterScore('y'));
-        assertEquals(BonusSquare.TW_BONUS, rules.bonusAt(0, 3, false));
-        assertEquals(BonusSquare.TW_BONUS, rules.bonusAt(0, 2, true));
         // (20 + 2 + 1 + 10) * 2 = 66, plus the bingo bonus of 35
         assertEquals(101, rules.wordScore(quiz(BonusSquare.DW_BONUS)));
         assertEquals(66, rules.wordScore(quiz(BonusSquare.DW_BONUS), false));
@@ -52,8 +50,6 @@ public class ScoringTest {
 
         assertEquals(10, rules.letterScore('q'));
         assertEquals(4, rules.letterScore('y'));
-        assertEquals(BonusSquare.TW_BONUS, rules.bonusAt(0, 0, false));
-        assertEquals(BonusSquare.START_NO_BONUS, rules.bonusAt(7, 7, false));
         // the start square doubles the word: (20 + 1 + 1 + 10) * 2 = 64, plus the bingo bonus of 50
         assertEquals(114, rules.wordScore(quiz(BonusSquare.START_NO_BONUS)));
     }

@@ -254,7 +254,7 @@ public class WordBreaker extends AppCompatActivity implements DefinitionCloseLis
 
     void pauseBoardSolver() {
         dismissMenu();
-        moveTaskToBack(true);
+        GameUtils.switchToGame(this);
     }
 
     void openOptions() {

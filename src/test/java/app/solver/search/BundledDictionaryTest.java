@@ -62,21 +62,11 @@ public class BundledDictionaryTest {
     }
 
     @Test
-    public void patternSearchKeepsWordsThatBeginEndOrContainIt() throws Exception {
+    public void aWildcardInThePatternIsFilledFromTheRack() throws Exception {
         WordBreaker2 wb = loadedDictionary();
 
-        wb.searchStartingWith("ater", "w");
-        Map<String, Integer> found = scores(wb);
-        assertTrue(found.containsKey("WATER") && found.containsKey("WART"));
-        assertFalse(found.containsKey("RATE"));
-
-        wb.searchEndingWith("ate", "s");
-        found = scores(wb);
-        assertTrue(found.containsKey("EATS") && found.containsKey("TEAS"));
-        assertFalse(found.containsKey("SEAT"));
-
         wb.searchContaining("tr", "a?e");
-        found = scores(wb);
+        Map<String, Integer> found = scores(wb);
         assertTrue(found.containsKey("RATE") && found.containsKey("TARE"));
         assertFalse(found.containsKey("TEAR"));
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sytetor.wordbreakerfull.ui.BoardSolver;
 
@@ -85,5 +86,10 @@ public class WordBreakerTest {
         assertFalse(activity.menuPopup.isShowing());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(activity).getString("mode_select", "0"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("board_solver_fragment_id") instanceof BoardSolver);
+
+        // "Back to the game" opens the chosen game, here not installed.
+        activity.findViewById(R.id.menu_button).performClick();
+        activity.menuPopup.getContentView().findViewById(R.id.menu_pause).performClick();
+        assertEquals(activity.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

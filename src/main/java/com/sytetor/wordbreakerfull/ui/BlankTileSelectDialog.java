@@ -37,6 +37,9 @@ public class BlankTileSelectDialog extends Dialog {
 	public BlankTileSelectDialog( Context context, int boardIndex) {
 
 		super( context);
+		// No choice yet: a dialog closed without one changes nothing.
+		initialLetter = selectedLetter;
+		selectedIndex = -1;
 		// This must come before setContentView, or Android throws when the feature is requested.
 		requestWindowFeature( Window.FEATURE_NO_TITLE);
 		this.setCancelable( true);

@@ -360,7 +360,7 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
     }
 
     public void startScreenshot() {
-        // Guards against launching twice. The flag stays set until retryScreenshot or X() clears
+        // Guards against launching twice. The flag stays set until retryScreenshot or onResume clears
         // it.
         if (!permissionRequested) {
 

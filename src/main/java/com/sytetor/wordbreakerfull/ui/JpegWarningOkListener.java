@@ -17,7 +17,7 @@ class JpegWarningOkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View arg0) {
-		// An unchecked box leaves the preference untouched. Either way, la is called on the
+		// An unchecked box leaves the preference untouched. Either way, dismiss is called on the
 		// fragment afterwards.
 		if (checkBox.isChecked()) {
 			PrefsHelper.setEvolvedJpegDialogShown(fragment.getActivity(), false);

@@ -85,7 +85,7 @@ public class GameSelectFragment extends Fragment implements CompoundButton.OnChe
             for (int i = 0; i < gameButtons.length; i++) {
                 if (installedGames[i] == null && !gameButtons[i].isEnabled()) {
                     gameButtons[i].setEnabled(true);
-                    View downloadButton = (View)rootView.findViewWithTag(getString(R.string.download));
+                    View downloadButton = ((View)gameButtons[i].getParent()).findViewWithTag(getString(R.string.download));
                     downloadButton.setVisibility(View.INVISIBLE);
                 }
             }

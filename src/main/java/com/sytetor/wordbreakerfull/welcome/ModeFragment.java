@@ -33,14 +33,14 @@ public class ModeFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // videoView is only set in a, so this expects a to have run.
+        // videoView is only set in onCreateView, so this expects it to have run.
         videoView.stopPlayback();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // activity is only set in a; before then the indicator update is skipped.
+        // activity is only set in onCreateView; before then the indicator update is skipped.
         if(activity != null) {
             activity.updatePageIndicator(activity.pager.getCurrentItem());
         }

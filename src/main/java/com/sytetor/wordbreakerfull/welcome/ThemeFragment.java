@@ -30,8 +30,8 @@ public class ThemeFragment extends Fragment {
         Theme currentTheme = PreferencesHelper.getTheme(activity);
         switch (selectedThemeId) {
             case R.id.welcome_theme_classic:
-                // Recreating only on a real change prevents an endless restart, since a checks the
-                // stored theme on every creation.
+                // Recreating only on a real change prevents an endless restart, since onCreateView
+                // checks the stored theme on every creation.
                 if(currentTheme != Theme.CLASSIC) {
                     PreferencesHelper.setTheme(activity, Theme.CLASSIC);
                     activity.recreate();
@@ -55,7 +55,7 @@ public class ThemeFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // activity is only set in a, so nothing here runs before then.
+        // activity is only set in onCreateView, so nothing here runs before then.
         if(activity != null) {
             activity.updatePageIndicator(activity.pager.getCurrentItem());
             // Unlike the mode page, paging is enabled here without waiting for a ready flag.

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.ContextThemeWrapper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TableLayout;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.sytetor.wordbreakerfull.R;
 import com.sytetor.wordbreakerfull.WordBreaker;
+import com.sytetor.wordbreakerfull.ui.dragdrop.DragArea;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.game.board.SavedBoard;
@@ -197,5 +201,42 @@ public class BoardSolverTest {
         assertEquals(121, boardView.getChildCount());
         assertEquals(BonusSquare.TL_BONUS, ((DragLetterView) boardView.getChildAt(0)).getBonusValue());
         assertNotNull(boardView.getChildAt(0).getBackground());
+    }
+
+    private static void drag(DragArea area, View from, View to) {
+        int[] a = new int[2], b = new int[2], o = new int[2];
+        from.getLocationInWindow(a);
+        to.getLocationInWindow(b);
+        area.getLocationInWindow(o);
+        float x0 = a[0] - o[0] + from.getWidth() / 2f, y0 = a[1] - o[1] + from.getHeight() / 2f;
+        float x1 = b[0] - o[0] + to.getWidth() / 2f, y1 = b[1] - o[1] + to.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void lettersAreDraggedOntoTheBoardAndABlankTakesThePickedLetter() {
+        WordBreaker activity = Robolectric.buildActivity(WordBreaker.class).setup().get();
+        BoardSolver solver = (BoardSolver) activity.getSupportFragmentManager().findFragmentByTag("board_solver_fragment_id");
+        DragArea area = solver.getView().findViewById(R.id.drag_area);
+
+        // The English keyboard has A first and the blank at 28.
+        drag(area, solver.dragKeyboard.getChildAt(0), solver.boardView.getChildAt(7 * 15 + 7));
+        assertEquals(new Tile('A', false), solver.boardView.getLetters()[7][7]);
+
+        drag(area, solver.dragKeyboard.getChildAt(28), solver.boardView.getChildAt(7 * 15 + 8));
+        TableLayout letters = ShadowDialog.getLatestDialog().findViewById(R.id.blank_tile_select_layout);
+        ((TableRow) letters.getChildAt(0)).getChildAt(4).performClick();
+        idle(0);
+        assertEquals(new Tile('E', true), solver.boardView.getLetters()[7][8]);
+
+        // A picker closed without a choice leaves the cell empty.
+        drag(area, solver.dragKeyboard.getChildAt(28), solver.boardView.getChildAt(7 * 15 + 9));
+        ShadowDialog.getLatestDialog().cancel();
+        idle(0);
+        assertTrue(solver.boardView.getLetters()[7][9].isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.sytetor.wordbreakerfull.PrefsHelper;
 import com.sytetor.wordbreakerfull.R;
 import com.sytetor.wordbreakerfull.WordBreaker;
 
@@ -109,5 +110,16 @@ public class WordSolverTest {
             assertTrue(solver.results.get(i - 1).word.length() >= solver.results.get(i).word.length());
         assertEquals(View.INVISIBLE, header.findViewById(R.id.header_word_iv).getVisibility());
         assertEquals(View.VISIBLE, header.findViewById(R.id.header_length_iv).getVisibility());
+    }
+
+    @Test
+    public void rateSnackbarShowsWhenTheCountdownIsOutAndATapMarksTheAppRated() throws Exception {
+        PrefsHelper.setRateCounter(solver.getContext(), 0);
+        search("cat", "", R.id.anywhere_rb);
+        assertEquals(-1, PrefsHelper.getRateCounter(solver.getContext()));
+
+        solver.getActivity().findViewById(R.id.rate_snackbar).performClick();
+        assertTrue(PrefsHelper.isAppRated(solver.getContext()));
+        assertEquals("com.android.vending", shadowOf(solver.getActivity()).getNextStartedActivity().getPackage());
     }
 }

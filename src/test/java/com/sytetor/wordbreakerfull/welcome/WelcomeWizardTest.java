@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.scoring.GameType;
 import app.solver.search.DictionaryDownloader;
@@ -55,23 +56,29 @@ public class WelcomeWizardTest {
 
     @Test
     public void firstRunWizardDownloadsSpanishAndTheSearchFindsSpanishWords() throws Exception {
-        // Angry Words is installed: the wizard offers only games on the device.
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.etermax.apalabrados.lite";
-        shadowOf(app.getPackageManager()).installPackage(game);
-
         WordBreaker main = Robolectric.buildActivity(WordBreaker.class).setup().get();
         Intent wizardIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(WelcomeActivity.class.getName(), wizardIntent.getComponent().getClassName());
-        WelcomeActivity wizard = Robolectric.buildActivity(WelcomeActivity.class, wizardIntent).setup().get();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, wizardIntent).setup();
+        WelcomeActivity wizard = controller.get();
         idle();
 
         wizard.findViewById(R.id.classic_rb).performClick();
         wizard.findViewById(R.id.welcome_mode_continue).performClick();
         idle();
 
+        // The wizard offers only games on the device: Angry Words, installed from the store while
+        // the wizard is open, can be chosen on return and loses its download icon.
         RadioGroup games = wizard.findViewById(R.id.welcome_game_selection);
-        games.findViewById(GameType.ANGRYWORDSFREE.ordinal()).performClick();
+        View angryWords = games.findViewById(GameType.ANGRYWORDSFREE.ordinal());
+        assertFalse(angryWords.isEnabled());
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.etermax.apalabrados.lite";
+        shadowOf(app.getPackageManager()).installPackage(game);
+        controller.pause().resume();
+        assertEquals(View.INVISIBLE, ((View) angryWords.getParent()).findViewById(R.id.welcome_game_download).getVisibility());
+        assertEquals(View.VISIBLE, games.getChildAt(0).findViewById(R.id.welcome_game_download).getVisibility());
+        angryWords.performClick();
         ((Spinner) wizard.findViewById(R.id.welcome_game_dictionary)).setSelection(DictionaryType.SPANISH.ordinal());
         waitFor(() -> wizard.getSupportFragmentManager().findFragmentByTag("download_required_dialog") != null);
         clickPositive(wizard, "download_required_dialog");
