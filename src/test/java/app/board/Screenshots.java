@@ -1,10 +1,21 @@
 package app.board;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Draws test screenshots: a background, filled rectangles and tiles carrying a black letter. */
 public class Screenshots {
@@ -37,5 +48,18 @@ public class Screenshots {
         inset.setBottom(b.getHeight());
         inset.setRight(b.getWidth());
         return inset;
+    }
+
+    /** Adds the bitmap to the device's images as a PNG, as a screenshot would be. */
+    public static Uri publish(Bitmap b) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "shot.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri shot = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(resolver).registerInputStreamSupplier(shot, () -> new ByteArrayInputStream(png.toByteArray()));
+        return shot;
     }
 }

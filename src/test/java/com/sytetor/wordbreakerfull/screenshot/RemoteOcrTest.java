@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 
 import com.sytetor.wordbreakerfull.R;
 import com.sytetor.wordbreakerfull.WordBreaker;
@@ -23,8 +18,6 @@ import com.sytetor.wordbreakerfull.ui.BoardSolver;
 import com.sytetor.wordbreakerfull.ui.BoardView;
 import com.sytetor.wordbreakerfull.ui.GenericFragmentDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -71,14 +64,7 @@ public class RemoteOcrTest {
                 .putBoolean("use_server_OCR", true).putBoolean("sever_ocr_dialog_shown", true).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "shot.png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri shot = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        app.board.Screenshots.screen(480, 800, Color.GRAY).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(resolver).registerInputStreamSupplier(shot, () -> new ByteArrayInputStream(png.toByteArray()));
+        app.board.Screenshots.publish(app.board.Screenshots.screen(480, 800, Color.GRAY));
 
         controller = Robolectric.buildActivity(WordBreaker.class).setup();
         idle(5000);
