@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sytetor.wordbreakerfull.ui.BoardSolver;
@@ -36,15 +38,22 @@ public class WordBreakerTest {
     public void startsInClassicModePastTheLicenceDialogAndFindsScoredWords() throws Exception {
         // The welcome wizard has been done.
         PreferencesHelper.setResetEnabled(RuntimeEnvironment.getApplication(), false);
-        WordBreaker activity = Robolectric.buildActivity(WordBreaker.class).setup().get();
+        ActivityController<WordBreaker> controller = Robolectric.buildActivity(WordBreaker.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // A rotation keeps the licence dialog up, and its countdown starts again from 5.
+        controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
+        WordBreaker activity = controller.get();
         FragmentManager fm = activity.getSupportFragmentManager();
 
         // The stand-in licence check refuses; Continue unlocks after the countdown.
-        View licence = fm.findFragmentByTag("license_error_dialog").getView();
-        View continueButton = licence.findViewById(R.id.license_error_continue_button);
+        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("license_error_dialog");
+        assertTrue(dialog.getDialog().isShowing());
+        View continueButton = dialog.getView().findViewById(R.id.license_error_continue_button);
         assertFalse(continueButton.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(continueButton.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(continueButton.isEnabled());
         continueButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -78,6 +78,16 @@ public class LicenseErrorDialog extends DialogFragment {
         this.continueText = getActivity().getString(R.string.continue_text);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Keeps the retained dialog through a recreate; the new view restarts the countdown.
+        handler.removeCallbacks(countdownRunnable);
+        if ((getDialog() != null) && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

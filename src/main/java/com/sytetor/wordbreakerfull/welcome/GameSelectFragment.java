@@ -225,6 +225,13 @@ public class GameSelectFragment extends Fragment implements CompoundButton.OnChe
         return rootView;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_dictionary", activity.currentDictionary.ordinal());
+        outState.putInt("future_dictionary", activity.pendingDictionary.ordinal());
+    }
+
     /**
      * Moves the spinner to type and enables the continue button only if the stored game supports
      * it. Paging changes only while the page is visible, and currentDictionary is left as it is.

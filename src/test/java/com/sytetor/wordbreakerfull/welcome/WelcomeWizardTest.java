@@ -3,6 +3,7 @@ package com.sytetor.wordbreakerfull.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import app.scoring.GameType;
 import app.solver.search.DictionaryDownloader;
 import app.solver.search.WordBreaker2.DictionaryType;
 import app.wordgame.PreferencesHelper;
+import app.wordgame.Theme;
 import com.sytetor.wordbreakerfull.R;
 import com.sytetor.wordbreakerfull.WordBreaker;
 import com.sytetor.wordbreakerfull.WordBreakerFullApplication;
@@ -56,7 +58,8 @@ public class WelcomeWizardTest {
 
     @Test
     public void firstRunWizardDownloadsSpanishAndTheSearchFindsSpanishWords() throws Exception {
-        WordBreaker main = Robolectric.buildActivity(WordBreaker.class).setup().get();
+        ActivityController<WordBreaker> mainController = Robolectric.buildActivity(WordBreaker.class).setup();
+        WordBreaker main = mainController.get();
         Intent wizardIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(WelcomeActivity.class.getName(), wizardIntent.getComponent().getClassName());
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, wizardIntent).setup();
@@ -67,36 +70,49 @@ public class WelcomeWizardTest {
         wizard.findViewById(R.id.welcome_mode_continue).performClick();
         idle();
 
-        // The wizard offers only games on the device: Angry Words, installed from the store while
+        // The wizard offers only games on the device: Wordfeud, installed from the store while
         // the wizard is open, can be chosen on return and loses its download icon.
         RadioGroup games = wizard.findViewById(R.id.welcome_game_selection);
-        View angryWords = games.findViewById(GameType.ANGRYWORDSFREE.ordinal());
-        assertFalse(angryWords.isEnabled());
+        View wordfeud = games.findViewById(GameType.WORDFEUDFREE.ordinal());
+        assertFalse(wordfeud.isEnabled());
         PackageInfo game = new PackageInfo();
-        game.packageName = "com.etermax.apalabrados.lite";
+        game.packageName = "com.hbwares.wordfeud.free";
         shadowOf(app.getPackageManager()).installPackage(game);
         controller.pause().resume();
-        assertEquals(View.INVISIBLE, ((View) angryWords.getParent()).findViewById(R.id.welcome_game_download).getVisibility());
+        assertEquals(View.INVISIBLE, ((View) wordfeud.getParent()).findViewById(R.id.welcome_game_download).getVisibility());
         assertEquals(View.VISIBLE, games.getChildAt(0).findViewById(R.id.welcome_game_download).getVisibility());
-        angryWords.performClick();
         ((Spinner) wizard.findViewById(R.id.welcome_game_dictionary)).setSelection(DictionaryType.SPANISH.ordinal());
         waitFor(() -> wizard.getSupportFragmentManager().findFragmentByTag("download_required_dialog") != null);
         clickPositive(wizard, "download_required_dialog");
         waitFor(() -> wizard.getSupportFragmentManager().findFragmentByTag("download_complete_dialog") != null);
         assertTrue(DictionaryDownloader.isDownloaded(DictionaryType.SPANISH, app));
         assertEquals(100, DictionaryDownloader.getInstance().getProgress());
+        wordfeud.performClick();
+        idle();
 
         wizard.findViewById(R.id.welcome_game_continue).performClick();
         idle();
-        wizard.findViewById(R.id.welcome_theme_done).performClick();
-        assertTrue(wizard.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        // Dark recreates the wizard; the game page keeps its dictionary choice and asks nothing.
+        wizard.findViewById(R.id.welcome_theme_dark).performClick();
+        idle();
+        WelcomeActivity recreated = controller.get();
+        assertNotSame(wizard, recreated);
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("download_required_dialog"));
+        recreated.findViewById(R.id.welcome_theme_done).performClick();
+        assertTrue(recreated.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(recreated).getResultCode());
+        assertEquals(Theme.DARK, PreferencesHelper.getTheme(app));
+        assertEquals(String.valueOf(DictionaryType.SPANISH.ordinal()),
+                PreferenceManager.getDefaultSharedPreferences(app).getString("dictionary_v5", null));
         assertFalse(PreferencesHelper.isResetEnabled(app));
-        assertEquals(String.valueOf(GameType.ANGRYWORDSFREE.ordinal()),
+        assertEquals(String.valueOf(GameType.WORDFEUDFREE.ordinal()),
                 PreferenceManager.getDefaultSharedPreferences(app).getString("game_select", null));
 
         shadowOf(main).receiveResult(wizardIntent, Activity.RESULT_OK, null);
         idle();
+        // The main screen is recreated in Dark.
+        main = mainController.get();
+        assertEquals(Theme.DARK, main.theme);
         View solver = main.getSupportFragmentManager().findFragmentByTag("word_solver_fragment_id").getView();
         ((EditText) solver.findViewById(R.id.your_letters_et)).setText("queso");
         View searchButton = solver.findViewById(R.id.search_button);
