@@ -8,8 +8,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -35,6 +39,7 @@ import app.scoring.GameType;
 import app.solver.search.DictionaryDownloader;
 import app.solver.search.WordBreaker2.DictionaryType;
 import app.wordgame.PreferencesHelper;
+import app.wordgame.Theme;
 
 import stubserver.StubServer;
 
@@ -54,18 +59,8 @@ public class OptionsActivityTest {
     @Test
     public void settingsFromTheMainScreenChangeGameAndMinimumLengthOfTheNextSearch() throws Exception {
         WordBreaker main = Robolectric.buildActivity(WordBreaker.class).setup().get();
-        idle();
+        ActivityController<OptionsActivity> options = optionsPastLicence(main);
         FragmentManager fm = main.getSupportFragmentManager();
-        View licence = fm.findFragmentByTag("license_error_dialog").getView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        licence.findViewById(R.id.license_error_continue_button).performClick();
-        idle();
-
-        main.findViewById(R.id.menu_button).performClick();
-        main.menuPopup.getContentView().findViewById(R.id.menu_options).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(OptionsActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<OptionsActivity> options = Robolectric.buildActivity(OptionsActivity.class, intent).setup();
         ((ListPreference) options.get().findPreference("game_select")).setValue(String.valueOf(GameType.SCRABBLEFREE.ordinal()));
         ((ListPreference) options.get().findPreference("min_word_length_filter")).setValue("5");
         options.pause().stop().destroy();
@@ -90,6 +85,20 @@ public class OptionsActivityTest {
             }
         }
         assertEquals("14", quietScore);
+    }
+
+    @Test
+    public void aDialogOfTheDarkThemeDrawsItsTitleLightOnDark() {
+        PreferencesHelper.setTheme(app, Theme.DARK);
+        OptionsActivity options = optionsPastLicence(Robolectric.buildActivity(WordBreaker.class).setup().get()).get();
+        Preference reset = options.findPreference("reset_training");
+        reset.getOnPreferenceClickListener().onPreferenceClick(reset);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        InsetDrawable window = (InsetDrawable) dialog.getWindow().getDecorView().getBackground();
+        int background = ((GradientDrawable) window.getDrawable()).getColor().getDefaultColor();
+        int title = ((TextView) dialog.findViewById(R.id.tv_title)).getCurrentTextColor();
+        assertTrue(Color.luminance(title) - Color.luminance(background) > 0.5f);
     }
 
     @Test
@@ -118,6 +127,21 @@ public class OptionsActivityTest {
         assertEquals(app.getString(R.string.dictionary_download_complete_title), title(ShadowDialog.getLatestDialog()));
         assertTrue(DictionaryDownloader.isDownloaded(DictionaryType.SPANISH, app));
         assertEquals(DictionaryType.SPANISH, ((WordBreakerFullApplication) app).getDictionary().getDictionaryType());
+    }
+
+    /** Continues past the licence dialog, then opens the settings from the main screen's menu. */
+    private static ActivityController<OptionsActivity> optionsPastLicence(WordBreaker main) {
+        idle();
+        View licence = main.getSupportFragmentManager().findFragmentByTag("license_error_dialog").getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        licence.findViewById(R.id.license_error_continue_button).performClick();
+        idle();
+
+        main.findViewById(R.id.menu_button).performClick();
+        main.menuPopup.getContentView().findViewById(R.id.menu_options).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(OptionsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(OptionsActivity.class, intent).setup();
     }
 
     private ActivityController<OptionsActivity> startOptions() {
