@@ -517,7 +517,7 @@ public class WordFinder {
           // placement.
           if (rack.contains(childNode.letter) || rack.contains('.')) {
             boolean validHook = false;
-            int extensionScore = 0;
+            int extensionScore = 0, blankScore = 0;
             for (Placement placement : cell.placements) {
               if (placement.letter == childNode.letter) {
                 validHook = true;
@@ -532,19 +532,18 @@ public class WordFinder {
                 extensionScore = placement.score;
                 // A rack letter earns the square's letter bonus; a blank
                 // tile's own letter score is taken back out.
-                if (rack.contains(childNode.letter)) {
-                  if (localBonus == BonusSquare.DL_BONUS) {
-                    extensionScore += placement.score2;
-                  } else if (localBonus == BonusSquare.TL_BONUS) {
-                    extensionScore += 2 * placement.score2;
-                  }
-                } else {
-                  extensionScore -= placement.score2;
+                if (localBonus == BonusSquare.DL_BONUS) {
+                  extensionScore += placement.score2;
+                } else if (localBonus == BonusSquare.TL_BONUS) {
+                  extensionScore += 2 * placement.score2;
                 }
+                blankScore = placement.score - placement.score2;
                 if (localBonus == BonusSquare.DW_BONUS) {
                   extensionScore *= 2;
+                  blankScore *= 2;
                 } else if (localBonus == BonusSquare.TW_BONUS) {
                   extensionScore *= 3;
+                  blankScore *= 3;
                 }
                 break;
               }
@@ -573,7 +572,7 @@ public class WordFinder {
               partial.addTile(partial.word.length());
               partial.word += childNode.letter;
               partial.bonus++;
-              extendWord(partial, rack, board, childNode, iRow, iCol + 1, false, runningScore + extensionScore, across, fastPlay);
+              extendWord(partial, rack, board, childNode, iRow, iCol + 1, false, runningScore + blankScore, across, fastPlay);
               partial.bonus--;
               partial.word = partial.word.substring(0, partial.word.length() - 1);
               rack.add('.');

@@ -59,6 +59,10 @@ public class BundledDictionaryTest {
         for (String word : found.keySet()) {
             assertTrue(word, wb.containsWord(word));
         }
+
+        // Seven tiles, the blank as G, add Scrabble's bingo bonus of 50.
+        wb.searchContaining("talkin?", "");
+        assertEquals(Integer.valueOf(1 + 1 + 1 + 5 + 1 + 1 + 50), scores(wb).get("TALKING"));
     }
 
     @Test

@@ -75,6 +75,15 @@ public class BoardSolverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static void solve(View view, View place) throws InterruptedException {
+        view.findViewById(R.id.board_search_button).performClick();
+        for (int i = 0; i < 500 && !place.isEnabled(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        idle(100);
+    }
+
     @Test
     public void solvesTheKeptBoardAndPlacesTheBestMove() throws Exception {
         Tile[][] board = board(15);
@@ -82,7 +91,7 @@ public class BoardSolverTest {
         board[7][7] = new Tile('A', false);
         board[7][8] = new Tile('T', false);
         prefs.edit().putString("TempBoard", new SavedBoard("_BoardSolverTempBoard", GameType.WORDSWITHFRIENDS,
-                rack("DOGSERL"), board, false).toJson().toString()).commit();
+                rack("SE."), board, false).toJson().toString()).commit();
 
         ActivityController<WordBreaker> controller = Robolectric.buildActivity(WordBreaker.class).setup();
         WordBreaker activity = controller.get();
@@ -95,13 +104,23 @@ public class BoardSolverTest {
         View view = solver.getView();
         assertEquals('A', solver.boardView.getLetters()[7][7].letter);
 
-        view.findViewById(R.id.board_search_button).performClick();
         View place = view.findViewById(R.id.board_results_place_button);
-        for (int i = 0; i < 500 && !place.isEnabled(); i++) {
-            Thread.sleep(10);
-            idle(10);
+        solve(view, place);
+        // ES down from (6,5) hooks SCAT: E1 + S1 + SCAT 7 with the rack's S, E1 + SCAT 6 with the
+        // blank as S, which scores 0 in both words.
+        int letterS = 0, blankS = 0;
+        for (Move m : solver.results) {
+            if (m.word.equals("ES") && m.passed && m.multiplier == 6 && m.tilesLeft == 5) {
+                if (m.getTiles().contains(1)) blankS = m.score;
+                else if (m.getTiles().isEmpty()) letterS = m.score;
+            }
         }
-        idle(100);
+        assertEquals(9, letterS);
+        assertEquals(7, blankS);
+        view.findViewById(R.id.board_results_close_button).performClick();
+
+        solver.rackView.setLetters(rack("DOGSERL"));
+        solve(view, place);
 
         // The best move comes first in the results strip, with its score.
         Move best = solver.results.get(0);

@@ -17,6 +17,8 @@ import com.sytetor.wordbreakerfull.WordBreaker;
 
 import app.wordgame.Move;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,10 @@ public class WordSolverTest {
     @Before
     public void startClassicMode() {
         WordBreaker activity = Robolectric.buildActivity(WordBreaker.class).setup().get();
+        // Past the licence dialog's countdown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.getSupportFragmentManager().findFragmentByTag("license_error_dialog").getView()
+                .findViewById(R.id.license_error_continue_button).performClick();
         solver = (WordSolver) activity.getSupportFragmentManager().findFragmentByTag("word_solver_fragment_id");
         view = solver.getView();
     }
@@ -50,12 +56,26 @@ public class WordSolverTest {
         }
     }
 
+    private int scoreOf(String word) {
+        for (Move m : solver.results)
+            if (m.word.equals(word)) return m.score;
+        return -1;
+    }
+
     @Test
-    public void rackLongerThanTwelveIsRejected() throws Exception {
+    public void racksLongerThanTwelveAreRejectedAndSevenLetterRacksGiveBingos() throws Exception {
         search("abcdefghijklm", "", R.id.anywhere_rb);
 
         assertEquals(solver.getString(R.string.error_your_letters_too_long), ShadowToast.getTextOfLatestToast());
         assertTrue(solver.results.isEmpty());
+
+        // Default game Words With Friends: all seven tiles add its bingo bonus of 35.
+        search("jumping", "", R.id.anywhere_rb);
+        assertEquals(10 + 2 + 4 + 4 + 1 + 2 + 3 + 35, scoreOf("JUMPING"));
+        search("station", "", R.id.anywhere_rb);
+        assertEquals(8 + 35, scoreOf("STATION"));
+        search("kitten", "", R.id.anywhere_rb);
+        assertEquals(5 + 1 + 1 + 1 + 1 + 2, scoreOf("KITTEN"));
     }
 
     @Test
