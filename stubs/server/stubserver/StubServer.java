@@ -4,7 +4,7 @@
 // the geo lookup (ws.example). One HTTPS server on the loopback address, port 8443; stubs/hosts
 // points those names here and build/prepare.sh makes its key pair and the client trust store.
 // The OCR endpoint is a plain stand-in: it checks the key and the request, reads no image, and
-// answers an empty board.
+// answers an empty board and an empty rack of seven slots.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -314,6 +314,6 @@ public class StubServer {
     StringBuilder b = new StringBuilder("{\"success\":true,\"has_unknown_tiles\":false,\"unknown_tiles\":[],\"board\":[");
     for (int i = 0; i < size; i++) b.append(i == 0 ? "" : ",").append(row);
     Object answered = System.getProperties().remove("stub.gameType");
-    send(ex, 200, b.append("],\"rack\":\"\",\"game_type\":").append(answered != null ? answered : gameType).append('}').toString());
+    send(ex, 200, b.append("],\"rack\":\"       \",\"game_type\":").append(answered != null ? answered : gameType).append('}').toString());
   }
 }

@@ -17,6 +17,7 @@ import com.sytetor.wordbreakerfull.WordBreaker;
 import com.sytetor.wordbreakerfull.ui.BoardSolver;
 import com.sytetor.wordbreakerfull.ui.BoardView;
 import com.sytetor.wordbreakerfull.ui.GenericFragmentDialog;
+import com.sytetor.wordbreakerfull.ui.RackView;
 
 import java.time.Duration;
 
@@ -44,7 +45,8 @@ import stubserver.StubServer;
 
 /**
  * With server OCR on, a screenshot the Wordfeud engine cannot read goes to the stand-in OCR server,
- * whose board (15x15, empty) replaces the one on screen; a rejected key ends at the screenshot doctor.
+ * whose board (15x15, empty) and rack (seven empty slots) replace the ones on screen; a rejected
+ * key ends at the screenshot doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +82,8 @@ public class RemoteOcrTest {
         Tile[][] letters = board.getLetters();
         letters[7][7] = new Tile('Q', false);
         board.setLetters(letters, GameType.WORDFEUDFREE, DictionaryType.TWL, false);
+        RackView rack = solver.getView().findViewById(R.id.board_rack_view);
+        rack.setLetters(new Tile[] {new Tile('Z', false)});
 
         ScreenParserActivity parser = startImport();
         for (int i = 0; i < 500 && !parser.isFinishing(); i++) {
@@ -95,6 +99,7 @@ public class RemoteOcrTest {
         controller.resume();
         idle(100);
         assertEquals(' ', board.getLetters()[7][7].letter);
+        assertEquals(' ', rack.getLetters()[0].letter);
     }
 
     @Test

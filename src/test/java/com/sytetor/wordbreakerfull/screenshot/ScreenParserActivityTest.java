@@ -1,7 +1,5 @@
 package com.sytetor.wordbreakerfull.screenshot;
 
-import static app.board.Screenshots.fill;
-import static app.board.Screenshots.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,8 +26,6 @@ import com.sytetor.wordbreakerfull.ui.BoardSolver;
 import com.sytetor.wordbreakerfull.ui.BoardView;
 import com.sytetor.wordbreakerfull.ui.RackView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -44,34 +40,48 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.board.BoardAnalyzer;
+import app.board.Screenshots;
 import app.game.board.SavedBoard;
 import app.game.board.Tile;
+import app.rack.vision.RackProcessor;
+import app.scoring.GameEdition;
 import app.scoring.GameType;
+import app.vision.board.BoardScanner;
+import app.vision.board2.BoardRecognizer;
 import app.wordgame.PreferencesHelper;
+import board.recognition.ScrabbleScanner;
+import c.b.b.a.d.pixel.ScreenScanner;
 
 /**
- * A Wordfeud screenshot, drawn to the geometry its engine reads, is imported from the board: the
- * unknown tiles are asked and trained, the board gets them, and a second import reads them alone.
+ * Screenshots drawn to the geometry each engine reads are imported from the board. Letters are
+ * read on the first import by every engine the game settings lead to; a glyph (#) that no ratio
+ * file knows is asked and trained (Wordfeud), the board gets it, and a second import reads it alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ScreenParserActivityTest {
 
+    /** Eleven board letters along the middle row, from column 2, and a full rack. */
+    private static final String BOARD = "JUXTAPOSING", RACK = "WHACKED";
+
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     private ActivityController<WordBreaker> controller;
     private BoardSolver solver;
     private Uri shot;
 
     @Before
-    public void boardWithAScreenshot() throws Exception {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    public void boardMode() {
         PreferencesHelper.setResetEnabled(RuntimeEnvironment.getApplication(), false);
         prefs.edit().putString("mode_select", "1")
                 .putString("game_select", String.valueOf(GameType.WORDFEUDFREE.ordinal())).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
-        shot = app.board.Screenshots.publish(wordfeud());
-
+    /** Puts the screenshot in the device's images and starts the app past its licence dialog. */
+    private void start(Bitmap screenshot) {
+        shot = Screenshots.publish(screenshot);
         controller = Robolectric.buildActivity(WordBreaker.class).setup();
         idle(5000);
         controller.get().getSupportFragmentManager().findFragmentByTag("license_error_dialog").getView()
@@ -82,6 +92,7 @@ public class ScreenParserActivityTest {
 
     @Test
     public void importAsksTrainsAndFillsTheBoard() throws Exception {
+        start(Screenshots.wordfeud("###", "##"));
         ScreenParserActivity parser = startImport();
         UnknownTileDialogFragment dialog = (UnknownTileDialogFragment) waitForDialog(parser, "unknown_tile_dialog");
         assertEquals(5, dialog.tiles.size());
@@ -93,8 +104,8 @@ public class ScreenParserActivityTest {
         finishImport(parser);
 
         Tile[][] board = board().getLetters();
-        assertEquals("HHH", "" + board[7][7].letter + board[3][10].letter + board[12][2].letter);
-        assertEquals(' ', board[3][11].letter);
+        assertEquals("HHH", "" + board[7][6].letter + board[7][7].letter + board[7][8].letter);
+        assertEquals(' ', board[7][9].letter);
         assertEquals("OO", "" + rack().getLetters()[0].letter + rack().getLetters()[1].letter);
 
         ScreenParserActivity second = startImport();
@@ -105,16 +116,13 @@ public class ScreenParserActivityTest {
         assertNull(second.getSupportFragmentManager().findFragmentByTag("unknown_tile_dialog"));
         finishImport(second);
         SavedBoard read = SavedBoard.fromJson(new JSONObject(shadowOf(second).getResultIntent().getStringExtra("BoardBundleString")));
-        assertEquals("HHO", "" + read.getBoard()[7][7].letter + read.getBoard()[12][2].letter + read.getRack()[1].letter);
-        assertEquals('H', board().getLetters()[12][2].letter);
+        assertEquals("HHO", "" + read.getBoard()[7][7].letter + read.getBoard()[7][8].letter + read.getRack()[1].letter);
+        assertEquals('H', board().getLetters()[7][8].letter);
     }
 
     @Test
     public void unreadableScreenshotOffersServerOcrThenTheDoctorWhoMailsIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(shot,
-                () -> { ByteArrayOutputStream png = new ByteArrayOutputStream();
-                        app.board.Screenshots.screen(480, 800, Color.GRAY).compress(Bitmap.CompressFormat.PNG, 100, png);
-                        return new ByteArrayInputStream(png.toByteArray()); });
+        start(Screenshots.screen(480, 800, Color.GRAY));
         ScreenParserActivity parser = startImport();
         View ocr = waitForDialog(parser, "sever_ocr_dialog_shown_dialog").getView();
         ((CheckBox) ocr.findViewById(R.id.i_dont_want_this_checkbox)).setChecked(true);
@@ -132,6 +140,7 @@ public class ScreenParserActivityTest {
 
     @Test
     public void screenshotPickedInTheGalleryIsRead() throws Exception {
+        start(Screenshots.wordfeud("###", "##"));
         solver.getView().findViewById(R.id.board_screenshot_button).performClick();
         controller.pause();
         ScreenParserActivity parser = Robolectric.buildActivity(ScreenParserActivity.class,
@@ -149,6 +158,60 @@ public class ScreenParserActivityTest {
 
         shadowOf(parser).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertEquals(5, ((UnknownTileDialogFragment) waitForDialog(parser, "unknown_tile_dialog")).tiles.size());
+    }
+
+    @Test
+    public void wordfeudIsReadOnItsFirstImport() throws Exception {
+        readOnFirstImport(Screenshots.wordfeud(BOARD, RACK), ScreenScanner.class);
+    }
+
+    @Test
+    public void scrabbleIsReadOnItsFirstImport() throws Exception {
+        prefs.edit().putString("game_select", String.valueOf(GameType.SCRABBLEFREE.ordinal())).commit();
+        readOnFirstImport(Screenshots.scrabble(false, BOARD, RACK), ScrabbleScanner.class);
+    }
+
+    @Test
+    public void worldwideScrabbleIsReadOnItsFirstImport() throws Exception {
+        prefs.edit().putString("game_select", String.valueOf(GameType.SCRABBLEFREE.ordinal())).commit();
+        Screenshots.install("com.ea.game.scrabblemattel_bv", "1.0");
+        readOnFirstImport(Screenshots.scrabble(true, BOARD, RACK), ScrabbleScanner.class);
+    }
+
+    @Test
+    public void wordsWithFriendsTwoIsReadOnItsFirstImport() throws Exception {
+        prefs.edit().putString("game_select", String.valueOf(GameType.WORDSWITHFRIENDS.ordinal())).commit();
+        readOnFirstImport(Screenshots.wwf2(BOARD, RACK), BoardRecognizer.class);
+    }
+
+    @Test
+    public void legacyAlgorithmReadsWordsWithFriendsTwoOnTheFirstImport() throws Exception {
+        prefs.edit().putString("game_select", String.valueOf(GameType.WORDSWITHFRIENDS.ordinal()))
+                .putBoolean("wwf_legacy_algorithm", true).commit();
+        readOnFirstImport(Screenshots.wwf2(BOARD, RACK), RackProcessor.class);
+    }
+
+    @Test
+    public void wordsWithFriendsSevenIsReadOnItsFirstImport() throws Exception {
+        prefs.edit().putString("game_select", String.valueOf(GameType.WORDSWITHFRIENDS.ordinal()))
+                .putString("wwf_version", String.valueOf(GameEdition.WWF_CLASSIC.ordinal())).commit();
+        Screenshots.install("com.zynga.words", "7.1");
+        readOnFirstImport(Screenshots.wwfSeven(BOARD, RACK), BoardScanner.class);
+    }
+
+    /** From the app's start the engine reads every tile with no question; the board and rack show them. */
+    private void readOnFirstImport(Bitmap screenshot, Class<? extends BoardAnalyzer> engine) throws Exception {
+        start(screenshot);
+        ScreenParserActivity parser = startImport();
+        finishImport(parser);
+        assertNull(parser.getSupportFragmentManager().findFragmentByTag("unknown_tile_dialog"));
+        assertEquals(engine, parser.tileBoard.getClass());
+        StringBuilder read = new StringBuilder();
+        for (int c = 2; c < 13; c++)
+            read.append(board().getLetters()[7][c].letter);
+        for (Tile t : rack().getLetters())
+            read.append(t.letter);
+        assertEquals(BOARD + RACK, read.toString());
     }
 
     private static Fragment waitForDialog(ScreenParserActivity parser, String tag) throws InterruptedException {
@@ -172,29 +235,16 @@ public class ScreenParserActivityTest {
     }
 
     /** Hands the import's result back to the board, as the system does when it finishes. */
-    private void finishImport(ScreenParserActivity parser) {
-        for (int i = 0; i < 100 && !parser.isFinishing(); i++)
-            idle(100);
+    private void finishImport(ScreenParserActivity parser) throws InterruptedException {
+        for (int i = 0; i < 500 && !parser.isFinishing(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
         ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(Activity.RESULT_OK, shadowOf(parser).getResultCode());
         shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(parser).getResultIntent());
         controller.resume();
         idle(100);
-    }
-
-    /** Wordfeud: dark squares in a gray margin, three board tiles and two rack tiles on a dark band. */
-    private static Bitmap wordfeud() {
-        Bitmap b = app.board.Screenshots.screen(480, 800, Color.rgb(90, 90, 100));
-        fill(b, Color.rgb(10, 10, 20), 15, 100, 465, 550);
-        for (int r = 0; r < 15; r++)
-            for (int c = 0; c < 15; c++)
-                fill(b, Color.rgb(40, 50, 60), 16 + 30 * c, 100 + 30 * r, 44 + 30 * c, 128 + 30 * r);
-        for (int[] rc : new int[][] {{7, 7}, {3, 10}, {12, 2}})
-            tile(b, Color.rgb(230, 230, 220), 16 + rc[1] * 30, 100 + rc[0] * 30, 30, 28, 'H');
-        fill(b, Color.rgb(10, 10, 20), 0, 580, 480, 700);
-        for (int i = 0; i < 2; i++)
-            tile(b, Color.rgb(230, 230, 220), 4 + 66 * i, 586, 62, 60, 'O');
-        return b;
     }
 
     private BoardView board() {
