@@ -300,7 +300,7 @@ public class GdprManager {
                 country = readStream(in);
                 in.close();
             } catch (Exception e) {
-                Log.w(TAG, e.getMessage());
+                Log.w(TAG, String.valueOf(e.getMessage()));
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -330,12 +330,13 @@ public class GdprManager {
             StringBuilder sb = new StringBuilder();
             String line;
             try {
-                // An IOException partway through returns the lines read so far.
+                // An IOException partway through discards the lines read so far.
                 while ((line = reader.readLine()) != null) {
                     sb.append(line).append("\n");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                sb.setLength(0);
             } finally {
                 try {
                     is.close();
@@ -343,7 +344,7 @@ public class GdprManager {
                     e.printStackTrace();
                 }
             }
-            return sb.toString();
+            return sb.toString().trim().isEmpty() ? "Unknown" : sb.toString();
         }
     }
 

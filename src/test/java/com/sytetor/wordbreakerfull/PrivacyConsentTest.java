@@ -118,6 +118,16 @@ public class PrivacyConsentTest {
         assertTrue(GdprManager.isPermitted("app_analytics"));
     }
 
+    @Test
+    public void anEmptyCountryAnswerCountsAsUnknownAndAsksForConsent() throws Exception {
+        StubServer.setCountry("");
+        WordBreaker activity = startPastLicence();
+
+        assertEquals("Unknown", GdprManager.getUserCountry());
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("gdprDialog"));
+        assertFalse(GdprManager.isPermitted("app_analytics"));
+    }
+
     private static String stateTexts(PrivacyCenterActivity centre) {
         ViewGroup items = centre.findViewById(R.id.itemList);
         StringBuilder text = new StringBuilder();
