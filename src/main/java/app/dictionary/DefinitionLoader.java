@@ -1,6 +1,7 @@
 package app.dictionary;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.content.AsyncTaskLoader;
 
 import app.wordgame.NonceUtils;
@@ -44,7 +45,7 @@ public class DefinitionLoader extends AsyncTaskLoader<ArrayList<Definition>> {
             SecureRandom rand = new SecureRandom();
             int clientNonce = rand.nextInt();
             String hash = NonceUtils.computeNonceHash(serverNonce, clientNonce);
-            URL url = new URL(definitionUrl + word +
+            URL url = new URL(definitionUrl + Uri.encode(word) +
                             "?sNonce=" + serverNonce + "&cNonce=" + clientNonce + "&key=" + hash);
             connection = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
             // Connecting and reading each give up after 3 seconds.
