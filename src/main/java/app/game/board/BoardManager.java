@@ -30,7 +30,8 @@ public class BoardManager {
 
     /**
      * Loads the current board name and saved boards from the default shared preferences. If the
-     * stored JSON fails to parse, loading stops at the first bad entry.
+     * stored JSON fails to parse, loading stops at the first bad entry; a board that fails to
+     * parse is skipped.
      */
     public BoardManager(Context context) {
         this.context = context;
@@ -47,7 +48,10 @@ public class BoardManager {
                 JSONArray boards = new JSONArray(savedBoardsJson);
                 for (int i = 0; i < boards.length(); i++) {
                     JSONObject board = boards.getJSONObject(i);
-                    savedBoards.add(SavedBoard.fromJson(board));
+                    SavedBoard savedBoard = SavedBoard.fromJson(board);
+                    if (savedBoard != null) {
+                        savedBoards.add(savedBoard);
+                    }
                 }
             } catch (JSONException e) {
                 Log.e("WordBreaker", "Error loading saved boards");
@@ -185,8 +189,9 @@ public class BoardManager {
         SavedBoard selectedBoard = null;
         ListIterator<SavedBoard> it = savedBoards.listIterator();
         while (it.hasNext()) {
-            selectedBoard = it.next();
-            if (selectedBoard.getName().equals(name)) {
+            SavedBoard candidate = it.next();
+            if (candidate.getName().equals(name)) {
+                selectedBoard = candidate;
                 this.currentBoardName = name;
                 it.remove();
                 break;
@@ -197,9 +202,8 @@ public class BoardManager {
             // move the selected board to the end
             savedBoards.add(selectedBoard);
             persistCurrentBoard();
+            // Listeners get a copy, so their edits leave the stored board unchanged.
+            notifyBoardLoaded(new SavedBoard(selectedBoard));
         }
-
-        // Listeners get a copy, so their edits leave the stored board unchanged.
-        notifyBoardLoaded(new SavedBoard(selectedBoard));
     }
 }
