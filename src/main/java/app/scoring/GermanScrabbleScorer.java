@@ -44,7 +44,7 @@ public class GermanScrabbleScorer extends CharSets {
 	private static char [] eightPointLetters = new char [] {'x','ö','~'};
 	private static char [] tenPointLetters   = new char [] {'q','y'};
 	
-	private static int bingoBonus = 40;
+	private static int bingoBonus = 50;
 	
 	public GermanScrabbleScorer() {
 		// letters is inherited and uppercase here; the scoring in this class uses the lowercase

@@ -52,6 +52,8 @@ public class ScoringTest {
         assertEquals(4, rules.letterScore('y'));
         // the start square doubles the word: (20 + 1 + 1 + 10) * 2 = 64, plus the bingo bonus of 50
         assertEquals(114, rules.wordScore(quiz(BonusSquare.START_NO_BONUS)));
+        // German Scrabble: (20 + 1 + 1 + 3) * 2 = 50, plus the same bingo bonus of 50
+        assertEquals(100, new WordBreaker2(select("7", "10")).wordScore(quiz(BonusSquare.DW_BONUS)));
     }
 
     @Test

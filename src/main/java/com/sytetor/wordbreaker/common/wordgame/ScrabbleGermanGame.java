@@ -79,7 +79,7 @@ public class ScrabbleGermanGame extends WordGame {
     private static char [] ten_value =
         {'q','y'};
 
-    private static int bingo_value = 40;
+    private static int bingo_value = 50;
 
     @Override
     public boolean getSupportsUmlauts() { return mSupportsUmlauts; }
@@ -138,9 +138,9 @@ public class ScrabbleGermanGame extends WordGame {
         }
 
         // The bingo is added after multiplying, so it is never doubled: 46 plus the bingo becomes
-        // 86.
+        // 96.
         word_value *= word_multiplier;
-        // Only moves that use 7 or more rack tiles earn the 40 points.
+        // Only moves that use 7 or more rack tiles earn the 50 points.
         if ((useBingo == true) && (word.mNumRackChars >= 7)) {
             word_value += bingo_value;
         }
