@@ -266,16 +266,25 @@ public class DictionaryDownloader {
          */
         @Override
         protected Void doInBackground(Void... voids) {
+            // An installed dictionary is kept if the download fails before its file is reached.
+            boolean dictionaryStarted = false;
             try {
                 // The checksum comes first so it is on disk when onPostExecute verifies. Only the
                 // dictionary reports progress.
                 downloadFile(md5Url, md5Path, false);
+                dictionaryStarted = true;
                 downloadFile(dictionaryUrl, dictionaryPath, true);
 
             } catch (Exception e) {
                 // Marking the task as failed before cancelling makes onCancelled report onFailure
                 // instead of onCancel.
                 abort();
+            }
+            if (isCancelled()) {
+                if (dictionaryStarted) {
+                    new File(dictionaryPath).delete();
+                }
+                new File(md5Path).delete();
             }
             return null;
         }
