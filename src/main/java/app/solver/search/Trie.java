@@ -91,7 +91,7 @@ public class Trie {
 
     String line = reader.readLine();
     // An optional first line starting with "v" is skipped before the node count.
-    if (line.startsWith("v")) {
+    if (line != null && line.startsWith("v")) {
       line = reader.readLine();
     }
     if (line != null) {

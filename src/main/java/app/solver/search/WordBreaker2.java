@@ -159,7 +159,7 @@ public class WordBreaker2 {
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             String line = reader.readLine();
-            if (line.startsWith("v")) {
+            if (line != null && line.startsWith("v")) {
                 version = Integer.valueOf(line.substring(1));
             }
             reader.close();

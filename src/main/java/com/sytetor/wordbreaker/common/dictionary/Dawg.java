@@ -28,7 +28,7 @@ public class Dawg{
 
         // An optional first line starting with "v" holds the version; it is skipped so the next
         // line is the node count.
-        if(nextLine.startsWith("v")){nextLine = br.readLine();}
+        if(nextLine != null && nextLine.startsWith("v")){nextLine = br.readLine();}
 
         if(nextLine != null){
             //read the dictionary size
