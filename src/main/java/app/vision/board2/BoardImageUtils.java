@@ -470,7 +470,7 @@ public class BoardImageUtils {
         int c4 = Color.blue(capture.getPixel(0, y));
 
         // Rows that are nearly black in every channel are skipped upward.
-        while (c2 < 5 && c3 < 5 && c4 < 5) {
+        while (y > 0 && c2 < 5 && c3 < 5 && c4 < 5) {
             c2 = Color.red(capture.getPixel(0, --y));
             c3 = Color.green(capture.getPixel(0, y));
             c4 = Color.blue(capture.getPixel(0, y));
@@ -495,6 +495,7 @@ public class BoardImageUtils {
                 break;
             }
 
+            if (y <= 0) return false;
             y--;
             c2 = Color.red(capture.getPixel(0, y));
             c3 = Color.green(capture.getPixel(0, y));
@@ -502,6 +503,6 @@ public class BoardImageUtils {
             i = Math.max(Math.max(c2, c3), c4) - Math.min(Math.min(c2, c3), c4);
         }
 
-        return Color.blue(capture.getPixel(0, y)) > 200;
+        return y >= 0 && Color.blue(capture.getPixel(0, y)) > 200;
     }
 }
