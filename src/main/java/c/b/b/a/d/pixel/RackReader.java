@@ -45,6 +45,7 @@ public class RackReader {
         Tile[] rack = new Tile[7];
 
         // Compute (and keep for later) where the rack starts on the screen
+        mIsLandscape = false;
         mRackTop = findRackTop(image, boardEnd);
 
         // Size of a rack tile
@@ -256,7 +257,7 @@ public class RackReader {
             // Compare with the pixel 2 dips further down
             int colorDiff = Math.abs(lastBlue - Color.blue(image.getPixel(x, (int) (mDensity * 2.0f) + y)));
             if (colorDiff > 15 && colorDiff < 100) {
-                mIsLandscape = true; // Use the landscape tile measurement from now on
+                mIsLandscape = true; // Use the landscape tile measurement for this screenshot
                 int x1 = x - (int) (mDensity * 2.0f);
                 y = (int) (y + mDensity);
 
