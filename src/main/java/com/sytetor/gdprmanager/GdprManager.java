@@ -361,7 +361,7 @@ public class GdprManager {
                 in.close();
             }
             catch (Exception e) {
-                Log.w(LOG_TAG, e.getMessage());
+                Log.w(LOG_TAG, String.valueOf(e.getMessage()));
             }
             finally {
                 if (urlConnection != null)
@@ -383,7 +383,7 @@ public class GdprManager {
         }
 
         /**
-         * On a read error, returns what was read so far. The stream is always closed.
+         * On a read error or an empty body, returns "Unknown". The stream is always closed.
          */
         private static String convertStreamToString(InputStream is) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -396,6 +396,7 @@ public class GdprManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return UNKNOWN_COUNTRY;
             } finally {
                 try {
                     is.close();
@@ -404,7 +405,7 @@ public class GdprManager {
                 }
             }
 
-            return sb.toString();
+            return sb.toString().trim().isEmpty() ? UNKNOWN_COUNTRY : sb.toString();
         }
 
         @Override
