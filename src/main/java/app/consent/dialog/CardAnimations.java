@@ -93,6 +93,11 @@ class CardAnimations {
     }
 
     static void makeVisible(View view) {
+        // A hide animation leaves the layout height at 0; that is reset to WRAP_CONTENT, as show
+        // does. Other heights, such as a 1dp divider, stay.
+        if (view.getLayoutParams().height == 0) {
+            view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
         view.setVisibility(View.VISIBLE);
     }
 

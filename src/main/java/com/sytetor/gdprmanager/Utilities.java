@@ -193,7 +193,11 @@ class Utilities {
      * @param view View to make visible.
      */
     static void makeVisible(View view) {
-        // No animation, and the layout height is left as it is.
+        // No animation. A hide animation leaves the layout height at 0; that is reset to
+        // WRAP_CONTENT, as animateVisible does. Other heights, such as a 1dp divider, stay.
+        if (view.getLayoutParams().height == 0) {
+            view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
         view.setVisibility(View.VISIBLE);
     }
 
