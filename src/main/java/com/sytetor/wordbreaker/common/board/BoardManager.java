@@ -35,7 +35,7 @@ public class BoardManager {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         mCurrentBoard = mPreferences.getString(CURRENT_BOARD_KEY, null);
 
-        // A board that fails to parse is added as a null entry. A malformed array keeps only the
+        // A board that fails to parse is skipped. A malformed array keeps only the
         // boards read before the error.
         String rawBoards = mPreferences.getString(SAVED_BOARD_KEY, null);
         if (rawBoards != null) {
@@ -43,7 +43,10 @@ public class BoardManager {
             try {
                 boards = new JSONArray(rawBoards);
                 for (int i = 0; i < boards.length(); i++) {
-                    mSavedBoards.add(Board.createFromJSONObject(boards.getJSONObject(i)));
+                    Board parsed = Board.createFromJSONObject(boards.getJSONObject(i));
+                    if (parsed != null) {
+                        mSavedBoards.add(parsed);
+                    }
                 }
             } catch (JSONException e) {
                 Log.e("WordBreaker", "Error loading saved boards");
@@ -147,8 +150,9 @@ public class BoardManager {
 
         Board board = null;
         while (itr.hasNext()) {
-            board = itr.next();
-            if (board.getSavedName().equals(savedName)) {
+            Board candidate = itr.next();
+            if (candidate.getSavedName().equals(savedName)) {
+                board = candidate;
                 mCurrentBoard = savedName;
                 itr.remove();
                 break;
@@ -158,9 +162,8 @@ public class BoardManager {
         if (board != null) {
             mSavedBoards.add(board);
             saveCurrentBoard();
+            onLoadBoardRequest(new Board(board));
         }
-
-        onLoadBoardRequest(new Board(board));
     }
 
     public void deleteBoard(String savedName) {
