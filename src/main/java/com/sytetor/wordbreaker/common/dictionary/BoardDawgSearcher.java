@@ -413,6 +413,7 @@ public class BoardDawgSearcher {
 							rack.contains('.')) {
 						boolean passedCrossCheck = false;
 						int bestXCheckValue = 0;
+						int blankXCheckValue = 0;
 						for (CrossCheck cc : bt.mXChecks) {
 							if (cc.mLetter == nextNode.value) {
 								BonusValue bonus = BonusValue.NO_BONUS;
@@ -426,6 +427,7 @@ public class BoardDawgSearcher {
 								// then multiply the whole cross-word: a cross-word worth 5 whose
 								// letter is worth 3 scores 5+6=11 on a TL.
 								bestXCheckValue = cc.mValue;
+								blankXCheckValue = cc.mValue - cc.mLetterValue;
 								if (rack.contains(nextNode.value)) {
 									if (bonus == BonusValue.DL_BONUS)
 										bestXCheckValue += cc.mLetterValue;
@@ -434,10 +436,13 @@ public class BoardDawgSearcher {
 								} else {
 									bestXCheckValue -= cc.mLetterValue;
 								}
-								if ( bonus == BonusValue.DW_BONUS)
+								if ( bonus == BonusValue.DW_BONUS) {
 									bestXCheckValue *= 2;
-								else if ( bonus == BonusValue.TW_BONUS)
+									blankXCheckValue *= 2;
+								} else if ( bonus == BonusValue.TW_BONUS) {
 									bestXCheckValue *= 3;
+									blankXCheckValue *= 3;
+								}
 
 								passedCrossCheck = true;
 							}
@@ -464,14 +469,14 @@ public class BoardDawgSearcher {
 								rack.remove(rack.indexOf('.'));
 								// The index equals the position the letter is about to take.
 								partialWord.addWildCard(partialWord.mWord.length());
-								int value = xCheckVal + bestXCheckValue;
+								int value = xCheckVal + blankXCheckValue;
 								partialWord.mWord += nextNode.value;
 								partialWord.mNumRackChars++;
 								extendBoardSearchRight(partialWord, rack, currentRow, nextNode, row,
 										col + 1, false, value, squareIsInColumn, fastPlay);
 								partialWord.mNumRackChars--;
 								partialWord.mWord = partialWord.mWord.substring(0, partialWord.mWord.length() - 1);
-								xCheckVal = value - bestXCheckValue;
+								xCheckVal = value - blankXCheckValue;
 								rack.add('.');
 								partialWord.removeWildCard(partialWord.mWord.length());
 							}
