@@ -418,8 +418,9 @@ public class WordBreaker2 {
 
         if (!loaded) { loadDictionary(dictionaryType); loaded = true; }
 
-        // Dictionary words are lowercase, so the lookup word is lowered first.
-        return dictionary.isWord(word.toLowerCase());
+        // Dictionary words are lowercase, so the lookup word is lowered first; accented letters
+        // are then translated to their stored codes.
+        return dictionary.isWord(encodeWord(word.toLowerCase()));
     }
 
 

@@ -215,9 +215,9 @@ public class Dictionary {
             mLoaded = true;
         }
 
-        // Lookup is case-sensitive, so the word is lower-cased first; accented letters are passed
-        // untranslated.
-        return mDict.isValidWord(word.toLowerCase());
+        // Lookup is case-sensitive, so the word is lower-cased first; accented letters are then
+        // translated to their stored codes.
+        return mDict.isValidWord(translateInput(word.toLowerCase()));
     }
 
     /**
@@ -318,7 +318,7 @@ public class Dictionary {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String next_line = br.readLine();
 
-            if (next_line.startsWith("v"))
+            if (next_line != null && next_line.startsWith("v"))
                 version = Integer.valueOf(next_line.substring(1));
 
             br.close();
