@@ -317,6 +317,8 @@ public class DictionaryInstaller {
         String mOutputMd5File;
 
         boolean mErrorOccured;
+        // An installed dictionary is kept if the download fails before its file is reached.
+        boolean mDictionaryStarted;
 
         DownloadTask(DictionaryInstallListener listener, String remoteFile, String localFile, String remoteMd5File, String localMd5File){
             attach(listener);
@@ -336,6 +338,7 @@ public class DictionaryInstaller {
         protected Void doInBackground(Void... params) {
             try {
                 downloadFile(mMd5File, mOutputMd5File, false);
+                mDictionaryStarted = true;
                 downloadFile(mFile, mOutputFile, true);
             }
             catch (Exception e) {
@@ -385,7 +388,12 @@ public class DictionaryInstaller {
                 if (dictionaryFile.exists()) {
                     dictionaryFile.delete();
                 }
-                onError();
+                mErrorOccured = true;
+                for (DictionaryInstallListener listener: mListeners) {
+                    if (listener != null) {
+                        listener.downloadError();
+                    }
+                }
             }
         }
 
@@ -395,6 +403,10 @@ public class DictionaryInstaller {
          */
         @Override
         protected void onCancelled() {
+            new File(mOutputMd5File).delete();
+            if (mDictionaryStarted) {
+                new File(mOutputFile).delete();
+            }
             for (DictionaryInstallListener listener: mListeners) {
                 if (listener != null) {
                     if (mErrorOccured) {
