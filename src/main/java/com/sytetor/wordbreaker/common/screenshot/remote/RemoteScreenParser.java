@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.SecureRandom;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,7 +93,7 @@ public class RemoteScreenParser extends ScreenParser
 
 			os.writeBytes(String.format("--%s\r\n", boundary));
 			os.writeBytes(String.format("Content-Disposition: form-data; name=%s\r\n\r\n", "density"));
-			os.writeBytes(String.format("%f\r\n", density));
+			os.writeBytes(String.format(Locale.US, "%f\r\n", density));
 
 			os.writeBytes(String.format("--%s\r\n", boundary));
 			os.writeBytes(String.format("Content-Disposition: form-data; name=%s\r\n\r\n", "game_type"));
