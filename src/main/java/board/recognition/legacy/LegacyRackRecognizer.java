@@ -195,13 +195,16 @@ public class LegacyRackRecognizer extends RackRecognizer {
         float scale = this.context.getResources().getDisplayMetrics().density;
 
         // rightEnd is used here as a starting row. The scan goes down until green is 5 or less,
-        // and the result is one dp below that row.
+        // and the result is one dp below that row; with no such row, rightEnd is returned.
         int y = rightEnd;
 
         int pixelColor = bitmap.getPixel(x, y);
 
         while(Color.green(pixelColor) > 5) {
             y++;
+            if (y >= bitmap.getHeight()) {
+                return rightEnd;
+            }
             pixelColor = bitmap.getPixel(x, y);
         }
 
@@ -211,7 +214,7 @@ public class LegacyRackRecognizer extends RackRecognizer {
     private int findRackLeft(Bitmap bitmap, int rackLeft, int rackTop) {
         float scale = this.context.getResources().getDisplayMetrics().density;
         int rightEnd = bitmap.getWidth();
-        int x = rackLeft;
+        int x = Math.min(rackLeft, rightEnd - 1);
         int y = rackTop + (int)(3*scale);
 
         int pixelColor = bitmap.getPixel(x, y);

@@ -123,7 +123,8 @@ public class RackParser extends ScrabbleRackParser {
 			}
 
 			// Scanning for the next tile's green edge starts 3 pixels past this tile's right edge.
-			startX = findTileStartX(screenshot, startX + tileWH + 3, startY);
+			startX = findTileStartX(screenshot,
+					Math.min(startX + tileWH + 3, screenshot.getWidth() - 1), startY);
 			// smallBitmap is freed only after hasScore has read it.
 			smallBitmap.recycle();
 		}
@@ -243,7 +244,7 @@ public class RackParser extends ScrabbleRackParser {
 	}
 
 	/**
-	 * Needs a pixel with green <= 5 below startY in this column. The loop has no height bound.
+	 * Scans down for a pixel with green <= 5 in this column. If there is none, startY is returned.
 	 */
 	private int findTileStartYWithX(Bitmap screenshot, int startY,
 			StatusBarMetrics metrics, int startX) {
@@ -251,10 +252,14 @@ public class RackParser extends ScrabbleRackParser {
 		float density = mContext.getResources().getDisplayMetrics().density;
 
 		// Scan down at the given column
+		int height = screenshot.getHeight();
 		int y = startY;
 		int pixel = screenshot.getPixel(startX, y);
 		while (Color.green(pixel) > 5) {
 			++y;
+			if (y >= height) {
+				return startY;
+			}
 			pixel = screenshot.getPixel(startX, y);
 		}
 		startY = y + (int) (1.0f * density);
