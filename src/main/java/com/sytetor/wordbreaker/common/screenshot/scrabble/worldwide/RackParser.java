@@ -126,6 +126,7 @@ public class RackParser extends ScrabbleRackParser
                 }
                 catch (Exception e)
                 {
+                    tiles[i] = new BoardSquare();
                     tiles[i].mLetter = '?';
                 }
 
@@ -152,7 +153,7 @@ public class RackParser extends ScrabbleRackParser
 
                 // The next search starts 3 px past the end of this tile, and findTileStartX scans
                 // right from there to the next face.
-                tileStartX = findTileStartX(bitmap, nextTileStartX + TILE_SEPARATION_IN_PX, tileStartY);
+                tileStartX = findTileStartX(bitmap, Math.min(nextTileStartX + TILE_SEPARATION_IN_PX, bitmap.getWidth() - 1), tileStartY);
                 rackTile32x32.recycle();
             }
         }
