@@ -150,6 +150,7 @@ public class RackParser
                 }
                 catch (Exception e)
                 {
+                    tiles[i] = new BoardSquare();
                     tiles[i].mLetter = '?';
                 }
 
