@@ -120,10 +120,11 @@ public class BoardParser {
 
     /**
      * The board is located with standard-board metrics before measuring square size. mDensity is
-     * not updated here and keeps its value from the last parse, or 0 before any.
+     * set from the given density before the board is located.
      */
     public boolean isFastPlayBoard(Bitmap bitmap, StatusBarMetrics screen, float density) {
         mUseTabletMetrics = Wwf3ScreenshotTools.useTabletMetrics(bitmap, screen);
+        mDensity = density;
         int boardBottom = findBoardBottom(bitmap, screen, false);
         mBoardStartX = findBoardX(bitmap, screen, boardBottom, false);
         mBoardSize = findBoardWH(bitmap, screen, boardBottom, false);
