@@ -198,7 +198,7 @@ public class PixelTests {
         int r = Color.red(bm.getPixel(0, bottom));
         int g = Color.green(bm.getPixel(0, bottom));
         int b = Color.blue(bm.getPixel(0, bottom));
-        while (r < 5 && g < 5 && b < 5) {
+        while (bottom > 0 && r < 5 && g < 5 && b < 5) {
             r = Color.red(bm.getPixel(0, --bottom));
             g = Color.green(bm.getPixel(0, bottom));
             b = Color.blue(bm.getPixel(0, bottom));
@@ -206,9 +206,8 @@ public class PixelTests {
         int maxRGB = Math.max(Math.max(r, g), b);
         int minRGB = Math.min(Math.min(r, g), b);
         int diffRGB = maxRGB - minRGB;
-        // Stops at neutral gray or a narrow off-white band; if neither appears, getPixel throws
-        // once the row goes negative.
-        while (!((r > 140 && r < 200 && g > 140 && g < 200 && b > 140 && b < 200 && diffRGB < 10) ||
+        // Stops at neutral gray or a narrow off-white band, or at the top row.
+        while (bottom > 0 && !((r > 140 && r < 200 && g > 140 && g < 200 && b > 140 && b < 200 && diffRGB < 10) ||
                     (r > 230 && r < 240 && g > 228 && g < 238 && b > 225 && b < 235))) {
             r = Color.red(bm.getPixel(0, --bottom));
             g = Color.green(bm.getPixel(0, bottom));
@@ -218,6 +217,7 @@ public class PixelTests {
             diffRGB = maxRGB - minRGB;
         }
         int top = bottom - 4;
+        if (top < 0) return false;
         int aboveBottom = bm.getPixel(0, top);
         return Color.blue(aboveBottom) > 200;
     }

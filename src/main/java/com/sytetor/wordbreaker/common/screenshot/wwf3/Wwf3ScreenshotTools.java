@@ -218,7 +218,7 @@ public class Wwf3ScreenshotTools {
         int r = Color.red(screenshot.getPixel(0, y));
         int g = Color.green(screenshot.getPixel(0, y));
         int b = Color.blue(screenshot.getPixel(0, y));
-        while (r < 5 && g < 5 && b < 5) {
+        while (y > 0 && r < 5 && g < 5 && b < 5) {
             --y;
             r = Color.red(screenshot.getPixel(0, y));
             g = Color.green(screenshot.getPixel(0, y));
@@ -227,7 +227,7 @@ public class Wwf3ScreenshotTools {
         int delta = Math.max(Math.max(r, g), b) - Math.min(Math.min(r, g), b);
         // The first stop is neutral grey, with each channel from 141 to 199 and a spread under 10.
         // The second is a narrow light beige range.
-        while (
+        while (y > 0 &&
             !((r > 140 && r < 200 && g > 140 && g < 200 && b > 140 && b < 200 && delta < 10) ||
              (r > 230 && r < 240 && g > 228 && g < 238 && b > 225 && b < 235))) {
             --y;
@@ -240,6 +240,6 @@ public class Wwf3ScreenshotTools {
         // The colour 4 rows above the stop decides the answer: blue above 200 means tablet
         // metrics.
         y -= 4;
-        return Color.blue(screenshot.getPixel(0, y)) > 200;
+        return y >= 0 && Color.blue(screenshot.getPixel(0, y)) > 200;
     }
 }
