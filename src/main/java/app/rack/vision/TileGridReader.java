@@ -296,6 +296,9 @@ public class TileGridReader {
         	}
         	if (x > this.boardSize + this.originX) {
                 y += dx;
+                if (y >= bmp.getHeight()) {
+                    break;
+                }
                 x = this.originX;
                 left = false;
             } else {

@@ -157,6 +157,7 @@ public class BoardReader {
     public boolean measureBoard(Bitmap boardImage, ScreenInset screenInset, float scale) {
         // These are the same edge steps as readBoard, always with the 15-cell insets. No tiles are
         // cropped; the method only leaves originX, originY and boardSize set for isValidBoard.
+        this.scale = scale;
         hasFrame = BoardImageUtils.hasScoreBar(boardImage, screenInset);
         int left = findTopEdge(boardImage, screenInset, false);
         boardSize = usableWidth(boardImage, screenInset, left, false);
@@ -207,6 +208,9 @@ public class BoardReader {
                 // past the right edge, continue on the next row
                 x = originX;
                 y = (int) (y + cellSize);
+                if (y >= boardImage.getHeight()) {
+                    break;
+                }
                 inLine = false;
                 inSquare = false;
                 continue;

@@ -184,6 +184,9 @@ public class BoardParser {
             if (edgeX > (mBoardSize + mBoardStartX)) {
                 edgeX = mBoardStartX;
                 edgeY = edgeY + (int) (tileSize);
+                if (edgeY >= bitmap.getHeight()) {
+                    break;
+                }
                 // A dark spot must be found again in each new row. pixelCount is not reset, so it
                 // keeps accumulating.
                 foundDarkSpot = false; //reset for use in next row

@@ -127,6 +127,7 @@ public class BoardParser {
     public boolean isFastPlayBoard(Bitmap bitmap, StatusBarMetrics sbMetrics, float density) {
 		// check to see if it's a tablet or phone
 		mUseTabletMetrics = Wwf3v2ScreenshotTools.useTabletMetrics(bitmap, sbMetrics);
+		mDensity = density;
         // The game type is not known yet, so the board is located with the 15-square metrics.
         mBoardStartX = findBoardX(bitmap, sbMetrics, false);
         mBoardSize = findBoardWH(bitmap, sbMetrics, mBoardStartX, false);
@@ -173,6 +174,9 @@ public class BoardParser {
             // Past the right edge, the scan wraps to the next row, one step down.
             if(x > mBoardSize + mBoardStartX) {
                 y+= step;
+                if (y >= bitmap.getHeight()) {
+                    break;
+                }
                 x = mBoardStartX;
                 foundOneB4 = false;
                 foundWhite = false;
