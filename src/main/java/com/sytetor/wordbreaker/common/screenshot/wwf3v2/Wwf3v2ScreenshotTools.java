@@ -313,9 +313,8 @@ public class Wwf3v2ScreenshotTools {
         int r = Color.red(screenShot.getPixel(0, y));
         int g = Color.green(screenShot.getPixel(0, y));
         int b = Color.blue(screenShot.getPixel(0, y));
-        // Neither upward loop stops at the top. If no matching pixel exists, y goes negative and
-        // getPixel throws.
-        while(r < 5 && g < 5 && b < 5)
+        // Both upward loops stop at the top row.
+        while(y > 0 && r < 5 && g < 5 && b < 5)
         {
             y--;
             r = Color.red(screenShot.getPixel(0, y));
@@ -330,6 +329,9 @@ public class Wwf3v2ScreenshotTools {
         while (!((r > 140 && r < 200 && g > 140 && g < 200 && b > 140 && b < 200 && nDiff < 10) ||
                 (r > 230 && r < 240 && g > 228 && g < 238 && b > 225 && b < 235)))
         {
+            if (y <= 0) {
+                return false;
+            }
             y--;
             r = Color.red(screenShot.getPixel(0, y));
             g = Color.green(screenShot.getPixel(0, y));
@@ -341,7 +343,7 @@ public class Wwf3v2ScreenshotTools {
 
         // Check for a strong blue component a few pixels above
         y -= 4;
-        if (Color.blue(screenShot.getPixel(0, y)) > 200) {
+        if (y >= 0 && Color.blue(screenShot.getPixel(0, y)) > 200) {
             return true;
         }
 
