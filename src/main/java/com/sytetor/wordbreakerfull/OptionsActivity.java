@@ -254,7 +254,7 @@ public class OptionsActivity extends HeaderPreferenceActivity implements SharedP
         }
 
         // If WWF Facebook edition is selected, then WWF Fast play must be selected
-        if (gameSelection == GameType.WORDSWITHFRIENDS) {
+        if (gameSelection == GameType.WORDSWITHFRIENDS && wwfFastPlayPreference != null) {
             int versionPos = Integer.parseInt(preferences.getString("wwf_version", "2"));
             GameEdition wwfVersionSelection = GameEdition.values()[versionPos];
 
