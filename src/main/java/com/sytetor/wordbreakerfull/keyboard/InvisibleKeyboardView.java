@@ -180,20 +180,19 @@ public class InvisibleKeyboardView extends KeyboardView implements KeyboardView.
 		
 		
 		for (Keyboard.Key key : letterKeyboard.getKeys()) {
-			key.height = (int) (keyHeight * modifier);
-			
 			// Update row
 			if (key.y == 0) {
 				row = 0;
 			}
-			// The row comes from y measured in keyHeight units. Anything at two units or more
-			// lands in row 2.
-			if (key.y >= keyHeight && key.y < 2 * keyHeight) {
+			// The row comes from y measured in units of the key's current height. Anything at two
+			// units or more lands in row 2.
+			if (key.y >= key.height && key.y < 2 * key.height) {
 				row = 1;
-			} else if (key.y >= 2 * keyHeight) {
+			} else if (key.y >= 2 * key.height) {
 				row = 2;
 			}
 			
+			key.height = (int) (keyHeight * modifier);
 			key.y = (int) (row * keyHeight * modifier);
 		}
 		
