@@ -669,6 +669,8 @@ public class BoardSolver extends Fragment implements SharedPreferences.OnSharedP
 
         int dictv = Integer.parseInt(preferences.getString("dictionary_v5", "0"));
         dictionaryType = WordBreaker2.DictionaryType.values()[dictv];
+        int wwfv = Integer.parseInt(preferences.getString("wwf_version", "2"));
+        wwfVersion = GameEdition.values()[wwfv];
 
         dragArea = v.findViewById(R.id.drag_area);
         boardView = v.findViewById(R.id.board_view);
