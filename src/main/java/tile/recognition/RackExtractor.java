@@ -160,6 +160,7 @@ public class RackExtractor extends RackRecognizer
         float displayScale = context.getResources().getDisplayMetrics().density;
         int boardWidth = board.getWidth();
         int row = topOfBoard + (int)(5.0f * displayScale);
+        startAt = Math.min(startAt, boardWidth - 1);
         int pixel = board.getPixel(startAt, row);
         while (startAt < boardWidth - 1 && Color.blue(pixel) < 100)
         {
