@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class RackSearcher {
 
   /**
-   * Counts are indexed by letter minus 'a'. Callers bound indices by WordBreaker2.BOARD_SIZE, and
+   * Counts are indexed by letter minus 'a'. Callers bound indices by WordBreaker2.MAX_SUPPORT_CHARS, and
    * the array has 32 slots.
    */
   private class LetterCounts {
@@ -51,7 +51,7 @@ public class RackSearcher {
       // letter range are ignored.
       if (c == WordBreaker2.ANY_CHAR || c == WordBreaker2.WILDCARD) {
         rackCounts.blanks++;
-      } else if (index < 0 || index >= WordBreaker2.BOARD_SIZE) {
+      } else if (index < 0 || index >= WordBreaker2.MAX_SUPPORT_CHARS) {
         continue;
       } else {
         rackCounts.letterCounts[index] += 1;
@@ -62,7 +62,7 @@ public class RackSearcher {
       char c = boardString.charAt(i);
       int index = c - 'a';
 
-      if (index < 0 || index >= WordBreaker2.BOARD_SIZE) {
+      if (index < 0 || index >= WordBreaker2.MAX_SUPPORT_CHARS) {
         continue;
       }
 
@@ -93,7 +93,7 @@ public class RackSearcher {
     if (node.firstChild != null) {
       TrieNode child = node.firstChild;
       int index = child.letter - 'a';
-      if (index >= 0 && index < WordBreaker2.BOARD_SIZE &&
+      if (index >= 0 && index < WordBreaker2.MAX_SUPPORT_CHARS &&
         (rackCounts.letterCounts[index] > 0
           || rackCounts.blanks > 0
           || boardCounts.letterCounts[index] > 0)) {
@@ -137,7 +137,7 @@ public class RackSearcher {
       while (child.nextSibling != null) {
         TrieNode nextSibling = child.nextSibling;
         index = nextSibling.letter - 'a';
-        if (index >= 0 && index < WordBreaker2.BOARD_SIZE &&
+        if (index >= 0 && index < WordBreaker2.MAX_SUPPORT_CHARS &&
           (rackCounts.letterCounts[index] > 0
             || rackCounts.blanks > 0
             || boardCounts.letterCounts[index] > 0)) {

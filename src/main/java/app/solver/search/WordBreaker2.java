@@ -36,9 +36,10 @@ public class WordBreaker2 {
     // The wildcard marker in user patterns
     public static char WILDCARD = '?';
     /**
-     * Not read by any code in this class.
+     * Span of letter codes after 'a', the codes of accented letters included. Not read by any
+     * code in this class.
      */
-    public static int BOARD_SIZE = 32;
+    public static int MAX_SUPPORT_CHARS = 32;
     // Pattern to check letters are all lowercase
     private String lowercasePattern = "^[a-z]*$";
 

@@ -347,7 +347,7 @@ public class WordFinder {
 
     if (hasAboveNeighbor || hasBelowNeighbor) {
       // Store all letters that form a valid cross word.
-      for (char alpha = 'a'; alpha - 'a' <= WordBreaker2.BOARD_SIZE; alpha++) {
+      for (char alpha = 'a'; alpha - 'a' <= WordBreaker2.MAX_SUPPORT_CHARS; alpha++) {
         String word = "";
         // Check if the word is valid.
         if (across) {
