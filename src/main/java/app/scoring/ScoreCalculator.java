@@ -39,7 +39,7 @@ public class ScoreCalculator extends CharSets {
 	private static char fourLetters[] = {'b', 'c', 'p', 'w'};
 	private static char fiveLetters[] = {'f', 'v'};
 	private static char sixLetters[] = {'k'};
-	private static char eightLetters[] = {'j', 'x'};
+	private static char sevenLetters[] = {'j', 'x'};
 	private static char tenLetters[] = {'q', 'z'};
 	
 	/**
@@ -53,7 +53,7 @@ public class ScoreCalculator extends CharSets {
 				contains(letter, fourLetters) ? 4 : 
 				contains(letter, fiveLetters) ? 5 :
 				contains(letter, sixLetters) ? 6 :
-				contains(letter, eightLetters) ? 7 :
+				contains(letter, sevenLetters) ? 7 :
 				contains(letter, tenLetters) ? 10 :0;
 	}
 	
