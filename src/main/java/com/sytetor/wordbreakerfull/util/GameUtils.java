@@ -112,10 +112,10 @@ public class GameUtils {
 	}
 
 	/**
-	 * Indexed by GameType ordinal. Excluded games leave a null at their index, so the length
-	 * always equals the number of game types.
+	 * Indexed by GameType ordinal: the package of each game that is not installed. Installed
+	 * games leave a null at their index, so the length always equals the number of game types.
 	 */
-	public static String[] getInstalledGames(Context context) {
+	public static String[] getMissingGames(Context context) {
 		GameType[] values = GameType.values();
 		String[] packageNames = new String[values.length];
 		for (int i = 0; i < values.length; i++) {

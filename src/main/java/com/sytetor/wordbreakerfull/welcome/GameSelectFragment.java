@@ -45,7 +45,7 @@ public class GameSelectFragment extends Fragment implements CompoundButton.OnChe
     @SuppressLint("InflateParams")
     private void populateGameButtons() {
         // Indexed in parallel with names, so it must have at least names.length entries.
-        String[] installedGames = GameUtils.getInstalledGames((Context) activity);
+        String[] missingGames = GameUtils.getMissingGames((Context) activity);
         RadioGroup buttonLayout = (RadioGroup)rootView.findViewById(R.id.welcome_game_selection);
         String[] names = getResources().getStringArray(R.array.game_select_str);
         gameButtons = new RadioButton[names.length];
@@ -63,10 +63,10 @@ public class GameSelectFragment extends Fragment implements CompoundButton.OnChe
             ImageView downloadButton = (ImageView)view.findViewById(R.id.welcome_game_download);
             // A non-null entry disables the game and wires its download icon. Otherwise the icon
             // is hidden but keeps its space.
-            if (installedGames[i] != null) {
+            if (missingGames[i] != null) {
                 rb.setEnabled(false);
-                String installedGame = installedGames[i];
-                downloadButton.setOnClickListener(new DictionaryDownloadClickListener(this, installedGame));
+                String missingGame = missingGames[i];
+                downloadButton.setOnClickListener(new DictionaryDownloadClickListener(this, missingGame));
             } else {
                 downloadButton.setVisibility(View.INVISIBLE);
             }
@@ -78,12 +78,12 @@ public class GameSelectFragment extends Fragment implements CompoundButton.OnChe
     @Override
     public void onResume() {
         super.onResume();
-        // Re-enables any game whose installedGames entry has become null since the buttons were
+        // Re-enables any game whose missingGames entry has become null since the buttons were
         // built.
-        String[] installedGames = GameUtils.getInstalledGames((Context) activity);
+        String[] missingGames = GameUtils.getMissingGames((Context) activity);
         if (gameButtons != null) {
             for (int i = 0; i < gameButtons.length; i++) {
-                if (installedGames[i] == null && !gameButtons[i].isEnabled()) {
+                if (missingGames[i] == null && !gameButtons[i].isEnabled()) {
                     gameButtons[i].setEnabled(true);
                     View downloadButton = ((View)gameButtons[i].getParent()).findViewWithTag(getString(R.string.download));
                     downloadButton.setVisibility(View.INVISIBLE);
