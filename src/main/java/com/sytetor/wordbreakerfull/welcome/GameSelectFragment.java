@@ -45,7 +45,7 @@ public class GameSelectFragment extends Fragment implements CompoundButton.OnChe
     @SuppressLint("InflateParams")
     private void populateGameButtons() {
         // Indexed in parallel with names, so it must have at least names.length entries.
-        String[] missingGames = GameUtils.getMissingGames((Context) activity);
+        String[] missingGames = GameUtils.getMissingGames(activity);
         RadioGroup buttonLayout = (RadioGroup)rootView.findViewById(R.id.welcome_game_selection);
         String[] names = getResources().getStringArray(R.array.game_select_str);
         gameButtons = new RadioButton[names.length];
@@ -80,7 +80,7 @@ public class GameSelectFragment extends Fragment implements CompoundButton.OnChe
         super.onResume();
         // Re-enables any game whose missingGames entry has become null since the buttons were
         // built.
-        String[] missingGames = GameUtils.getMissingGames((Context) activity);
+        String[] missingGames = GameUtils.getMissingGames(activity);
         if (gameButtons != null) {
             for (int i = 0; i < gameButtons.length; i++) {
                 if (missingGames[i] == null && !gameButtons[i].isEnabled()) {
