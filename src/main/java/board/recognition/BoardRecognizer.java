@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finds the board grid in a screenshot. The left, right and width getters return the values found
+ * Finds the board grid in a screenshot. The left, bottom and width getters return the values found
  * by the last recognizeBoard call.
  */
 public abstract class BoardRecognizer {
     public abstract Tile[][]    recognizeBoard(Bitmap bitmap, ScreenInset zoneInsets, List<ColorSample> colorRatios);
     public abstract int         getBoardLeft();
-    public abstract int         getBoardRight();
+    public abstract int         getBoardBottom();
     public abstract int         getBoardWidth();
     public abstract ArrayList<BoardState> getUnknownTiles ();
 }

@@ -15,6 +15,6 @@ import java.util.List;
  * could not be read.
  */
 public abstract class RackRecognizer {
-    public abstract Tile[]              recognizeRack(Bitmap bitmap, int boardLeft, int boardRight, int boardWidth, ScreenInset zoneInsets, List<ColorSample> colorRatios);
+    public abstract Tile[]              recognizeRack(Bitmap bitmap, int boardLeft, int boardBottom, int boardWidth, ScreenInset zoneInsets, List<ColorSample> colorRatios);
     public abstract ArrayList<BoardState> getUnknownTiles ();
 }

@@ -108,7 +108,7 @@ public class ScrabbleScanner extends BoardAnalyzer {
         }
 
         // The rack search needs the board edges, so it must run after recognizeBoard.
-        rack = this.rackRecognizer.recognizeRack(bitmap, this.boardRecognizer.getBoardLeft(), this.boardRecognizer.getBoardRight(), this.boardRecognizer.getBoardWidth(), insets, dictionary);
+        rack = this.rackRecognizer.recognizeRack(bitmap, this.boardRecognizer.getBoardLeft(), this.boardRecognizer.getBoardBottom(), this.boardRecognizer.getBoardWidth(), insets, dictionary);
         moves.addAll(this.rackRecognizer.getUnknownTiles());
 
         // A null board or rack fails the whole analysis. This is checked only after both passes

@@ -62,7 +62,7 @@ public class BoardExtractor extends BoardRecognizer
         float tileHeight = boardHeight / 15.0f;
         int[] dims = {15, 15};
         Tile[][] tiles = (Tile[][])Array.newInstance(Tile.class, dims);
-        // The board height is taken as its width, and getBoardRight reports this value.
+        // The board height is taken as its width, and getBoardBottom reports this value.
         boardBottom = boardWidth + boardTop;
 		int unknownNumber = 0;
 		// Only the unknown squares from this call are reported.
@@ -119,7 +119,7 @@ public class BoardExtractor extends BoardRecognizer
     }
 
     @Override
-    public int getBoardRight()
+    public int getBoardBottom()
     {
         return boardBottom;
     }

@@ -43,7 +43,7 @@ public class RackExtractor extends RackRecognizer
      * @param board to recognize tiles from
      * @return size in pixels
      */
-    private int measureTileSize(Bitmap board, int boardLeft, int boardTop)
+    private int measureTileSize(Bitmap board, int rackLeft, int rackTop)
     {
         float displayScale = context.getResources().getDisplayMetrics().density;
         if (isLandscape)
@@ -55,8 +55,8 @@ public class RackExtractor extends RackRecognizer
             return (int)(40.0f * displayScale);
         }
         int boardWidth = board.getWidth();
-        int sample = boardLeft + (int)(3.0f * displayScale);
-        int row = boardTop + (int)(3.0 * displayScale);
+        int sample = rackLeft + (int)(3.0f * displayScale);
+        int row = rackTop + (int)(3.0 * displayScale);
         if (sample < boardWidth - 1)
         {
             int pixel = board.getPixel(sample, row);
@@ -65,35 +65,35 @@ public class RackExtractor extends RackRecognizer
                 sample++;
                 pixel = board.getPixel(sample, row);
             }
-            return sample - boardLeft;
+            return sample - rackLeft;
         }
         return boardWidth / 7;
     }
 
     @Override
-    public Tile[] recognizeRack(Bitmap board, int rack7Left, int rack7Right,
-                  int rack7Bottom, ScreenInset inset, List<ColorSample> cs)
+    public Tile[] recognizeRack(Bitmap board, int boardLeft, int boardBottom,
+                  int boardWidth, ScreenInset inset, List<ColorSample> cs)
     {
         isLandscape = BitmapUtils.isLandscape(board);
         Tile[] rack = new Tile[7];
         float displayScale = context.getResources().getDisplayMetrics().density;
-        int topOfBoard = findRackTop(board, rack7Right, inset);
+        int rackTop = findRackTop(board, boardBottom, inset);
         int rackLeft = 0;
         int tileSize;
         if (isLandscape)
         {
-            tileSize = measureTileSize(board, 0, topOfBoard);
+            tileSize = measureTileSize(board, 0, rackTop);
             // The rack spans 3.5 tiles on both sides of its center.
-            int center = rack7Left + rack7Bottom / 2;
+            int center = boardLeft + boardWidth / 2;
             rackLeft = (int)(center - 3.5 * tileSize);
             rackLeft = (int)(rackLeft - 9.0f * displayScale);
-            rackLeft = findRackLeft(board, rackLeft, topOfBoard);
+            rackLeft = findRackLeft(board, rackLeft, rackTop);
         }
         else
         {
             // In portrait the left edge is found first, because the tile size is measured from it.
-            rackLeft = findRackLeft(board, rackLeft, topOfBoard);
-            tileSize = measureTileSize(board, rackLeft, topOfBoard);
+            rackLeft = findRackLeft(board, rackLeft, rackTop);
+            tileSize = measureTileSize(board, rackLeft, rackTop);
         }
         int unknownNumber = 0;
         tiles.clear();
@@ -109,7 +109,7 @@ public class RackExtractor extends RackRecognizer
                 rack[i].letter = ' ';
                 continue;
             }
-            int tileTop = topOfBoard;
+            int tileTop = rackTop;
             Bitmap tileBitmap = Bitmap.createBitmap(board, rackLeft, tileTop, tileSize, tileSize);
             Bitmap scaledTile = ImageUtils.scaleBitmap(tileBitmap, 32, 32);
             tileBitmap.recycle();
@@ -139,7 +139,7 @@ public class RackExtractor extends RackRecognizer
                 unknownNumber++;
             }
             // The search for the next tile starts 3 pixels past the right edge of the current one.
-            rackLeft = findRackLeft(board, tileRight + 3, topOfBoard);
+            rackLeft = findRackLeft(board, tileRight + 3, rackTop);
             scaledTile.recycle();
         }
         return rack;
@@ -155,11 +155,11 @@ public class RackExtractor extends RackRecognizer
      * Walks right, 5 dp below the rack top, while blue is below 100. It stops at width-1 at the
      * latest.
      */
-    private int findRackLeft(Bitmap board, int startAt, int topOfBoard)
+    private int findRackLeft(Bitmap board, int startAt, int rackTop)
     {
         float displayScale = context.getResources().getDisplayMetrics().density;
         int boardWidth = board.getWidth();
-        int row = topOfBoard + (int)(5.0f * displayScale);
+        int row = rackTop + (int)(5.0f * displayScale);
         startAt = Math.min(startAt, boardWidth - 1);
         int pixel = board.getPixel(startAt, row);
         while (startAt < boardWidth - 1 && Color.blue(pixel) < 100)
@@ -171,14 +171,14 @@ public class RackExtractor extends RackRecognizer
     }
 
     /**
-     * Portrait walks down column 0 from the row after rack7Right, then adds 3 dp. Landscape counts
+     * Portrait walks down column 0 from the row after boardBottom, then adds 3 dp. Landscape counts
      * up from the bottom row. At density 2 and height 800, that is 799 - 96 + 1 = 704, or 62 dp up
      * on XLARGE screens.
      */
-    private int findRackTop(Bitmap board, int rack7Right, ScreenInset inset)
+    private int findRackTop(Bitmap board, int boardBottom, ScreenInset inset)
     {
         float displayScale = context.getResources().getDisplayMetrics().density;
-        int row = rack7Right + 1;
+        int row = boardBottom + 1;
         board.getWidth();
         if (!isLandscape)
         {

@@ -28,7 +28,7 @@ public class LegacyBoardRecognizer extends BoardRecognizer {
 
     protected int boardTop;
     protected int boardLeft;
-    protected int boardRight;
+    protected int boardBottom;
 
     protected ArrayList<BoardState> unknownTiles = new ArrayList<BoardState>();
     private int screenSize = Configuration.SCREENLAYOUT_SIZE_NORMAL;
@@ -51,8 +51,8 @@ public class LegacyBoardRecognizer extends BoardRecognizer {
     }
 
     @Override
-    public int getBoardRight() {
-        return boardRight;
+    public int getBoardBottom() {
+        return boardBottom;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LegacyBoardRecognizer extends BoardRecognizer {
         boardLeft = findBoardLeft(bitmap, boardTop);
         boardWidth = computeBoardWidth(bitmap, boardTop);
 
-        boardRight = boardTop+boardWidth;
+        boardBottom = boardTop+boardWidth;
 
         // Cells are square and sized from the width only. For example, a 1050-pixel board gives
         // 70-pixel cells.

@@ -77,18 +77,18 @@ public class LegacyRackRecognizer extends RackRecognizer {
     }
 
     @Override
-    public Tile[] recognizeRack(Bitmap bitmap, int boardLeft, int boardRight, int boardWidth, ScreenInset screenInset, List<ColorSample> colorRatios) {
+    public Tile[] recognizeRack(Bitmap bitmap, int boardLeft, int boardBottom, int boardWidth, ScreenInset screenInset, List<ColorSample> colorRatios) {
         landscape = LegacyImageUtils.isLandscape(bitmap);
         Tile[] rackTiles = new Tile[7];
 
         int tileSize;
         float scale = this.context.getResources().getDisplayMetrics().density;
 
-        int boardBottom = findRackTop(bitmap, boardRight, screenInset);
+        int rackTop = findRackTop(bitmap, boardBottom, screenInset);
 
         int rackLeft;
         if (landscape) {
-            tileSize = computeTileSize(bitmap, 0, boardBottom);
+            tileSize = computeTileSize(bitmap, 0, rackTop);
 
             // Centers seven tiles on the board middle, then shifts left 9 dp. For example, center
             // 540 with tile 80 at density 2 gives 540-280-18 = 242, which findRackLeft then
@@ -97,10 +97,10 @@ public class LegacyRackRecognizer extends RackRecognizer {
 
             float xOffset = 9*scale;
             rackLeft = (int)((int)(globalLeft - 3.5*tileSize) - xOffset);
-            rackLeft = findRackLeft(bitmap, rackLeft, (int)(boardBottom + 1*scale));
+            rackLeft = findRackLeft(bitmap, rackLeft, (int)(rackTop + 1*scale));
         } else {
-            rackLeft = findRackLeft(bitmap, 0, boardBottom);
-            tileSize = computeTileSize(bitmap, rackLeft, boardBottom);
+            rackLeft = findRackLeft(bitmap, 0, rackTop);
+            tileSize = computeTileSize(bitmap, rackLeft, rackTop);
         }
 
         this.unknownTiles.clear();
@@ -115,7 +115,7 @@ public class LegacyRackRecognizer extends RackRecognizer {
                 rackTiles[tile].blank = false;
                 rackTiles[tile].letter = ' ';
             } else {
-                Bitmap cellBitmap = Bitmap.createBitmap(bitmap, rackLeft, boardBottom, tileSize, tileSize);
+                Bitmap cellBitmap = Bitmap.createBitmap(bitmap, rackLeft, rackTop, tileSize, tileSize);
                 Bitmap normCellBitmap = ImageUtils.scaleBitmap(cellBitmap, 32, 32);
 
                 // The source crop is released at once. An unreadable tile is cut again from the
@@ -133,7 +133,7 @@ public class LegacyRackRecognizer extends RackRecognizer {
                     // slot number goes into BoardState.
                     String fileName = Integer.toString(rackTileIndex) + "URackTile.png";
 
-                    Bitmap tileBitmap = Bitmap.createBitmap(bitmap, rackLeft, boardBottom, tileSize, tileSize);
+                    Bitmap tileBitmap = Bitmap.createBitmap(bitmap, rackLeft, rackTop, tileSize, tileSize);
                     ImageUtils.savePng(this.context, fileName, tileBitmap);
                     tileBitmap.recycle();
 
@@ -149,7 +149,7 @@ public class LegacyRackRecognizer extends RackRecognizer {
 
                 // The next search starts 3 pixels past this tile, so the gap is skipped before
                 // looking for the next tile edge.
-                rackLeft = findRackLeft(bitmap, rackLeft + tileSize + 3, boardBottom);
+                rackLeft = findRackLeft(bitmap, rackLeft + tileSize + 3, rackTop);
                 normCellBitmap.recycle();
             }
         }
@@ -162,7 +162,7 @@ public class LegacyRackRecognizer extends RackRecognizer {
         return unknownTiles;
     }
 
-    private int findRackTop(Bitmap bitmap, int rightEnd, ScreenInset screenInset) {
+    private int findRackTop(Bitmap bitmap, int boardBottom, ScreenInset screenInset) {
         int rackTop;
         float scale = this.context.getResources().getDisplayMetrics().density;
 
@@ -181,8 +181,8 @@ public class LegacyRackRecognizer extends RackRecognizer {
                 rackTop = (int) (bottomEdge - 48 * scale) + 1;
             }
         } else {
-            int leftRackTop = findRackEdge(bitmap, rightEnd, screenInset, 0);
-            int rightRackTop = findRackEdge(bitmap, rightEnd, screenInset, bitmap.getWidth() - 1);
+            int leftRackTop = findRackEdge(bitmap, boardBottom, screenInset, 0);
+            int rightRackTop = findRackEdge(bitmap, boardBottom, screenInset, bitmap.getWidth() - 1);
 
             // max picks the lower of the two edges.
             rackTop = Math.max(leftRackTop, rightRackTop);
@@ -191,19 +191,19 @@ public class LegacyRackRecognizer extends RackRecognizer {
         return rackTop;
     }
 
-    private int findRackEdge(Bitmap bitmap, int rightEnd, ScreenInset screenInset, int x) {
+    private int findRackEdge(Bitmap bitmap, int boardBottom, ScreenInset screenInset, int x) {
         float scale = this.context.getResources().getDisplayMetrics().density;
 
-        // rightEnd is used here as a starting row. The scan goes down until green is 5 or less,
-        // and the result is one dp below that row; with no such row, rightEnd is returned.
-        int y = rightEnd;
+        // The scan starts at the board's bottom row and goes down until green is 5 or less,
+        // and the result is one dp below that row; with no such row, boardBottom is returned.
+        int y = boardBottom;
 
         int pixelColor = bitmap.getPixel(x, y);
 
         while(Color.green(pixelColor) > 5) {
             y++;
             if (y >= bitmap.getHeight()) {
-                return rightEnd;
+                return boardBottom;
             }
             pixelColor = bitmap.getPixel(x, y);
         }
