@@ -289,7 +289,7 @@ public class WelcomeActivity extends FragmentActivity
 				builder.setNeutralButton(getString(R.string.ok));
 				builder.create().show(getSupportFragmentManager(), "unsupported_dictionary_dialog");
 				
-				dictionarySpinner.setSelection(WordGames.WORDSWITHFRIENDS.ordinal());
+				dictionarySpinner.setSelection(Dictionaries.ENABLE.ordinal());
 			}
 		} else if (parent == dictionarySpinner) {
 			final Dictionary dictionary = ((WordBreakerFullApplication) getApplicationContext()
