@@ -32,12 +32,12 @@ public class SettingsFactory {
                 if (selectedDictionary == DictionaryType.SPANISH) {
                     wordGame = new SpanishScorer();
                 } else if (selectedDictionary == DictionaryType.FRENCH_WWF) {
-                    wordGame =  new ScrabbleScorer6();
+                    wordGame =  new WwfFrenchScorer();
                 } else if (selectedDictionary == DictionaryType.ITALIAN) {
-                    wordGame =  new WordScorer2();
+                    wordGame =  new WwfItalianScorer();
                 } else if (selectedDictionary == DictionaryType.PORTUGUESE ||
                         selectedDictionary == DictionaryType.PORTUGUESE_WWF) {
-                    wordGame =  new ScrabbleScorer7();
+                    wordGame =  new WwfPortugueseScorer();
                 } else if (selectedDictionary == DictionaryType.GERMAN) {
                     wordGame = new GermanScorer();
                 } else {
@@ -48,32 +48,32 @@ public class SettingsFactory {
             case SCRABBLEFREE:
             case SCRABBLEPAID:
                 if (selectedDictionary == DictionaryType.SPANISH) {
-                    wordGame = new ScrabbleScorer11();
+                    wordGame = new ScrabbleSpanishScorer();
                 } else if (selectedDictionary == DictionaryType.FRENCH) {
-                    wordGame = new ScrabbleScorer9();
+                    wordGame = new ScrabbleFrenchScorer();
                 } else if (selectedDictionary == DictionaryType.GERMAN) {
                     wordGame = new GermanScrabbleScorer();
                 } else if (selectedDictionary == DictionaryType.ITALIAN) {
                     wordGame = new ItalianRules();
                 } else if (selectedDictionary == DictionaryType.PORTUGUESE) {
-                    wordGame = new ScrabbleScorer10();
+                    wordGame = new ScrabblePortugueseScorer();
                 } else {
                     wordGame = new Scorer();
                 }
                 break;
-            // ITALIAN and PORTUGUESE fall back to ScrabbleScorer3.
+            // ITALIAN and PORTUGUESE fall back to WordfeudScorer.
             case WORDFEUDFREE:
             case WORDFEUDPAID:
                 if (selectedDictionary == DictionaryType.SPANISH) {
-                    wordGame =  new ScrabbleScorer4();
+                    wordGame =  new WordfeudSpanishScorer();
                 } else if (selectedDictionary == DictionaryType.DUTCH) {
                     wordGame =  new ScrabbleScorer();
                 } else if (selectedDictionary == DictionaryType.FRENCH) {
-                    wordGame = new ScrabbleScorer2();
+                    wordGame = new WordfeudFrenchScorer();
                 } else if (selectedDictionary == DictionaryType.GERMAN) {
                     wordGame = new ScrabbleScoring();
                 } else {
-                    wordGame = new ScrabbleScorer3();
+                    wordGame = new WordfeudScorer();
                 }
                 break;
             // Wordsmith and Words By Post ignore the dictionary setting.
@@ -83,24 +83,24 @@ public class SettingsFactory {
                 break;
             case WORDSBYPOSTFREE:
             case WORDSBYPOSTPAID:
-                wordGame = new ScrabbleScorer5();
+                wordGame = new WordsByPostScorer();
                 break;
             case ANGRYWORDSFREE:
             case ANGRYWORDSPAID:
                 if (selectedDictionary == DictionaryType.SPANISH) {
-                    wordGame = new WordScorer8();
+                    wordGame = new AngryWordsSpanishScorer();
                 } else if (selectedDictionary == DictionaryType.DUTCH) {
-                    wordGame = new WordScorer3();
+                    wordGame = new AngryWordsDutchScorer();
                 } else if (selectedDictionary == DictionaryType.FRENCH) {
-                    wordGame = new WordScorer4();
+                    wordGame = new AngryWordsFrenchScorer();
                 } else if (selectedDictionary == DictionaryType.ITALIAN) {
-                    wordGame = new ScoreCalculator2();
+                    wordGame = new AngryWordsItalianScorer();
                 } else if (selectedDictionary == DictionaryType.PORTUGUESE) {
-                    wordGame = new WordScorer7();
+                    wordGame = new AngryWordsPortugueseScorer();
                 } else if (selectedDictionary == DictionaryType.GERMAN) {
-                    wordGame = new WordScorer6();
+                    wordGame = new AngryWordsGermanScorer();
                 } else {
-                    wordGame = new WordScorer5();
+                    wordGame = new AngryWordsScorer();
                 }
                 break;
             case CLASSICWORDSFREE:
@@ -108,19 +108,19 @@ public class SettingsFactory {
                 if (selectedDictionary == DictionaryType.SPANISH) {
                     wordGame = new ScrabbleRules();
                 } else if (selectedDictionary == DictionaryType.DUTCH) {
-                    wordGame = new WordScorer9();
+                    wordGame = new ClassicWordsDutchScorer();
                 } else if (selectedDictionary == DictionaryType.FRENCH) {
                     wordGame = new TileScorer();
                 } else if (selectedDictionary == DictionaryType.ITALIAN) {
-                    wordGame = new ScrabbleScorer8();
+                    wordGame = new ClassicWordsItalianScorer();
                 } else if (selectedDictionary == DictionaryType.GERMAN) {
                     wordGame = new GermanWordScorer();
                 } else {
-                    wordGame = new WordScorer10();
+                    wordGame = new ClassicWordsScorer();
                 }
                 break;
             case WORDCHUMS:
-                wordGame = new TileScorer2();
+                wordGame = new WordChumsScorer();
                 break;
         }
         return wordGame;

@@ -70,7 +70,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 		char c = Character.toLowerCase(letter);
 
 		// A dictionary without its own branch falls to the game's last branch; for example
-		// PORTUGUESE under the classic words games reads WordScorer10, and FRENCH_WWF outside
+		// PORTUGUESE under the classic words games reads ClassicWordsScorer, and FRENCH_WWF outside
 		// WORDSWITHFRIENDS reads that game's default class. Each game and dictionary pair picks
 		// the same class here, in wordScore and in bonusAt, so a new pair must be added to all
 		// three.
@@ -78,49 +78,49 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 		case ANGRYWORDSFREE:
 		case ANGRYWORDSPAID:
 			if (dictionary == DictionaryType.DUTCH) {
-				result = WordScorer3.letterScore(c);
+				result = AngryWordsDutchScorer.letterScore(c);
 			} else if (dictionary == DictionaryType.FRENCH) {
-				result = WordScorer4.letterScore(c);
+				result = AngryWordsFrenchScorer.letterScore(c);
 			} else if (dictionary == DictionaryType.GERMAN) {
-				result = WordScorer6.letterValue(c);
+				result = AngryWordsGermanScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				result = ScoreCalculator2.letterScore(c);
+				result = AngryWordsItalianScorer.letterScore(c);
 			} else if (dictionary == DictionaryType.PORTUGUESE) {
-				result = WordScorer7.letterScore(c);
+				result = AngryWordsPortugueseScorer.letterScore(c);
 			}  else if (dictionary == DictionaryType.SPANISH) {
-				result = WordScorer8.letterValue(c);
+				result = AngryWordsSpanishScorer.letterValue(c);
 			} else {
-				result = WordScorer5.letterValue(c);
+				result = AngryWordsScorer.letterValue(c);
 			}
 			break;
 		case CLASSICWORDSFREE:
 		case CLASSICWORDSPAID:
 			if (dictionary == DictionaryType.DUTCH) {
-				result = WordScorer9.letterValue(c);
+				result = ClassicWordsDutchScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.FRENCH) {
 				result = TileScorer.letterScore(c);
 			} else if (dictionary == DictionaryType.GERMAN) {
 				result = GermanWordScorer.pointsFor(c);
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				result = ScrabbleScorer8.letterScore(c);
+				result = ClassicWordsItalianScorer.letterScore(c);
 			} else if (dictionary == DictionaryType.SPANISH) {
 				result = ScrabbleRules.letterValue(c);
 			} else {
-				result = WordScorer10.letterValue(c);
+				result = ClassicWordsScorer.letterValue(c);
 			}
 			break;
 		case SCRABBLEFREE:
 		case SCRABBLEPAID:
 			if (dictionary == DictionaryType.SPANISH) {
-				result = ScrabbleScorer11.letterValue(c);
+				result = ScrabbleSpanishScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.FRENCH) {
-				result = ScrabbleScorer9.letterScore(c);
+				result = ScrabbleFrenchScorer.letterScore(c);
 			} else if (dictionary == DictionaryType.GERMAN) {
 				result =  GermanScrabbleScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.ITALIAN) {
 				result = ItalianRules.letterScore(c);
 			} else if (dictionary == DictionaryType.PORTUGUESE) {
-				result = ScrabbleScorer10.letterScore(c);
+				result = ScrabblePortugueseScorer.letterScore(c);
 			} else {
 				result = Scorer.letterValue(c);
 			}
@@ -128,15 +128,15 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 		case WORDFEUDFREE:
 		case WORDFEUDPAID:
 			if (dictionary == DictionaryType.SPANISH) {
-				result = ScrabbleScorer4.letterScore(c);
+				result = WordfeudSpanishScorer.letterScore(c);
 			} else if (dictionary == DictionaryType.DUTCH) {
 				result = ScrabbleScorer.letterScore(c);
 			} else if (dictionary == DictionaryType.FRENCH) {
-				result = ScrabbleScorer2.letterValue(c);
+				result = WordfeudFrenchScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.GERMAN) {
 				result = ScrabbleScoring.letterScore(c);
 			} else {
-				result = ScrabbleScorer3.letterScore(c);
+				result = WordfeudScorer.letterScore(c);
 			}
 			break;
 		// The Wordsmith, Words by Post and WORDCHUMS games use one table whatever dictionary is
@@ -147,18 +147,18 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			break;
 		case WORDSBYPOSTFREE:
 		case WORDSBYPOSTPAID:
-			result = ScrabbleScorer5.letterScore(c);
+			result = WordsByPostScorer.letterScore(c);
 			break;
 		case WORDSWITHFRIENDS:
 			if (dictionary == DictionaryType.SPANISH) {
 				result = SpanishScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.FRENCH_WWF) {
-				result = ScrabbleScorer6.letterValue(c);
+				result = WwfFrenchScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				result = WordScorer2.letterValue(c);
+				result = WwfItalianScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.PORTUGUESE
 					|| dictionary == DictionaryType.PORTUGUESE_WWF) {
-				result =  ScrabbleScorer7.letterValue(c);
+				result =  WwfPortugueseScorer.letterValue(c);
 			} else if (dictionary == DictionaryType.GERMAN) {
 				result = GermanScorer.letterScore(c);
 			} else {
@@ -166,7 +166,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			}
 			break;
 		case WORDCHUMS:
-			result = TileScorer2.letterValue(c);
+			result = WordChumsScorer.letterValue(c);
 			break;
 		default:
 			result = 0;
@@ -193,12 +193,12 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			if (dictionary == DictionaryType.SPANISH) {
 				score += SpanishScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.FRENCH_WWF) {
-				score += ScrabbleScorer6.scoreWord(m, bingoBonus);
+				score += WwfFrenchScorer.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				score += WordScorer2.wordScore(m, bingoBonus);
+				score += WwfItalianScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.PORTUGUESE
 					|| dictionary == DictionaryType.PORTUGUESE_WWF) {
-				score += ScrabbleScorer7.scoreWord(m, bingoBonus);
+				score += WwfPortugueseScorer.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.GERMAN) {
 				score += GermanScorer.wordScore(m, bingoBonus);
 			} else {
@@ -208,15 +208,15 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 		case SCRABBLEFREE:
 		case SCRABBLEPAID:
 			if (dictionary == DictionaryType.SPANISH) {
-				score += ScrabbleScorer11.scoreWord(m, bingoBonus);
+				score += ScrabbleSpanishScorer.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.FRENCH) {
-				score += ScrabbleScorer9.score(m, bingoBonus);
+				score += ScrabbleFrenchScorer.score(m, bingoBonus);
 			} else if (dictionary == DictionaryType.GERMAN) {
 				score += GermanScrabbleScorer.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.ITALIAN) {
 				score += ItalianRules.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.PORTUGUESE) {
-				score += ScrabbleScorer10.wordScore(m, bingoBonus);
+				score += ScrabblePortugueseScorer.wordScore(m, bingoBonus);
 			} else {
 				score += Scorer.wordScore(m, bingoBonus);
 			}
@@ -224,15 +224,15 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 		case WORDFEUDFREE:
 		case WORDFEUDPAID:
 			if (dictionary == DictionaryType.SPANISH) {
-				score += ScrabbleScorer4.wordScore(m, bingoBonus);
+				score += WordfeudSpanishScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.DUTCH) {
 				score += ScrabbleScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.FRENCH) {
-				score += ScrabbleScorer2.wordScore(m, bingoBonus);
+				score += WordfeudFrenchScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.GERMAN) {
 				score += ScrabbleScoring.score(m, bingoBonus);
 			} else {
-				score += ScrabbleScorer3.scoreWord(m, bingoBonus);
+				score += WordfeudScorer.scoreWord(m, bingoBonus);
 			}
 			break;
 		case WORDSMITHFREE:
@@ -241,44 +241,44 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			break;
 		case WORDSBYPOSTFREE:
 		case WORDSBYPOSTPAID:
-			score += ScrabbleScorer5.wordScore(m, bingoBonus);
+			score += WordsByPostScorer.wordScore(m, bingoBonus);
 			break;
 		case ANGRYWORDSFREE:
 		case ANGRYWORDSPAID:
 			if (dictionary == DictionaryType.DUTCH) {
-				score += WordScorer3.scoreWord(m, bingoBonus);
+				score += AngryWordsDutchScorer.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.FRENCH) {
-				score += WordScorer4.wordScore(m, bingoBonus);
+				score += AngryWordsFrenchScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.GERMAN) {
-				score += WordScorer6.wordScore(m, bingoBonus);
+				score += AngryWordsGermanScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				score += ScoreCalculator2.wordScore(m, bingoBonus);
+				score += AngryWordsItalianScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.PORTUGUESE) {
-				score += WordScorer7.wordScore(m, bingoBonus);
+				score += AngryWordsPortugueseScorer.wordScore(m, bingoBonus);
 			} else if (dictionary == DictionaryType.SPANISH) {
-				score += WordScorer8.wordScore(m, bingoBonus);
+				score += AngryWordsSpanishScorer.wordScore(m, bingoBonus);
 			} else {
-				score += WordScorer5.score(m, bingoBonus);
+				score += AngryWordsScorer.score(m, bingoBonus);
 			}
 			break;
 		case CLASSICWORDSFREE:
 		case CLASSICWORDSPAID:
 			if (dictionary == DictionaryType.DUTCH) {
-				score += WordScorer9.scoreWord(m, bingoBonus);
+				score += ClassicWordsDutchScorer.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.FRENCH) {
 				score += TileScorer.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.GERMAN) {
 				score += GermanWordScorer.scoreWord(m, bingoBonus);
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				score += ScrabbleScorer8.score(m, bingoBonus);
+				score += ClassicWordsItalianScorer.score(m, bingoBonus);
 			} else if (dictionary == DictionaryType.SPANISH) {
 				score += ScrabbleRules.scoreWord(m, bingoBonus);
 			} else {
-				score += WordScorer10.wordScore(m, bingoBonus);
+				score += ClassicWordsScorer.wordScore(m, bingoBonus);
 			}
 			break;
 		case WORDCHUMS:
-			score = TileScorer2.wordScore(m, bingoBonus);
+			score = WordChumsScorer.wordScore(m, bingoBonus);
 			break;
 		default:
 			Log.w("WordBreaker","Unknown Value Type");
@@ -298,49 +298,49 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 		case ANGRYWORDSFREE:
 		case ANGRYWORDSPAID:
 			if (dictionary == DictionaryType.DUTCH) {
-				value = WordScorer3.bonusGrid[i][j];
+				value = AngryWordsDutchScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.FRENCH) {
-				value = WordScorer4.bonusBoard[i][j];
+				value = AngryWordsFrenchScorer.bonusBoard[i][j];
 			} else if (dictionary == DictionaryType.GERMAN) {
-				value = WordScorer6.bonusSquares[i][j];
+				value = AngryWordsGermanScorer.bonusSquares[i][j];
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				value = ScoreCalculator2.bonusGrid[i][j];
+				value = AngryWordsItalianScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.PORTUGUESE) {
-				value = WordScorer7.bonusGrid[i][j];
+				value = AngryWordsPortugueseScorer.bonusGrid[i][j];
 			}  else if (dictionary == DictionaryType.SPANISH) {
-				value = WordScorer8.bonusGrid[i][j];
+				value = AngryWordsSpanishScorer.bonusGrid[i][j];
 			} else {
-				value = WordScorer5.bonusBoard[i][j];
+				value = AngryWordsScorer.bonusBoard[i][j];
 			}
 			break;
 		case CLASSICWORDSFREE:
 		case CLASSICWORDSPAID:
 			if (dictionary == DictionaryType.DUTCH) {
-				value = WordScorer9.bonusBoard[i][j];
+				value = ClassicWordsDutchScorer.bonusBoard[i][j];
 			} else if (dictionary == DictionaryType.FRENCH) {
 				value = TileScorer.BONUS_GRID[i][j];
 			} else if (dictionary == DictionaryType.GERMAN) {
 				value = GermanWordScorer.bonusBoard[i][j];
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				value = ScrabbleScorer8.bonusGrid[i][j];
+				value = ClassicWordsItalianScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.SPANISH) {
 				value = ScrabbleRules.bonusGrid[i][j];
 			} else {
-				value = WordScorer10.bonusBoard[i][j];
+				value = ClassicWordsScorer.bonusBoard[i][j];
 			}
 			break;
 		case SCRABBLEFREE:
 		case SCRABBLEPAID:
 			if (dictionary == DictionaryType.SPANISH) {
-				value = ScrabbleScorer11.bonusGrid[i][j];
+				value = ScrabbleSpanishScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.FRENCH) {
-				value = ScrabbleScorer9.bonusGrid[i][j];
+				value = ScrabbleFrenchScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.GERMAN) {
 				value = GermanScrabbleScorer.bonusLayout[i][j];
 			} else if (dictionary == DictionaryType.ITALIAN) {
 				value = ItalianRules.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.PORTUGUESE) {
-				value = ScrabbleScorer10.bonusGrid[i][j];
+				value = ScrabblePortugueseScorer.bonusGrid[i][j];
 			} else {
 				value =  Scorer.bonusGrid[i][j];
 			}
@@ -348,15 +348,15 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 		case WORDFEUDFREE:
 		case WORDFEUDPAID:
 			if (dictionary == DictionaryType.SPANISH) {
-				value = ScrabbleScorer4.bonusGrid[i][j];
+				value = WordfeudSpanishScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.DUTCH) {
 				value = ScrabbleScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.FRENCH) {
-				value = ScrabbleScorer2.bonusGrid[i][j];
+				value = WordfeudFrenchScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.GERMAN) {
 				value = ScrabbleScoring.BONUS_LAYOUT[i][j];
 			} else {
-				value = ScrabbleScorer3.bonusBoard[i][j];
+				value = WordfeudScorer.bonusBoard[i][j];
 			}
 			break;
 		case WORDSMITHFREE:
@@ -365,18 +365,18 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			break;
 		case WORDSBYPOSTFREE:
 		case WORDSBYPOSTPAID:
-			value =  ScrabbleScorer5.bonusBoard[i][j];
+			value =  WordsByPostScorer.bonusBoard[i][j];
 			break;
 		case WORDSWITHFRIENDS:
 			if (dictionary == DictionaryType.SPANISH) {
 				value = SpanishScorer.bonusBoard[i][j];
 			} else if (dictionary == DictionaryType.FRENCH_WWF) {
-				value = ScrabbleScorer6.bonusGrid[i][j];
+				value = WwfFrenchScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.ITALIAN) {
-				value = WordScorer2.bonusGrid[i][j];
+				value = WwfItalianScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.PORTUGUESE
 					|| dictionary == DictionaryType.PORTUGUESE_WWF) {
-				value = ScrabbleScorer7.bonusGrid[i][j];
+				value = WwfPortugueseScorer.bonusGrid[i][j];
 			} else if (dictionary == DictionaryType.GERMAN) {
 				value = GermanScorer.bonusGrid15[i][j];
 			} else {
@@ -393,7 +393,7 @@ public class WordBreaker2 implements SharedPreferences.OnSharedPreferenceChangeL
 			}
 			break;
 		case WORDCHUMS:
-			value =  TileScorer2.bonusGrid[i][j];
+			value =  WordChumsScorer.bonusGrid[i][j];
 			break;
 		default:
 			break;

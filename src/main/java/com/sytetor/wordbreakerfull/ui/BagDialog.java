@@ -142,13 +142,13 @@ public class BagDialog extends Dialog {
 			case SCRABBLEFREE:
 			case SCRABBLEPAID:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleScorer11.tileCounts;
+					tileCounts = app.scoring.ScrabbleSpanishScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.ScrabbleScorer9.tileCounts;
+					tileCounts = app.scoring.ScrabbleFrenchScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
 					tileCounts = com.dorvara.app.core.rules.ItalianRules.letterCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE ) {
-					tileCounts = app.scoring.ScrabbleScorer10.tileCounts;
+					tileCounts = app.scoring.ScrabblePortugueseScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.GermanScrabbleScorer.letterCounts;
 				} else {
@@ -162,64 +162,64 @@ public class BagDialog extends Dialog {
 			case WORDFEUDFREE:
 			case WORDFEUDPAID:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleScorer4.tileCounts;
+					tileCounts = app.scoring.WordfeudSpanishScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.DUTCH ) {
 					tileCounts = app.scoring.ScrabbleScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.ScrabbleScorer2.tileCounts;
+					tileCounts = app.scoring.WordfeudFrenchScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.ScrabbleScoring.LETTER_COUNTS;
 				} else {
-					tileCounts = app.scoring.ScrabbleScorer3.tileCounts;
+					tileCounts = app.scoring.WordfeudScorer.tileCounts;
 				}
 				break;
 			case ANGRYWORDSFREE:
 			case ANGRYWORDSPAID:
 				if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.WordScorer3.tileCounts;
+					tileCounts = app.scoring.AngryWordsDutchScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.WordScorer4.letterValues;
+					tileCounts = app.scoring.AngryWordsFrenchScorer.letterValues;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.WordScorer6.letterCounts;
+					tileCounts = app.scoring.AngryWordsGermanScorer.letterCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.ScoreCalculator2.tileCounts;
+					tileCounts = app.scoring.AngryWordsItalianScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE ) {
-					tileCounts = app.scoring.WordScorer7.letterScores;
+					tileCounts = app.scoring.AngryWordsPortugueseScorer.letterScores;
 				} else if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.WordScorer8.tileCounts;
+					tileCounts = app.scoring.AngryWordsSpanishScorer.tileCounts;
 				} else {
-					tileCounts = app.scoring.WordScorer5.tileCounts;
+					tileCounts = app.scoring.AngryWordsScorer.tileCounts;
 				}
 				break;
 			case CLASSICWORDSFREE:
 			case CLASSICWORDSPAID:
 				if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.WordScorer9.tileCounts;
+					tileCounts = app.scoring.ClassicWordsDutchScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
 					tileCounts = app.scoring.TileScorer.TILE_COUNTS;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.GermanWordScorer.letterPoints;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.ScrabbleScorer8.tileCounts;
+					tileCounts = app.scoring.ClassicWordsItalianScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.SPANISH ) {
 					tileCounts = app.scoring.ScrabbleRules.tileCounts;
 				} else {
-					tileCounts = app.scoring.WordScorer10.letterCounts;
+					tileCounts = app.scoring.ClassicWordsScorer.letterCounts;
 				}
 				break;
 			case WORDSBYPOSTFREE:
 			case WORDSBYPOSTPAID:
-				tileCounts = app.scoring.ScrabbleScorer5.tileCounts;
+				tileCounts = app.scoring.WordsByPostScorer.tileCounts;
 				break;
 			case WORDSWITHFRIENDS:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
 					tileCounts = app.scoring.SpanishScorer.letterValues;
 				} else if ( dictionaryType == DictionaryType.FRENCH_WWF ) {
-					tileCounts = app.scoring.ScrabbleScorer6.letterCounts;
+					tileCounts = app.scoring.WwfFrenchScorer.letterCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.WordScorer2.tileCounts;
+					tileCounts = app.scoring.WwfItalianScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE || dictionaryType == DictionaryType.PORTUGUESE_WWF ) {
-					tileCounts = app.scoring.ScrabbleScorer7.tileCounts;
+					tileCounts = app.scoring.WwfPortugueseScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.GermanScorer.letterPoints;
 				} else {
@@ -233,7 +233,7 @@ public class BagDialog extends Dialog {
 				}
 				break;
 			case WORDCHUMS:
-				tileCounts = app.scoring.TileScorer2.tileCounts;
+				tileCounts = app.scoring.WordChumsScorer.tileCounts;
 				break;
 			default:
 				tileCounts = app.scoring.WordScorer.tileCounts;
@@ -294,13 +294,13 @@ public class BagDialog extends Dialog {
 			case SCRABBLEFREE:
 			case SCRABBLEPAID:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleScorer11.tileCounts;
+					tileCounts = app.scoring.ScrabbleSpanishScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.ScrabbleScorer9.tileCounts;
+					tileCounts = app.scoring.ScrabbleFrenchScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
 					tileCounts = com.dorvara.app.core.rules.ItalianRules.letterCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE ) {
-					tileCounts = app.scoring.ScrabbleScorer10.tileCounts;
+					tileCounts = app.scoring.ScrabblePortugueseScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.GermanScrabbleScorer.letterCounts;
 				} else {
@@ -314,64 +314,64 @@ public class BagDialog extends Dialog {
 			case WORDFEUDFREE:
 			case WORDFEUDPAID:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.ScrabbleScorer4.tileCounts;
+					tileCounts = app.scoring.WordfeudSpanishScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.DUTCH ) {
 					tileCounts = app.scoring.ScrabbleScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.ScrabbleScorer2.tileCounts;
+					tileCounts = app.scoring.WordfeudFrenchScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.ScrabbleScoring.LETTER_COUNTS;
 				} else {
-					tileCounts = app.scoring.ScrabbleScorer3.tileCounts;
+					tileCounts = app.scoring.WordfeudScorer.tileCounts;
 				}
 				break;
 			case ANGRYWORDSFREE:
 			case ANGRYWORDSPAID:
 				if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.WordScorer3.tileCounts;
+					tileCounts = app.scoring.AngryWordsDutchScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
-					tileCounts = app.scoring.WordScorer4.letterValues;
+					tileCounts = app.scoring.AngryWordsFrenchScorer.letterValues;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
-					tileCounts = app.scoring.WordScorer6.letterCounts;
+					tileCounts = app.scoring.AngryWordsGermanScorer.letterCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.ScoreCalculator2.tileCounts;
+					tileCounts = app.scoring.AngryWordsItalianScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE ) {
-					tileCounts = app.scoring.WordScorer7.letterScores;
+					tileCounts = app.scoring.AngryWordsPortugueseScorer.letterScores;
 				} else if ( dictionaryType == DictionaryType.SPANISH ) {
-					tileCounts = app.scoring.WordScorer8.tileCounts;
+					tileCounts = app.scoring.AngryWordsSpanishScorer.tileCounts;
 				} else {
-					tileCounts = app.scoring.WordScorer5.tileCounts;
+					tileCounts = app.scoring.AngryWordsScorer.tileCounts;
 				}
 				break;
 			case CLASSICWORDSFREE:
 			case CLASSICWORDSPAID:
 				if ( dictionaryType == DictionaryType.DUTCH ) {
-					tileCounts = app.scoring.WordScorer9.tileCounts;
+					tileCounts = app.scoring.ClassicWordsDutchScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.FRENCH ) {
 					tileCounts = app.scoring.TileScorer.TILE_COUNTS;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.GermanWordScorer.letterPoints;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.ScrabbleScorer8.tileCounts;
+					tileCounts = app.scoring.ClassicWordsItalianScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.SPANISH ) {
 					tileCounts = app.scoring.ScrabbleRules.tileCounts;
 				} else {
-					tileCounts = app.scoring.WordScorer10.letterCounts;
+					tileCounts = app.scoring.ClassicWordsScorer.letterCounts;
 				}
 				break;
 			case WORDSBYPOSTFREE:
 			case WORDSBYPOSTPAID:
-				tileCounts = app.scoring.ScrabbleScorer5.tileCounts;
+				tileCounts = app.scoring.WordsByPostScorer.tileCounts;
 				break;
 			case WORDSWITHFRIENDS:
 				if ( dictionaryType == DictionaryType.SPANISH ) {
 					tileCounts = app.scoring.SpanishScorer.letterValues;
 				} else if ( dictionaryType == DictionaryType.FRENCH_WWF ) {
-					tileCounts = app.scoring.ScrabbleScorer6.letterCounts;
+					tileCounts = app.scoring.WwfFrenchScorer.letterCounts;
 				} else if ( dictionaryType == DictionaryType.ITALIAN ) {
-					tileCounts = app.scoring.WordScorer2.tileCounts;
+					tileCounts = app.scoring.WwfItalianScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.PORTUGUESE || dictionaryType == DictionaryType.PORTUGUESE_WWF ) {
-					tileCounts = app.scoring.ScrabbleScorer7.tileCounts;
+					tileCounts = app.scoring.WwfPortugueseScorer.tileCounts;
 				} else if ( dictionaryType == DictionaryType.GERMAN ) {
 					tileCounts = app.scoring.GermanScorer.letterPoints;
 				} else {
@@ -383,7 +383,7 @@ public class BagDialog extends Dialog {
 				}
 				break;
 			case WORDCHUMS:
-				tileCounts = app.scoring.TileScorer2.tileCounts;
+				tileCounts = app.scoring.WordChumsScorer.tileCounts;
 				break;
 			default:
 				tileCounts = app.scoring.WordScorer.tileCounts;

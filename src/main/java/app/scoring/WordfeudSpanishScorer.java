@@ -6,7 +6,7 @@ import app.wordgame.Move;
  * Scorer with a 15x15 bonus grid, a per-letter point table and a fixed bingo bonus. All tables are
  * static, so every instance shares them.
  */
-public class ScrabbleScorer4 extends ScrabbleScorer 
+public class WordfeudSpanishScorer extends ScrabbleScorer 
 {
   private char[] tileLetters;
   private boolean enabled;
@@ -21,7 +21,7 @@ public class ScrabbleScorer4 extends ScrabbleScorer
   private static int bingoBonus;
   public static BonusSquare[][] bonusGrid;
 
-  public ScrabbleScorer4()
+  public WordfeudSpanishScorer()
   {
     this.tileLetters = new char[] { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'L', 'M', 'N', '\u00d1', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'X', 'Y', 'Z' };
     this.enabled = true;

@@ -6,7 +6,7 @@ import app.wordgame.Move;
  * Scores moves with the letter values, board layout and bingo bonus set up in the static block at
  * the end of the class.
  */
-public class WordScorer8 extends CharSets {
+public class AngryWordsSpanishScorer extends CharSets {
 
     public static int[] tileCounts;
 
@@ -41,7 +41,7 @@ public class WordScorer8 extends CharSets {
         return enabled;
     }
 
-    public WordScorer8() {
+    public AngryWordsSpanishScorer() {
         // Hands this instance's array to the inherited field without copying, so both names refer
         // to the same array.
         letters = alphabet;

@@ -2,7 +2,7 @@ package app.scoring;
 
 import app.wordgame.Move;
 
-public class ScrabbleScorer7 extends CharSets {
+public class WwfPortugueseScorer extends CharSets {
     private static char[] onePointLetters = new char[]{'a','e','i','m','o','r','s','t','u'};
     private static char[] twoPointLetters = new char[]{'c','d','l','p'};
     private static char[] threePointLetters = new char[]{'b','ç','|','n'};
@@ -16,7 +16,7 @@ public class ScrabbleScorer7 extends CharSets {
         // The first matching set wins; any char in none of the sets, uppercase included, scores 0.
         return CharSets.contains(c,onePointLetters) ? 1: CharSets.contains(c,twoPointLetters) ? 2 : CharSets.contains(c,threePointLetters) ? 3: CharSets.contains(c,fourPointLetters) ? 4 : CharSets.contains(c,fivePointLetters) ? 5 : CharSets.contains(c,sixPointLetters) ? 6 : CharSets.contains(c,eightPointLetters) ? 8 : 0;
     }
-    public ScrabbleScorer7(){
+    public WwfPortugueseScorer(){
         super();
         // Replaces the inherited alphabet with uppercase letters, while letterValue itself matches
         // only lowercase.

@@ -6,7 +6,7 @@ import app.wordgame.Move;
  * Scores moves against a fixed 15x15 board of bonus squares. All members are static, so no
  * instance is needed.
  */
-public class WordScorer5 extends CharSets {
+public class AngryWordsScorer extends CharSets {
 
     //DL = double letter (2x letter score)
     //DW = double word (2x word score)

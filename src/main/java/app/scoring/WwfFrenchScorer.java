@@ -2,7 +2,7 @@ package app.scoring;
 
 import app.wordgame.Move;
 
-public class ScrabbleScorer6 extends CharSets {
+public class WwfFrenchScorer extends CharSets {
 
   /**
    * A 15 by 15 grid whose rows mirror about row 7. START_NO_BONUS marks the center square [7][7],

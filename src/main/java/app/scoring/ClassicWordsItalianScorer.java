@@ -4,7 +4,7 @@ import static app.scoring.BonusSquare.*;
 
 import app.wordgame.Move;
 
-public class ScrabbleScorer8 extends CharSets {
+public class ClassicWordsItalianScorer extends CharSets {
     /**
      * Uppercase, and without J, K, W, X or Y.
      */
@@ -71,7 +71,7 @@ public class ScrabbleScorer8 extends CharSets {
 
     private static int bingoBonus = 50;
 
-    public ScrabbleScorer8() {
+    public ClassicWordsItalianScorer() {
         letters = alphabet;
     }
 

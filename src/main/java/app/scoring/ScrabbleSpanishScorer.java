@@ -2,7 +2,7 @@ package app.scoring;
 
 import app.wordgame.Move;
 
-public class ScrabbleScorer11 extends CharSets {
+public class ScrabbleSpanishScorer extends CharSets {
 
     private char[] alphabet = { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'L', 'M', 'N', 'Ñ', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'X', 'Y', 'Z' };
     /**
@@ -334,7 +334,7 @@ public class ScrabbleScorer11 extends CharSets {
      * Installs this 25-letter alphabet as the inherited letters array, so its order must stay
      * aligned with tileCounts.
      */
-    public ScrabbleScorer11() { letters = alphabet; }
+    public ScrabbleSpanishScorer() { letters = alphabet; }
 
     @Override
     public boolean supportsEnye() { return bonusEnabled; }

@@ -5,7 +5,7 @@ import app.wordgame.Move;
 /**
  * Scores a move on a 15 by 15 board using fixed letter values and a 50-point bingo bonus.
  */
-public class WordScorer10 extends WordScorer {
+public class ClassicWordsScorer extends WordScorer {
     private static char[] onePointLetters;
     private static char[] twoPointLetters;
     private static char[] threePointLetters;

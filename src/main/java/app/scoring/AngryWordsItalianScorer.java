@@ -8,7 +8,7 @@ import static app.scoring.BonusSquare.*;
  * The grid is a 15x15 layout and is point-symmetric about START_NO_BONUS at [7][7]. Keep both
  * dimensions at 15 so that bonus lookups stay in range.
  */
-public class ScoreCalculator2 extends CharSets{
+public class AngryWordsItalianScorer extends CharSets{
     public static BonusSquare[][] bonusGrid = new BonusSquare[][]{
             //0                                     //4                                     //7                                     //10                                    //14
             {NO_BONUS,NO_BONUS,TW_BONUS,NO_BONUS,TL_BONUS,NO_BONUS,NO_BONUS,NO_BONUS,NO_BONUS,NO_BONUS,TL_BONUS,NO_BONUS,TW_BONUS,NO_BONUS,NO_BONUS},
@@ -39,7 +39,7 @@ public class ScoreCalculator2 extends CharSets{
     private char[] letters = {'A','B','C','D','E','F','G','H','I','L','M','N','O','P','Q','R','S','T','U',
             'V','Z'};
 
-    public ScoreCalculator2(){
+    public AngryWordsItalianScorer(){
         super();
         super.letters = letters;
     }

@@ -2,7 +2,7 @@ package app.scoring;
 
 import app.wordgame.Move;
 
-public class ScrabbleScorer5 extends CharSets {
+public class WordsByPostScorer extends CharSets {
 
 	/**
 	 * 15x15 grid read as bonusBoard[row][col]. The centre square [7][7] holds START_NO_BONUS,
@@ -278,7 +278,7 @@ public class ScrabbleScorer5 extends CharSets {
 	/**
 	 * All state and methods are static, so an instance carries nothing of its own.
 	 */
-	public ScrabbleScorer5() {
+	public WordsByPostScorer() {
 	}
 		
 	/**

@@ -2,7 +2,7 @@ package app.scoring;
 
 import app.wordgame.Move;
 
-public class WordScorer9 extends CharSets {
+public class ClassicWordsDutchScorer extends CharSets {
 /*takes a word, the bonus squares that it is played on, and the tiles used from the player's
 rack and returns the value of the word by Scrabble rules
 using the general US tile distribution and scores

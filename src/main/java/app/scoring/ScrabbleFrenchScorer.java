@@ -6,7 +6,7 @@ import app.wordgame.Move;
   * Point values and board layout are static, so every caller shares one copy and there is no
   * per-instance state.
   */
- public class ScrabbleScorer9 extends CharSets {
+ public class ScrabbleFrenchScorer extends CharSets {
 
 	/**
 	 * A 15x15 grid that is symmetric about its centre; START_NO_BONUS sits at [7][7]. It is public

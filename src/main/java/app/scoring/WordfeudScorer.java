@@ -2,7 +2,7 @@ package app.scoring;
 
 import app.wordgame.Move;
 
-public class ScrabbleScorer3 extends CharSets {
+public class WordfeudScorer extends CharSets {
   /**
    * The 15×15 layout is indexed [row][column] from 0 and mirrors in both axes. scoreWord reads
    * squares only through Move.getBonus, so the two must agree on this layout.

@@ -2,7 +2,7 @@ package app.scoring;
 
 import app.wordgame.Move;
 
-public class WordScorer6 extends CharSets {
+public class AngryWordsGermanScorer extends CharSets {
     /**
      * A 15x15 grid that reads the same mirrored across both axes, with the starting square at
      * [7][7]; the starting square gives no multiplier of its own.
@@ -52,7 +52,7 @@ public class WordScorer6 extends CharSets {
      * Hands the inherited letters field this class's alphabet, which puts each umlaut right after
      * its base letter.
      */
-    public WordScorer6() {
+    public AngryWordsGermanScorer() {
         letters = alphabet;
     }
 

@@ -5,7 +5,7 @@ import app.wordgame.Move;
 /************************
  * Scoring scheme for standard scrabble.
  * */
-public class TileScorer2 extends CharSets {
+public class WordChumsScorer extends CharSets {
 
     /**
      * There are 15 rows of 15 squares, mirrored top to bottom and left to right. Only the centre

@@ -4,7 +4,7 @@ import app.wordgame.Move;
 
 import static app.scoring.BonusSquare.*;
 
-public class ScrabbleScorer10 extends CharSets
+public class ScrabblePortugueseScorer extends CharSets
 {
     public static BonusSquare[][] bonusGrid;
     public static int[] tileCounts;
@@ -48,7 +48,7 @@ public class ScrabbleScorer10 extends CharSets
     /**
      * Constructor. Sets the alphabet used by this scorer.
      */
-    public ScrabbleScorer10() {
+    public ScrabblePortugueseScorer() {
         super();
         // The alphabet is upper case, while scoring works on lower-case letters.
         super.letters = this.letters;

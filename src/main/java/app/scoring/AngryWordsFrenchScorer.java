@@ -6,7 +6,7 @@ import app.wordgame.Move;
  * Scores moves from static tables filled once by the static initializer; nothing is kept per
  * instance.
  */
-public class WordScorer4 extends CharSets {
+public class AngryWordsFrenchScorer extends CharSets {
 
 	//one entry for each letter from a to z, plus one final entry
 	public static int[] letterValues;

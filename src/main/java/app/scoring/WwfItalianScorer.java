@@ -6,7 +6,7 @@ import app.wordgame.Move;
  * Scoring tables and rules for the word game. The unqualified contains() calls, including those
  * from static methods, rely on a static contains inherited from CharSets.
  */
-public class WordScorer2 extends CharSets
+public class WwfItalianScorer extends CharSets
 {
     /**
      * complete grid of word game bonus square positions
@@ -312,7 +312,7 @@ public class WordScorer2 extends CharSets
     /**
      * constructor
      */
-    public WordScorer2()
+    public WwfItalianScorer()
     {
         // The inherited letters field gets the upper-case alphabet, while scoring uses the
         // lower-case sets.

@@ -9,7 +9,7 @@ import static app.scoring.BonusSquare.TW_BONUS;
 
 import app.wordgame.Move;
 
-public class WordScorer3 extends CharSets{
+public class AngryWordsDutchScorer extends CharSets{
 
     /**
      * A 15×15 grid, symmetric about the centre square [7][7], which holds START_NO_BONUS.

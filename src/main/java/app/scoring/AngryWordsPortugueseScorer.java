@@ -4,7 +4,7 @@ import static app.scoring.BonusSquare.*;
 
 import app.wordgame.Move;
 
-public class WordScorer7 extends CharSets {
+public class AngryWordsPortugueseScorer extends CharSets {
 
     /**
      * A 15 by 15 grid with START_NO_BONUS at the centre cell [7][7].
@@ -113,7 +113,7 @@ public class WordScorer7 extends CharSets {
     }
 
     //default constructor
-    public WordScorer7() {
+    public AngryWordsPortugueseScorer() {
         // Gives the inherited letters field this 24-letter alphabet, including 'Ç'.
         letters = alphabet;
     }

@@ -6,7 +6,7 @@ import app.wordgame.Move;
  * All state is static and set once in the static initializer. The public arrays can be changed by
  * any caller, and wordScore sees those changes.
  */
-public class ScrabbleScorer2 extends CharSets {
+public class WordfeudFrenchScorer extends CharSets {
   public static BonusSquare[][] bonusGrid;
   public static int[] tileCounts;
   private static char[] onePointLetters;
