@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c.b.b.a.d.pixel.ScreenScanner;
+import app.wordfeud.pixel.ScreenScanner;
 import app.rack.vision.RackProcessor;
 import board.recognition.ScrabbleScanner;
 import app.scan.tiles.ScreenRecognizer;

@@ -33,7 +33,7 @@ import app.solver.search.WordBreaker2.DictionaryType;
 import app.vision.board.BoardScanner;
 import app.vision.board2.BoardRecognizer;
 import board.recognition.ScrabbleScanner;
-import c.b.b.a.d.pixel.ScreenScanner;
+import app.wordfeud.pixel.ScreenScanner;
 
 /**
  * Writes the ratio assets the screenshot engines match tiles against. For each letter of its

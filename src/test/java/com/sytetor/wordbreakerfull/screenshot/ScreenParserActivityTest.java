@@ -51,7 +51,7 @@ import app.vision.board.BoardScanner;
 import app.vision.board2.BoardRecognizer;
 import app.wordgame.PreferencesHelper;
 import board.recognition.ScrabbleScanner;
-import c.b.b.a.d.pixel.ScreenScanner;
+import app.wordfeud.pixel.ScreenScanner;
 
 /**
  * Screenshots drawn to the geometry each engine reads are imported from the board. Letters are

@@ -1,4 +1,4 @@
-package c.b.b.a.d.pixel;
+package app.wordfeud.pixel;
 
 import android.content.Context;
 import android.content.res.Configuration;

@@ -1,4 +1,4 @@
-package c.b.b.a.d.pixel;
+package app.wordfeud.pixel;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
