@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Only dismisses the dialog it is attached to; no other state changes.
  */
 class DownloadCompleteDismissListener implements DialogInterface.OnClickListener {
-    final DictionaryDownloadListener2 owner;
-    DownloadCompleteDismissListener(DictionaryDownloadListener2 owner) {
+    final OptionsDictionaryDownloadListener owner;
+    DownloadCompleteDismissListener(OptionsDictionaryDownloadListener owner) {
         this.owner = owner;
     }
 

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Only dismisses; the dictionary choice was already reverted before this dialog appeared.
  */
 class DownloadErrorDismissListener implements DialogInterface.OnClickListener {
-    final DictionaryDownloadListener2 owner;
-    DownloadErrorDismissListener(DictionaryDownloadListener2 owner) {
+    final OptionsDictionaryDownloadListener owner;
+    DownloadErrorDismissListener(OptionsDictionaryDownloadListener owner) {
         this.owner = owner;
     }
 

@@ -52,7 +52,7 @@ public class OptionsActivity extends HeaderPreferenceActivity implements SharedP
      * One listener per activity instance; it is attached to the retained task in onCreate and
      * detached in onRetainNonConfigurationInstance.
      */
-    DownloadListener downloadListener = new DictionaryDownloadListener2(this);
+    DownloadListener downloadListener = new OptionsDictionaryDownloadListener(this);
     DictionaryDownloader downloadTask;
     /**
      * Dictionary in effect: the one handed to WordBreaker2 and written back to preferences in
@@ -324,7 +324,7 @@ public class OptionsActivity extends HeaderPreferenceActivity implements SharedP
         setUseServerOcrPreference((CheckBoxPreference)findPreference("use_server_OCR"));
 
         Preference button = (Preference)findPreference("reset_training");
-        button.setOnPreferenceClickListener(new OptionsPreferenceClickListener2(this));
+        button.setOnPreferenceClickListener(new SinglePaneResetTrainingClickListener(this));
 
         Preference preference = (Preference) findPreference("privacy_preference");
         // EU users get the privacy center; everyone else gets the privacy policy.

@@ -76,7 +76,7 @@ public class ModeFragment extends Fragment {
         videoView.setOnPreparedListener(new LoopingVideoPreparedListener(this));
         videoView.setOnClickListener(new VideoClickListener(this));
         videoView.setOnTouchListener(new SideTouchListener(this, classicButton, boardButton));
-        rootView.findViewById(R.id.welcome_mode_continue).setOnClickListener(new NextPageClickListener2(this));
+        rootView.findViewById(R.id.welcome_mode_continue).setOnClickListener(new ModeContinueClickListener(this));
         rootView.findViewById(R.id.welcome_mode_cancel).setOnClickListener(new CancelClickListener(this));
         return rootView;
     }

@@ -9,9 +9,9 @@ import app.solver.search.DownloadListener;
  * Drives the options screen's progress dialog and keeps currentDictionary in step with how a
  * download of futureDictionary ends.
  */
-class DictionaryDownloadListener2 implements DownloadListener {
+class OptionsDictionaryDownloadListener implements DownloadListener {
     final OptionsActivity activity;
-    DictionaryDownloadListener2(OptionsActivity activity) {
+    OptionsDictionaryDownloadListener(OptionsActivity activity) {
         this.activity = activity;
     }
 

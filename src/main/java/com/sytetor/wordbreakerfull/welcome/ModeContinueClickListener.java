@@ -2,10 +2,10 @@ package com.sytetor.wordbreakerfull.welcome;
 
 import android.view.View;
 
-class NextPageClickListener2 implements View.OnClickListener {
+class ModeContinueClickListener implements View.OnClickListener {
     final ModeFragment fragment;
 
-    NextPageClickListener2(ModeFragment fragment) {
+    ModeContinueClickListener(ModeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,9 +2,9 @@ package com.sytetor.wordbreakerfull;
 
 import android.preference.Preference;
 
-class OptionsPreferenceClickListener2 implements Preference.OnPreferenceClickListener {
+class SinglePaneResetTrainingClickListener implements Preference.OnPreferenceClickListener {
     final OptionsActivity activity;
-    OptionsPreferenceClickListener2(OptionsActivity activity){
+    SinglePaneResetTrainingClickListener(OptionsActivity activity){
         this.activity = activity;
     }
 
