@@ -7,8 +7,8 @@ import java.util.ArrayList;
 public class RackSearcher {
 
   /**
-   * Counts are indexed by letter minus 'a'. Callers bound indices by WordBreaker2.MAX_SUPPORT_CHARS, and
-   * the array has 32 slots.
+   * Counts are indexed by letter minus 'a'. Callers bound indices by
+   * WordBreaker2.MAX_SUPPORT_CHARS, and the array has 32 slots.
    */
   private class LetterCounts {
     public int blanks = 0;
