@@ -84,6 +84,7 @@ public class BoardParser
                 }
                 catch (Exception e)
                 {
+                    tiles[row][col] = new BoardSquare();
                     tiles[row][col].mLetter = '?';
                 }
 

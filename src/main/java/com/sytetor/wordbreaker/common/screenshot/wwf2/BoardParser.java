@@ -101,6 +101,7 @@ public class BoardParser {
                         board[nRow][nCol].mLetter = '?';
                     }
                 } catch (Exception e) {
+                    board[nRow][nCol] = new BoardSquare();
                     board[nRow][nCol].mLetter = '?';
                 }
 

@@ -58,6 +58,7 @@ public class RackParser {
             try {
                 rack[i] = mTileParser.parseTile(scaledTile, ratios);
             } catch (Exception e) {
+                rack[i] = new BoardSquare();
                 rack[i].mLetter = '?';
             }
 

@@ -89,6 +89,7 @@ public class BoardParser {
                 } catch (Exception e) {
                     // Allow the TileProcessor subclasses to throw Exceptions.
                     // If there is one, turn this tile into an unknown tile.
+                    board[y][x] = new BoardSquare();
                     board[y][x].mLetter = '?';
                 }
 

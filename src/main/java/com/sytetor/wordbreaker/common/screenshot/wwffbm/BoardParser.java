@@ -78,6 +78,7 @@ public class BoardParser {
                         board[r][c].mLetter = '?';
                     }
                 } catch (Exception e) {
+                    board[r][c] = new BoardSquare();
                     board[r][c].mLetter = '?';
                 }
                 if ((board[r][c].mLetter == '?') || (board[r][c].mLetter == '.')) {

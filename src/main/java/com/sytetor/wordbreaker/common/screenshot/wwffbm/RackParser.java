@@ -60,6 +60,7 @@ public class RackParser {
             try {
                 rack[t] = mTileParser.parseTile(letterBitmap, letterRatios);
             } catch (Exception e) {
+                rack[t] = new BoardSquare();
                 rack[t].mLetter = '?';
             }
 

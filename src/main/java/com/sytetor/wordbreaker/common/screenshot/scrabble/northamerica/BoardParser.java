@@ -90,6 +90,7 @@ public class BoardParser extends ScrabbleBoardParser {
                         boardSquares[lineIndex][charIndex].mLetter = '?';
                     }
                 } catch (Exception e) {
+                    boardSquares[lineIndex][charIndex] = new BoardSquare();
                     boardSquares[lineIndex][charIndex].mLetter = '?';
                 }
 
