@@ -34,6 +34,7 @@ public class TemplateTileClassifier extends TileRecognizer
     {
 		Tile t = new Tile();
 		t.letter = '?';
+		tileFeatures = null;
 		if (BitmapUtils.isEmptySquare(tile))
 		{
 			t.letter = ' ';

@@ -78,6 +78,20 @@ public class EngineFactoryTest {
         assertEquals(WWF2_FOUND, analyze(a, Screenshots.wwf2("#####", "###")));
     }
 
+    /**
+     * A tile with no letter on it reaches no letter matching, so the unknown cell is saved with no
+     * scores, not those of the tile read before it, which tile training would file under its letter.
+     */
+    @Test
+    public void aTileWithNoLetterCarriesNoScores() throws Exception {
+        BoardAnalyzer a = EngineFactory.create(context, GameType.WORDSWITHFRIENDS, GameEdition.WWF_FACEBOOK);
+        Bitmap b = Screenshots.wwfFacebook("# ", "#######");
+        assertEquals("[b5,4, b5,5, r0, r1, r2, r3, r4, r5, r6]", analyze(a, b));
+        for (BoardState s : a.getMoves())
+            if (s.isHorizontal)
+                assertEquals("b5," + s.rowIndex, s.rowIndex == 4, s.values != null);
+    }
+
     private static final String FOUND = "[b7,6, b7,7, b7,8, r0, r1, r2]";
     private static final String WWF2_FOUND = "[b7,5, b7,6, b7,7, b7,8, b7,9, r0, r1, r2]";
 

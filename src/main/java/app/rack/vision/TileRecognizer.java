@@ -25,6 +25,7 @@ public class TileRecognizer {
         // Result codes are ' ' for an empty slot, '.' for a tile with no glyph in the middle row,
         // and '?' for unknown.
         tile.letter = '?';
+        pattern = null;
         // The 32x32 copy feeds the fixed-pixel tests; the proportional tests use the full-size
         // tile.
         Bitmap scaled = ImageUtils.scaleBitmap(tileBmp, 32, 32);

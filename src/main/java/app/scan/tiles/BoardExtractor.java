@@ -106,8 +106,8 @@ public class BoardExtractor {
                     String filename = Integer.toString(savedCount) + "UBoardTile.png";
                     ImageUtils.savePng(this.context, filename, bitmapTile);
                     savedCount++;
-                    // Features are read after classify. They belong to this cell only if classify
-                    // reached letter matching; otherwise they hold an earlier tile's scores.
+                    // Features are read after classify. They are null if classify did not reach
+                    // letter matching for this cell.
                     this.tiles.add(new BoardState(filename, col, row, true, !PixelTests.hasTileBorder(compressedBitmap), PixelTests.hasRedMarker(compressedBitmap), this.classifier.getFeatures()));
                     compressedBitmap.recycle();
                 }

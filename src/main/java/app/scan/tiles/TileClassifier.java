@@ -16,8 +16,7 @@ import java.util.List;
 public class TileClassifier {
 
     /**
-     * Scores of the last tile that reached letter matching; blank and empty tiles do not reset
-     * them.
+     * Scores of the last tile, or null when it did not reach letter matching.
      */
     private int[] features;
 
@@ -28,6 +27,7 @@ public class TileClassifier {
     public Tile classify(Bitmap bitmapTile, List<ColorSample> dict) {
         Tile tile = new Tile();
         tile.letter = '?';
+        this.features = null;
         Bitmap compressedBitmap = ImageUtils.scaleBitmap(bitmapTile, 32, 32);
         if (PixelTests.isBlankTile(compressedBitmap)) {
             tile.letter = ' ';

@@ -19,6 +19,7 @@ public class TileRecognizer {
 	public Tile recognizeTile(Bitmap bmp, int screenWidth, boolean isRackTile, List<ColorSample>colors) {
 		Tile t = new Tile();
 		t.letter = '?';
+		features = null;
 		
 		if (BoardImageUtil.hasFewEdgeTiles(bmp, isRackTile))
                 t.letter = ' ';
@@ -28,8 +29,7 @@ public class TileRecognizer {
         	if (BoardImageUtil.isLeftEdgeClear(b0))
         		t.letter = '.';
         	else {
-        		// features changes only on this path, so getFeatures can return values from an
-        		// earlier tile.
+        		// features is set only on this path; getFeatures returns null for other tiles.
         		features = ImageUtils.computeCellScores(b0, 5);
         		t.letter = classifyTile(features, colors);
         	}

@@ -32,6 +32,7 @@ public class TileClassifier {
         Tile tile = new Tile();
         // The tile starts as '?', so any path that assigns nothing reports an unknown tile.
         tile.letter = '?';
+        features = null;
 
         Bitmap scaledImage = ImageUtils.scaleBitmap(tileImage, 32, 32);
         // On a rack, a white top row yields ' ' and skips the color, mask and blank analysis.
@@ -44,8 +45,7 @@ public class TileClassifier {
             tile.row = backgroundColor;
             tile.column = tileColor;
             Bitmap mask = BoardImageUtils.extractTileMask(tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), tileColor);
-            // A clear middle row yields '.' and skips feature extraction, so features keeps its
-            // previous value.
+            // A clear middle row yields '.' and skips feature extraction, so features stays null.
             if (BoardImageUtils.isMiddleRowClear(mask)) {
                 tile.letter = '.';
             } else {

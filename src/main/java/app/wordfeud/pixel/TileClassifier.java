@@ -20,6 +20,7 @@ public class TileClassifier {
         Tile t = new Tile();
 
         t.letter = '?';
+        mFeatures = null;
         if (PixelScanner.hasHeaderMarker(image))
             t.letter = ' ';
         else {

@@ -25,6 +25,7 @@ public class LegacyTileRecognizer extends TileRecognizer {
     public Tile recognizeTile(Bitmap tile, int screenWidth, List<ColorSample> colorRatios) {
         Tile retTile = new Tile();
         retTile.letter = '?';
+        this.tileFeatures = null;
 
         // A clear top row means an empty square. It returns ' ' and the blank flag is never set.
         if (LegacyImageUtils.isTopRowClear(tile))
